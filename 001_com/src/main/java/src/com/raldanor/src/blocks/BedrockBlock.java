@@ -1,0 +1,37 @@
+package com.raldanor.src.blocks;
+
+import com.raldanor.src.Tile;
+
+//BEDROCK
+public class BedrockBlock extends Tile {
+
+	public BedrockBlock(final int id) {
+	   // Registers as id 21 regardless of the id argument.
+	   super(21);
+	   textureKey = "forgers:bedrock";
+	   name = "Bedrock";
+	   // Height -1 becomes tickRate in TileData.place, so TileData.update removes this tile.
+	   height = -1;
+	}
+
+	//INFO: MAKES A FLOWER FOR THE ID OF YOUR CHOOSING.
+	public BedrockBlock(final int id, final int imageId) {
+		super(id);
+		
+		// Any other imageId sets no texture and only appends Flower to the inherited name.
+		switch(imageId) {
+		case 0:
+			textureKey = "forgers:red_flower";
+			name = "Red ";
+			break;
+		case 1:
+			textureKey = "forgers:yellow_flower";
+			name = "Yellow ";
+			break;
+		}
+		
+		name = name+"Flower";
+		hardness = 1;
+	}
+	
+}

@@ -1,0 +1,34 @@
+package com.raldanor.src.blocks;
+
+import com.raldanor.core.AppConfig;
+import com.raldanor.core.Renderer;
+import com.raldanor.src.Game;
+import com.raldanor.src.Tile;
+
+import org.lwjgl.opengl.GL11;
+
+//STONE BRICKS
+public final class StoneBricksBlock extends Tile {
+
+	public StoneBricksBlock(final int id) {
+	   // Registers as id 4 whatever id is passed in.
+	   super(4);
+	   name = "Stone Bricks";
+	   textureKey = "forgers:stone_bricks";
+	   collides = true;
+	   hardness = 3;
+	}
+
+	@Override
+	public final void renderTile(final int tileX, final int tileY, final int tileZ, final int dimension) {
+		TileData tileData = Game.world.getTileEntity(tileX, tileY, tileZ, dimension);
+		
+		GL11.glColor3d(0, 0, 0);
+		// Screen position is the tile coordinate times AppConfig.maxFps, minus the camera offset.
+		Renderer.transform(tileX*AppConfig.maxFps-Game.world.cameraX, tileY*AppConfig.maxFps-Game.world.cameraY, AppConfig.maxFps, AppConfig.maxFps, 0);
+		Renderer.setColor(tileData.brightness, tileData.brightness, tileData.brightness);
+	    // Drawn 0.4 tile further along y than the transform origin.
+	    Renderer.drawTexture(textureKey, (tileX*AppConfig.maxFps-Game.world.cameraX), ((float) (tileY + 0.4)*AppConfig.maxFps-Game.world.cameraY), AppConfig.maxFps, AppConfig.maxFps, 0);
+	}
+	
+}

@@ -1,0 +1,150 @@
+package com.raldanor.src.blocks;
+
+import com.raldanor.core.math.MathUtil;
+import com.raldanor.core.time.FrameTimer;
+import com.raldanor.core.util.FileUtils;
+import com.raldanor.src.Game;
+import com.raldanor.src.Tile;
+
+//TILE ENTITY
+public final class TileData {
+	
+	public float brightness = 0.0f;
+	public float level = 0.0f;
+	private float tickDelay = 0.0f;
+	public float strength = 0.0f;
+	public int lightValue = 1;
+	public int tickRate = 1;
+	private int lastTickRate = 0;
+	public float timer = 0.0f;
+	public byte type = 0;
+	
+	private int posX = 0;
+	private int posY = 0;
+	private int posZ = 0;
+	private int meta = 0;
+	
+	public boolean updated = false;
+	
+	public TileData() {}
+	
+	//INFO: UPDATES TILE EVERY TICK.
+	public final void update(final int tileX, final int tileY, final int tileZ, final int dimension) {
+		// Position and dimension are stored here so that spread can reach neighbours later.
+		posX = tileX;
+		posY = tileY;
+		posZ = tileZ;
+		meta = dimension;
+		
+		// place copies tile height into tickRate, so a height of 0 or less removes the tile on its
+		// next update.
+		if(tickRate <= 0) {
+			Game.world.removeTile(posX, posY, posZ, dimension);
+			return;
+		}
+		
+		// A changed tickRate restarts the timer at 1500; it then drops by FrameTimer.delta and can
+		// end one step below zero.
+		if(tickRate != lastTickRate) {
+			lastTickRate = tickRate;
+			timer = 1500.0f;
+		}
+		
+		if(timer > 0) {
+			timer -= FrameTimer.delta;
+		}
+		
+		// The larger of world scale and level, times 31, clamped to 0..255; level 4 gives 124, and
+		// the maximum level of 8 gives 248.
+		float s = Game.world.scale > level ? Game.world.scale : level;
+		brightness = s*31;
+		brightness = MathUtil.clamp(brightness, 0.0f, 255.0f);
+		
+		// Strength fades by 0.1 per unit of delta and never goes below 0; a delta of 16 takes 1.6
+		// per update.
+		if(strength > 0) {
+			strength = (float) (strength - 0.1*FrameTimer.delta);
+		}
+		
+		if(strength < 0) {
+			strength = 0;
+		}
+		
+		// Type 25 (BatteryBlock) pushes strength 12 into its four neighbours on every update while
+		// updated is false.
+		if(type == 25 && !updated) {
+			Game.world.getTileEntity(posX+1, posY, posZ, 0).spread(12.0f, posX, posY, posZ, meta);
+			Game.world.getTileEntity(posX-1, posY, posZ, 0).spread(12.0f, posX, posY, posZ, meta);
+			Game.world.getTileEntity(posX, posY+1, posZ, 0).spread(12.0f, posX, posY, posZ, meta);
+			Game.world.getTileEntity(posX, posY-1, posZ, 0).spread(12.0f, posX, posY, posZ, meta);
+		}
+	}
+	
+	//INFO: SPREAD FUNCTION OF ELECTRICITY.
+	private void spread(float str, int usedX, int usedY, int usedZ, int dimension) {
+		// Only opaque tiles conduct, and only when str beats their current strength, which ends
+		// the walk. str never drops with distance, so every reached tile gets the full value.
+		// East, west and north recurse; south continues in this loop.
+		TileData tileEntity = this;
+		
+		while (Tile.tiles[tileEntity.type].opaque && str > tileEntity.strength) {
+			tileEntity.strength = str;
+			
+			if(!((tileEntity.posX + 1) + "-" + tileEntity.posY + "-" + tileEntity.posZ).equals(usedX + "-" + usedY + "-" + usedZ) && Game.world.getTileEntity(tileEntity.posX + 1, tileEntity.posY, tileEntity.posZ, tileEntity.meta) != null) {
+				Game.world.getTileEntity(tileEntity.posX + 1, tileEntity.posY, tileEntity.posZ, dimension).spread(str, tileEntity.posX, tileEntity.posY, tileEntity.posZ, dimension);
+			}
+			
+			if(!((tileEntity.posX - 1) + "-" + tileEntity.posY + "-" + tileEntity.posZ).equals(usedX + "-" + usedY + "-" + usedZ) && Game.world.getTileEntity(tileEntity.posX - 1, tileEntity.posY, tileEntity.posZ, tileEntity.meta) != null) {
+				Game.world.getTileEntity(tileEntity.posX - 1, tileEntity.posY, tileEntity.posZ, dimension).spread(str, tileEntity.posX, tileEntity.posY, tileEntity.posZ, dimension);
+			}
+			
+			if(!((tileEntity.posX) + "-" + (tileEntity.posY + 1) + "-" + tileEntity.posZ).equals(usedX + "-" + usedY + "-" + usedZ) && Game.world.getTileEntity(tileEntity.posX, tileEntity.posY + 1, tileEntity.posZ, tileEntity.meta) != null) {
+				Game.world.getTileEntity(tileEntity.posX, tileEntity.posY + 1, tileEntity.posZ, dimension).spread(str, tileEntity.posX, tileEntity.posY, tileEntity.posZ, dimension);
+			}
+			
+			// Stepping south back onto the tile we came from ends the walk.
+			if(((tileEntity.posX) + "-" + (tileEntity.posY - 1) + "-" + tileEntity.posZ).equals(usedX + "-" + usedY + "-" + usedZ)) { 
+				break;
+			} else if(Game.world.getTileEntity(tileEntity.posX, tileEntity.posY - 1, tileEntity.posZ, tileEntity.meta) != null) {
+				TileData next = Game.world.getTileEntity(tileEntity.posX, tileEntity.posY - 1, tileEntity.posZ, dimension);
+				usedX = tileEntity.posX;
+				usedY = tileEntity.posY;
+				usedZ = tileEntity.posZ;
+				tileEntity = next;
+			} else {
+				break;
+			}
+		}
+	}
+	
+	//INFO: SETS LIGHT TILE LEVEL.
+	public final void setLevel(final float level) {
+		// Clamped to 0..8 and cut to a whole number, so 5.7 becomes 5.
+		this.level = (int)MathUtil.clamp(level, 0.0f, 8.0f);
+	}
+	
+	//INFO: INCREASES TILE ENTITIES LIGHT LEVEL.
+	public final void raiseLevel(final float level) {
+		// Only ever raises the level; the unclamped value is compared, so 10 still sets 8.
+		if(level > this.level) {
+			this.level = (int)MathUtil.clamp(level, 0.0f, 8.0f);
+		}
+	}
+
+	//INFO: SETS PLACED BLOCK TO BLOCK.
+	public final void place(final float x, final float y, final byte block) {
+		type = block;
+		// Tile height feeds both lightValue and tickRate, which update uses to keep or remove the
+		// tile.
+		lightValue = Tile.tiles[type].height;
+		tickRate = lightValue;
+		FileUtils.scheduleUpdate(x, y, 10);
+		tickDelay = Tile.tiles[block].lightLevel;
+		// The second update uses the tile's lightLevel (cut to int) and flagged value;
+		// BurningBarrel gives 12 and 8.
+		FileUtils.scheduleUpdate(x, y, (int)tickDelay, Tile.tiles[block].flagged);
+		// Cleared so that a battery spreads again after placement.
+		updated = false;
+	}
+	
+}

@@ -1,0 +1,331 @@
+package com.raldanor.core;
+
+import com.raldanor.core.menus.Message;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.Set;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+import org.json.simple.parser.ParseException;
+
+/**
+ * Tables are JSON files ending in ".aridbj". location maps a key to a folder to scan. tables maps
+ * a table name to its file path. cachedTables holds the most recently parsed copy of each table.
+ */
+public class AriDB {
+	
+	
+	
+	public static String latestDBVersion = "1"; //THE LATEST VERSION OF THE DATABASE PROTOTYPE
+	
+	public static HashMap location = new HashMap(); //location key to table folder path
+	public static HashMap tables = new HashMap(); //Avaliable tables: table name to table file path
+	public static HashMap cachedTables = new HashMap(); //Cached tables: table name to ResourceInfo
+	
+	/**
+	 * A missing or unreadable tables.loc is ignored. The three built-in folders are put after the
+	 * saved entries, so they replace any saved entry with the same key.
+	 */
+	public static void prepare() {
+		try {
+			Map fileI;
+			ObjectInputStream ois = new ObjectInputStream(new FileInputStream(Options.homePATH+"tables/"+"tables.loc"));
+			fileI = (HashMap<String, String>) ois.readObject();
+			ois.close();
+			for (Map.Entry<String, String> e : ((Set<Map.Entry<String, String>>)fileI.entrySet())) { location.put(e.getKey(), e.getValue()); }
+		} catch (Exception e) {
+		}
+		location.put(Options.applicationID, Options.homePATH+"Launcher/appData/"+Options.applicationID+"/"+"tables");
+		location.put("default", Options.homePATH+"tables");
+		location.put("cached", Options.homePATH+"cache/"+"tables");
+		findTables();
+	}
+	
+	/**
+	 * Writes an empty table (no categories, no rows, current version) into folder f. Returns true
+	 * only when a new file was written, and an existing file is left untouched. Folder f is
+	 * registered under its own path as key and saved to tables.loc unless writing the new file
+	 * failed.
+	 */
+	public static boolean createTable(String name, String f) {
+		boolean v = false;
+		JSONObject tableData = new JSONObject();
+		JSONObject data = new JSONObject();
+		JSONArray u = new JSONArray();
+		data.put("categories", u);
+		JSONArray children = new JSONArray();
+		data.put("rows", children);
+		tableData.put("data", data);
+		tableData.put("name", name);
+		tableData.put("version", latestDBVersion);
+		
+		try { //create the file with the source
+			if(new File(f+"/"+name+".aridbj").exists()==false) {
+				FileWriter file = new FileWriter(f+"/"+name+".aridbj");
+				file.write(JSON.prettyPrintJSON(tableData.toJSONString()));
+				file.close();
+				v = true;
+			}
+			location.put(f, f);
+			try { //add the directory of the table to the location list file so it is found in the future
+				File tLoc = new File(Options.homePATH+"tables/"+"tables.loc");
+				ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(tLoc));
+				oos.writeObject(location);
+				oos.close();
+			} catch (Exception e) {
+			}
+			
+		} catch (IOException e) {
+		}
+		// A rescan is needed only when a new file appeared.
+		if(v) {	findTables(); }
+		return v;
+	}
+	
+	public static void createTableFolders() {
+		for (Map.Entry<String, String> e : ((Set<Map.Entry<String, String>>)location.entrySet())) { 
+			if (!(new File(e.getValue()).exists())) {
+			    new File(e.getValue()).mkdirs();
+			    Analytics.Log("Created Tables Folder for "+e.getKey());
+			}
+		}
+	}
+	
+	/**
+	 * Rebuilds the name-to-path map from scratch. Missing folders are created first, so listFiles
+	 * returns null only for folders that cannot be created or listed. Such folders are dropped
+	 * from location and tables.loc is rewritten. When two folders hold the same name, whichever
+	 * the HashMap visits last wins.
+	 */
+	public static void findTables() { //find and load table files
+		tables = new HashMap();
+		createTableFolders();
+		ArrayList invalidLocations = new ArrayList();
+		for (Map.Entry<String, String> e : ((Set<Map.Entry<String, String>>)location.entrySet())) { 
+			File directoryPath = new File(e.getValue());
+			if(directoryPath.listFiles()!=null) {
+				File filesList[] = directoryPath.listFiles();
+				for (File file : filesList) {
+		            if (file.isFile() && file.getName().endsWith(".aridbj")) {
+		            	// 7 is the length of ".aridbj"; for example "parts.aridbj" becomes
+		            	// "parts".
+		            	tables.put(file.getName().substring(0, file.getName().length()-7), file.getAbsolutePath());
+		            	System.out.println(file.getName().substring(0, file.getName().length()-7)+" at "+file.getAbsolutePath());
+		            }
+		        }
+			} else {
+				invalidLocations.add(e.getKey());
+			}
+        }
+		if(invalidLocations.size()>0) {
+			for (int i = 0; i < invalidLocations.size(); i++) {
+				location.remove(invalidLocations.get(i));
+			}
+			try {
+				File tLoc = new File(Options.homePATH+"tables/"+"tables.loc");
+				ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(tLoc));
+				oos.writeObject(location);
+				oos.close();
+			} catch (Exception e) {
+			}
+		}
+	}
+	/**
+	 * Returns false and opens a message when the name is unknown, the file cannot be read or
+	 * parsed, or the table has no "version". An unknown name reaches new File(null), which throws
+	 * NullPointerException.
+	 */
+	public static boolean checkTable(String name) {
+		boolean save = true; //used for general check process
+		try {
+			File file = new File((String) tables.get(name));
+	        Scanner reader = new Scanner(file);
+	        String JSONRAW = "";
+	        while (reader.hasNextLine()) {
+	          String nextLine = reader.nextLine();
+	          JSONRAW = JSONRAW+nextLine;
+	        }
+	        reader.close();
+	        JSONParser parser = new JSONParser(); 
+	        JSONObject jsonData = (JSONObject) parser.parse(JSONRAW);
+	        if(jsonData.get("version")==null) { save = false; Message.open("The selected table does not have a version field"); }
+		} catch (NullPointerException e) {
+			
+			Message.open("The ariDB file for "+name+" could not be found");
+			save = false;
+		} catch (FileNotFoundException e) {
+			Message.open("The ariDB file for "+name+" could not be found");
+			save = false;
+		} catch (ParseException e) {
+			Message.open("Error Parsing Table Infomation");
+			save = false;
+		} catch (Exception e) {
+			Message.open(e.toString());
+			save = false;
+		}
+		return save;
+	}
+	/**
+	 * Re-reads the file on every call and replaces the cached entry, so each accessor works on
+	 * what is on disk. Categories are read as strings and rows as JSON objects.
+	 */
+	public static boolean getTable(String tableID) {
+		boolean save = false;
+		if(checkTable(tableID)) {
+	      try {
+	        File file = new File((String) tables.get(tableID));
+	        Scanner reader = new Scanner(file);
+	        String JSONRAW = "";
+	        while (reader.hasNextLine()) {
+	          String nextLine = reader.nextLine();
+	          JSONRAW = JSONRAW+nextLine;
+	        }
+	        reader.close();
+	        ResourceInfo loaded = new ResourceInfo();
+	        JSONParser parser = new JSONParser(); 
+	        JSONObject jsonData = (JSONObject) parser.parse(JSONRAW);
+	        loaded.name = (String) jsonData.get("name");
+	        loaded.version = (String) jsonData.get("version");
+	        JSONObject data = (JSONObject) jsonData.get("data");
+	        JSONArray u = (JSONArray) data.get("categories");
+	        JSONArray l = (JSONArray) data.get("rows");
+	        for (int i = 0; i < u.size(); i++) {
+	        	loaded.files.add((String) u.get(i));
+	        }
+	        for (int i = 0; i < l.size(); i++) {
+	        	JSONObject cJSON = (JSONObject) l.get(i);
+	        	loaded.children.add(cJSON);
+	        }
+	        cachedTables.put(tableID, loaded);
+	        save = true;
+	      } catch (FileNotFoundException e) {
+	        Message.message = "The ariDB file could not be found";
+	      } catch (ParseException e) {
+	        Message.message = "Error Parsing Table Infomation";
+	      }
+		}
+	    return save;
+	}
+	public static JSONObject GetRow(String tableID, int index) {
+		JSONObject r = null;
+		if(getTable(tableID)) {
+			// An index outside 0..rows-1 throws from ArrayList.get.
+			r = (JSONObject)((ResourceInfo)cachedTables.get(tableID)).children.get(index);
+		}
+		return r;
+	}
+	/**
+	 * Returns the indexes of matching rows, not the rows. Values compare as strings, so a row
+	 * without the field matches only "null".
+	 */
+	public static ArrayList GetRowsInWhereEquals(String tableID, String lable, String value) {
+		ArrayList r = new ArrayList();
+		if(getTable(tableID)) {
+			for (int i = 0; i < ((ResourceInfo)cachedTables.get(tableID)).children.size(); i++) {
+				if(String.valueOf(((JSONObject)((ResourceInfo)cachedTables.get(tableID)).children.get(i)).get(lable)).equals(value)) {
+					r.add(i);
+				}
+			}
+		}
+		return r;
+	}
+	public static int GetRows(String tableID) {
+		int r = 0;
+		if(getTable(tableID)) {
+			r = ((ResourceInfo)cachedTables.get(tableID)).children.size();
+		}
+		return r;
+	}
+	public static ArrayList GetCategories(String tableID) {
+		ArrayList r = null;
+		if(getTable(tableID)) {
+			r = ((ResourceInfo)cachedTables.get(tableID)).files;
+		}
+		return r;
+	}
+	/**
+	 * Every mutator reloads the table, edits the cached copy, then rewrites the whole file from
+	 * the cache.
+	 */
+	public static void InsertRow(String table, JSONObject data) {
+		if(getTable(table)) {
+			((ResourceInfo)cachedTables.get(table)).children.add(data);
+		}
+		saveTable(table);
+	}
+	public static void SetRow(String table, int index, JSONObject data) {
+		if(getTable(table)) {
+			// An index past the last row leaves the table unchanged, but the table is still saved.
+			if((((ResourceInfo)cachedTables.get(table)).children.size()-1)>=index) {
+				((ResourceInfo)cachedTables.get(table)).children.remove(index);
+				((ResourceInfo)cachedTables.get(table)).children.add(index, data);
+			}
+		}
+		saveTable(table);
+	}
+	public static void RemoveRow(String table, int index) {
+		if(getTable(table)) {
+			if((((ResourceInfo)cachedTables.get(table)).children.size()-1)>=index) {
+				((ResourceInfo)cachedTables.get(table)).children.remove(index);
+			}
+		}
+		saveTable(table);
+	}
+	public static void InsertCategory(String table, String category) {
+		if(getTable(table)) {
+			((ResourceInfo)cachedTables.get(table)).files.add(category);
+		}
+		saveTable(table);
+	}
+	public static void RemoveCategory(String table, String category) {
+		if(getTable(table)) {
+			for (int i = 0; i < ((ResourceInfo)cachedTables.get(table)).files.size(); i++) {
+				if(String.valueOf(((ResourceInfo)cachedTables.get(table)).files.get(i)).equals(category)) {
+					((ResourceInfo)cachedTables.get(table)).files.remove(i);
+				}
+			}
+		}
+		saveTable(table);
+	}
+	/**
+	 * Rebuilds the full document from the cached entry and overwrites the table file. Write errors
+	 * are ignored. The cached entry must exist, or the first lookup throws.
+	 */
+	private static void saveTable(String tableID) {
+		JSONObject tableData = new JSONObject();
+		JSONObject data = new JSONObject();
+		JSONArray u = new JSONArray();
+		for (int i = 0; i < ((ResourceInfo)cachedTables.get(tableID)).files.size(); i++) {
+			u.add(((ResourceInfo)cachedTables.get(tableID)).files.get(i));
+		}
+		data.put("categories", u);
+		JSONArray children = new JSONArray();
+		for (int i = 0; i < ((ResourceInfo)cachedTables.get(tableID)).children.size(); i++) {
+			children.add(((ResourceInfo)cachedTables.get(tableID)).children.get(i));
+		}
+		data.put("rows", children);
+		tableData.put("data", data);
+		tableData.put("name", ((ResourceInfo)cachedTables.get(tableID)).name);
+		tableData.put("version", ((ResourceInfo)cachedTables.get(tableID)).version);
+		
+		try { //write the cached table back to its file
+			FileWriter file = new FileWriter((String) tables.get(tableID));
+			file.write(JSON.prettyPrintJSON(tableData.toJSONString()));
+			file.close();
+		} catch (IOException e) {
+		}
+	}
+}

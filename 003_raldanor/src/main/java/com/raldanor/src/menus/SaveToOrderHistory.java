@@ -1,0 +1,27 @@
+package com.raldanor.src.menus;
+
+import com.raldanor.core.Text;
+import com.raldanor.core.menus.Menu;
+
+public class SaveToOrderHistory  extends Menu{
+	
+	
+	
+	/**
+	 * Saving runs on its own thread so this menu keeps drawing its wait text.
+	 */
+	public void wake()
+	{
+		Thread t = new Thread(new OrderHistorySaver(this)); t.start();
+	}
+
+	public void render()
+	{
+		Text.setColor(255);
+		Text.render("Saving", 0, 0, 24, 100, 1);
+		Text.render("This may take some time depending on the speed of the device", 0, 22, 12, 100, 1);
+	
+	}
+
+	
+}
