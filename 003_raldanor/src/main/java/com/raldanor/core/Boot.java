@@ -3,6 +3,7 @@ package com.raldanor.core;
 import java.util.ConcurrentModificationException;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The constructor runs the whole main loop, so the closing logs in main run only after the loop
@@ -47,7 +48,7 @@ public class Boot {
                     com.raldanor.Boot.loop();
 
                     // Loop windows.
-                    try { for (Map.Entry<String,Window> w : WindowManager.windows.entrySet()) { w.getValue().loop(); } } catch (ConcurrentModificationException e) {}
+                    try { for (Map.Entry w : (Set<Map.Entry>) WindowManager.windows.entrySet()) { ((Window) w.getValue()).loop(); } } catch (ConcurrentModificationException e) {}
 
                     // Only redraw while something changed.
                     if (RenderObjects.useMaps) {
@@ -57,11 +58,11 @@ public class Boot {
                             // A change means the number of render objects differs from the last
                             // snapshot. A change restarts the idle timer and sets the main window
                             // back to its max FPS.
-                            RenderObjects.clone = (HashSet<Render>) RenderObjects.map.clone();
-                            RenderObjects.map =  new HashSet<Render>();
+                            RenderObjects.clone = (HashSet<String>) RenderObjects.map.clone();
+                            RenderObjects.map =  new HashSet<String>();
                             RenderObjects.renderTimer = 0;
                             RenderObjects.render = true;
-                            WindowManager.windows.get(WindowManager.MainWindow)._setFPS = WindowManager.windows.get(WindowManager.MainWindow).maxFPS;
+                            ((Window) WindowManager.windows.get(WindowManager.MainWindow))._setFPS = ((Window) WindowManager.windows.get(WindowManager.MainWindow)).maxFPS;
                         } else {
                             // renderTimer counts seconds since the last change; deltaTime is in
                             // ms, so 16 ms adds 0.016. After one quiet second drawing stops and
@@ -70,7 +71,7 @@ public class Boot {
                                 RenderObjects.renderTimer += (float) Time.deltaTime/1000;
                             } else {
                                 RenderObjects.render = false;
-                                WindowManager.windows.get(WindowManager.MainWindow)._setFPS = 20;
+                                ((Window) WindowManager.windows.get(WindowManager.MainWindow))._setFPS = 20;
                             }
                         }
 

@@ -306,7 +306,7 @@ public class Core {
      * */
     public static void renderOverlay() {
         // Render Specials.
-        Engine.a();
+        Engine.reset();
 
         // Start drawing.
         Options.setTranslate(Options.widthOfScreen/2,Options.heightOfScreen/2);

@@ -25,9 +25,9 @@ public class Texture {
 	public static boolean filter = true;
 	
 	/**
-	 * A raw map keyed by name. Callers cast values to Texture.
+	 * Textures keyed by name.
 	 */
-	public static Map textures = new HashMap();
+	public static Map<String, Texture> textures = new HashMap<String, Texture>();
 	
 	/**
 	 * When custom is true, path is a file path; otherwise it is a classpath resource under the

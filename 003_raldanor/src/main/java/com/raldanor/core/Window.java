@@ -38,6 +38,9 @@ public class Window {
 	public double maxFPS = -1;
 	// FPS Values
 	public double _setFPS = maxFPS;
+	// Tick thread state (TickRunnable): busy flag and last tick time in ns.
+	public boolean threadEnd = true;
+	public long a = System.nanoTime();
 	private double lastFpsTime = GLFW.glfwGetTime();
 	private int frameCount = 0;
 	private double frameStartTime;

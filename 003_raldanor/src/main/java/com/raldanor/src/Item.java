@@ -14,7 +14,7 @@ public class Item {
 	public float amount = 0;
 	public String desc = "";
 	
-	public static HashMap items = new HashMap();
+	public static HashMap<String, Item> items = new HashMap<String, Item>();
 	public static ArrayList partnumbers = new ArrayList(), vendors = new ArrayList(), quantities = new ArrayList(), order = new ArrayList();
 	
 	public static boolean sorting = false;

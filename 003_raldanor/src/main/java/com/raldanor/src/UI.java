@@ -28,6 +28,7 @@ public class UI {
 	 * lastIndex starts at -100, an unused ID, so the first render counts as a change.
 	 */
 	public int index = 0, lastIndex = -100;
+	public static boolean showUpload = false;
 	public boolean showNavBar = true;
 	
 	public int navType = 0;

@@ -15,7 +15,7 @@ public class RoundButton extends Button{
 			RenderObjects.setColor(240f,240f,240f,200f);
 			RenderObjects.drawRoundedRect(x, y, 0, width, height, 10, 10);
 			
-			if (hover)
+			if (hovering)
 			{
 				RenderObjects.setColor(76f, 76f, 76f);
 				RenderObjects.drawRect(x, y, width, height, 0/*angle*/);

@@ -1,6 +1,6 @@
 package com.raldanor.src.menus;
 
-import com.raldanor.src.DataBase;
+import com.raldanor.src.DataBase1;
 import com.raldanor.src.Engine;
 import com.raldanor.src.Item;
 
@@ -44,13 +44,13 @@ final class ExcelLoadTask implements Runnable {
                         excel.qtyColumn = i;
                     }
                     if (line.equals("MFG")) {
-                        excel.mfgColumn = i;
+                        excel.vendorColumn = i;
                     }
                     if (line.equals("CATALOG")) {
-                        excel.catalogColumn = i;
+                        excel.partNumberColumn = i;
                     }
                     if (line.equals("DESC")) {
-                        excel.descColumn = i;
+                        excel.descriptionColumn = i;
                     }
                 }
             }
@@ -61,24 +61,24 @@ final class ExcelLoadTask implements Runnable {
                 if (datatypeSheet.getRow(i) != null && i != 0) {
                     Thread.sleep(0);
                     Row selectedRow = datatypeSheet.getRow(i);
-                    String catalog = selectedRow.getCell(excel.catalogColumn).toString();
+                    String catalog = selectedRow.getCell(excel.partNumberColumn).toString();
                     String desc = "";
-                    if (selectedRow.getCell(excel.descColumn) != null) {
-                        desc = selectedRow.getCell(excel.descColumn).toString();
+                    if (selectedRow.getCell(excel.descriptionColumn) != null) {
+                        desc = selectedRow.getCell(excel.descriptionColumn).toString();
                     }
                     // Catalog, MFG and QTY cells must be present, while DESC may be blank. The
                     // quantity goes through float and is truncated, e.g. "3.0" gives 3 and "2.7"
                     // gives 2.
-                    Item.add(catalog, selectedRow.getCell(excel.mfgColumn).toString(), (int)Float.parseFloat(String.valueOf(selectedRow.getCell(excel.qtyColumn))), desc);
+                    Item.add(catalog, selectedRow.getCell(excel.vendorColumn).toString(), (int)Float.parseFloat(String.valueOf(selectedRow.getCell(excel.qtyColumn))), desc);
                 }
             }
 
-            if (DataBase.getDB()) {
+            if (DataBase1.getDB()) {
                 Iterator it = Item.items.entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry pair = (Map.Entry)it.next();
 
-                    if (DataBase.boxItems.get(pair.getKey()) != null) {
+                    if (DataBase1.boxItems.get(pair.getKey()) != null) {
                         excel.boxPrompt = (String)pair.getKey();
                         excel.boxPromptAmount = ((Item)pair.getValue()).amount;
                         excel.showBoxPromptAccepted = false;
@@ -89,7 +89,7 @@ final class ExcelLoadTask implements Runnable {
                         // When accepted, the amount is multiplied by the box size, e.g. 4 boxes ×
                         // 12 = 48.
                         if (excel.showBoxPromptAccepted) {
-                            ((Item)pair.getValue()).amount = ((Item)pair.getValue()).amount * (Float) DataBase.boxItems.get(pair.getKey());
+                            ((Item)pair.getValue()).amount = ((Item)pair.getValue()).amount * (Float) DataBase1.boxItems.get(pair.getKey());
                         }
                         excel.showBoxPromptAccepted = false;
                     }
