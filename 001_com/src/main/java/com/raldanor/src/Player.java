@@ -2,9 +2,9 @@ package com.raldanor.src;
 
 import com.raldanor.core.AppConfig;
 import com.raldanor.core.input.Input;
-import com.raldanor.core.math.MathUtil;
+import com.raldanor.core.util.MathUtil;
 import com.raldanor.core.storage.FileUtils;
-import com.raldanor.core.timing.FrameTimer;
+import com.raldanor.core.time.FrameTimer;
 import com.raldanor.src.blocks.TileData;
 import com.raldanor.src.network.Packet;
 

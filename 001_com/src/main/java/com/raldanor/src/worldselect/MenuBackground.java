@@ -5,7 +5,7 @@ import static com.raldanor.core.AppConfig.screenHeight;
 import static com.raldanor.core.AppConfig.screenWidth;
 
 import com.raldanor.core.Renderer;
-import com.raldanor.core.timing.FrameTimer;
+import com.raldanor.core.time.FrameTimer;
 
 public final class MenuBackground {
 	private static boolean visible = true;

@@ -115,7 +115,7 @@ public final class OptionsScreen extends Screen
 			}
 			this.quitButton.update();
 			this.quitButton.setup("Quit", (int) (-screenWidth / 2f + maxFps / 2f), (int) (-screenHeight / 2f + (maxFps / 6f / 2f)), (int) maxFps, (int) maxFps / 6);
-			if (this.quitButton.isClicked()) FileUtils.instance.quit();
+			if (this.quitButton.isClicked()) com.raldanor.core.Boot.running = false;
 		}
 
 		this.backButton.update();

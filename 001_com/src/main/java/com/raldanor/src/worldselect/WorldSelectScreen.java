@@ -113,7 +113,7 @@ public final class WorldSelectScreen extends Screen {
 						// Deletion happens only when the path still exists and the dialog returns
 						// OK.
 						if(TinyFileDialogs.tinyfd_messageBox("Delete world "+directories2[directories2.length-1], "Are you sure you want to delete " + directories2[directories2.length-1], "okcancel", "info", true)) {
-							FileUtils.delete(file2);
+							FileUtils.deleteDirectory(file2);
 							state = 0;
 						}
 					}

@@ -1,6 +1,6 @@
 package com.raldanor.src.blocks;
 
-import com.raldanor.core.math.MathUtil;
+import com.raldanor.core.util.MathUtil;
 import com.raldanor.src.Game;
 import com.raldanor.src.Tile;
 
