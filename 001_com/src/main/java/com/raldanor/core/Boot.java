@@ -192,7 +192,7 @@ public class Boot {
 			FileUtils.window.setTitle(AppConfig.appTitle);
 			Renderer.adaptiveFrameRate = false;
 			FileUtils.window.defaultFrameLimit = -1;
-			FileUtils.window.swapInterval = 1;
+			FileUtils.window.swapInterval2 = 1;
 			System.out.println("Finalizing Core");
 			CoreEngine.finishLoad();
 			// Measured from the top of the constructor, so it includes Logger startup and window
@@ -206,12 +206,12 @@ public class Boot {
 					FrameTimer.update();
 					CoreEngine.updateState();
 					FileUtils.window.pollAndRender(!Renderer.adaptiveFrameRate);
-					// Runs at most once, because setting cursorHidden makes the condition false on
+					// Runs at most once, because setting hideCursor makes the condition false on
 					// later frames.
-					if(!FileUtils.window.isRunning() && FileUtils.window.debugEnabled && !FileUtils.window.cursorHidden){
+					if(!FileUtils.window.isLoading() && FileUtils.window.debug && !FileUtils.window.hideCursor){
 						bootTimeMillis = System.currentTimeMillis() - Boot.startTimeMillis;
 						Logger.info("Boot took " + bootTimeMillis + "ms to load");
-						FileUtils.window.cursorHidden = true;
+						FileUtils.window.hideCursor = true;
 						Logger.info("----------Done----------\n\n\n");
 					}
 					FocusableWidget.cycleFocus();

@@ -5,10 +5,10 @@ import com.raldanor.core.screen.Screen;
 import com.raldanor.core.screen.SettingsScreen;
 import com.raldanor.core.screen.ReplayScreen;
 import com.raldanor.core.screen.SceneRenderer;
-import com.raldanor.core.io.FileUtils;
+import com.raldanor.core.util.FileUtils;
 import com.raldanor.core.io.TextureQueue;
 import com.raldanor.core.graphics.Font;
-import com.raldanor.core.graphics.FrameTimer;
+import com.raldanor.core.time.FrameTimer;
 import com.raldanor.core.util.DownloadState;
 import com.raldanor.core.util.MathUtil;
 import com.raldanor.core.input.Input;
@@ -296,7 +296,7 @@ public final class CoreEngine {
      * the button is let go.
      */
     public static void updateState() {
-        Mouse.clicked = false;
+        Mouse.clicked = Mouse.leftClicked = false;
         Mouse.released = false;
 
         if (Mouse.down == true) {
@@ -307,7 +307,7 @@ public final class CoreEngine {
         // release it is still 1 with lastPressTicks 2, so the click fires. It then drops to 0 and
         // cannot fire again.
         if (Mouse.pressTicks == 1 && Mouse.lastPressTicks == 2) {
-            Mouse.clicked = true;
+            Mouse.clicked = Mouse.leftClicked = true;
             Mouse.released = true;
         }
 
@@ -391,8 +391,8 @@ public final class CoreEngine {
                     if (texture != null) {
                         texture.upload();
 
-                        Renderer.cacheTimer = 0.0f;
-                        Renderer.textureCache = new HashSet<String>();
+                        Renderer.idleTime = 0;
+                        Renderer.forceRedraw = true;
 
 
                         System.out.println("Loaded Texture " + texture.getName());
@@ -430,8 +430,8 @@ public final class CoreEngine {
             }
 
             if (Input.isKeyPressed(300)) { // F11
-                FileUtils.mainWindow.setFullscreen(!FileUtils.mainWindow.fullscreenMode);
-                System.out.println("WINDOW_FULLSCREEN:" + FileUtils.mainWindow.fullscreenMode);
+                FileUtils.window.setFullscreen(!FileUtils.window.fullscreen);
+                System.out.println("WINDOW_FULLSCREEN:" + FileUtils.window.fullscreen);
             }
         }
 
@@ -444,14 +444,14 @@ public final class CoreEngine {
         }
 
         if (Input.isKeyPressed(293)) { // F4
-            Renderer.renderMaps = !Renderer.renderMaps;
+            Renderer.adaptiveFrameRate = !Renderer.adaptiveFrameRate;
 
             // Turning maps off flags them dirty.
-            if (Renderer.renderMaps == false) {
-                Renderer.mapsDirty = true;
+            if (Renderer.adaptiveFrameRate == false) {
+                Renderer.renderNextFrame = true;
             }
 
-            System.out.println("RENDER_MAPS:" + Renderer.renderMaps);
+            System.out.println("RENDER_MAPS:" + Renderer.adaptiveFrameRate);
         }
 
         boolean modeJustStarted = false;

@@ -6,9 +6,9 @@ import com.raldanor.core.CoreEngine;
 import com.raldanor.core.FontAtlas;
 import com.raldanor.core.Renderer;
 import com.raldanor.core.TextRenderer;
-import com.raldanor.core.gui.Screen;
-import com.raldanor.core.io.FileUtils;
-import com.raldanor.core.threading.ThreadManager;
+import com.raldanor.core.screen.Screen;
+import com.raldanor.core.util.FileUtils;
+import com.raldanor.core.threads.ThreadManager;
 import com.raldanor.src.Game;
 
 import java.io.IOException;
@@ -308,7 +308,7 @@ public final class Window {
         }
         // These resets must come before glfwPollEvents, or they would wipe what the callbacks
         // deliver during this poll.
-        CharCallback.text = "";
+        CharCallback.typed = "";
         Input.poll();
         glfwPollEvents();
 
@@ -556,7 +556,7 @@ public final class Window {
                     // "Loading" is drawn instead; logoW keeps height/3 and logoH stays 1 for the
                     // text below.
                     logoW = (float) this.height / 3;
-                    FontAtlas atlas = (FontAtlas) FontAtlas.glyphs.get(title);
+                    FontAtlas atlas = (FontAtlas) FontAtlas.textures.get(title);
                     logoH = (logoW / atlas.sourceHeight) * atlas.sourceWidth;
                     Renderer.setAlpha(255);
                     Renderer.textured = true;

@@ -2,7 +2,7 @@ package com.raldanor.core.widget;
 
 import com.raldanor.core.CoreEngine;
 import com.raldanor.core.Cursor;
-import com.raldanor.core.platform.FileUtils;
+import com.raldanor.core.util.FileUtils;
 import com.raldanor.core.Renderer;
 import com.raldanor.core.TextRenderer;
 import com.raldanor.core.AppConfig;
@@ -255,7 +255,7 @@ public final class TextField extends FocusableWidget {
                 // Paste needs left Control or left Super held. A null clipboard is ignored.
                 if (keyCode == GLFW.GLFW_KEY_V && (Input.isKeyDown(GLFW.GLFW_KEY_LEFT_CONTROL)
                         || Input.isKeyDown(GLFW.GLFW_KEY_LEFT_SUPER))) {
-                    String clipboard = GLFW.glfwGetClipboardString(FileUtils.window);
+                    String clipboard = GLFW.glfwGetClipboardString(FileUtils.windowHandle);
                     if (clipboard != null) {
                         text += clipboard;
                     }
@@ -263,7 +263,7 @@ public final class TextField extends FocusableWidget {
                 /* copy the text to the clipboard */
                 if (keyCode == GLFW.GLFW_KEY_C && (Input.isKeyDown(GLFW.GLFW_KEY_LEFT_CONTROL)
                         || Input.isKeyDown(GLFW.GLFW_KEY_LEFT_SUPER))) {
-                    GLFW.glfwSetClipboardString(FileUtils.window, text);
+                    GLFW.glfwSetClipboardString(FileUtils.windowHandle, text);
                 }
             }
             keyState[keyCode] = 1; // held

@@ -1,0 +1,4 @@
+package com.raldanor.core.screen;
+
+public class MapScreen extends Screen {
+}
