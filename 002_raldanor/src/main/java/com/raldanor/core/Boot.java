@@ -15,7 +15,7 @@ public class Boot {
 
 	public static void main(String[] args) {
 		new Boot();
-		Options.console("Closed");
+		Analytics.Log("Closed");
 	}
 
 	public Boot() {
@@ -40,23 +40,23 @@ public class Boot {
 		} catch (Exception e) {
 			run = false; // halt everything
 			crashed = e.toString();
-			Options.console("----------ERROR----------");
+			Analytics.Log("----------ERROR----------");
 			e.printStackTrace();
 			try {
 				FileWriter writer = new FileWriter(Options.cache + "crash.txt");
 				writer.write(crashed);
 				writer.close();
-				Options.console("Opening Crash Reporter");
+				Analytics.Log("Opening Crash Reporter");
 				ProcessBuilder builder = new ProcessBuilder("java", "-jar", "CrashReporter.jar");
 				File cacheFolder = new File(Options.cache);
 				builder.directory(cacheFolder);
 				builder.start();
 			} catch (IOException m) {
-				Options.console("--Failed to create log--");
+				Analytics.Log("--Failed to create log--");
 				m.printStackTrace();
 			}
 		}
-		Options.console("Exiting");
+		Analytics.Log("Exiting");
 		System.exit(0);
 	}
 }

@@ -24,6 +24,11 @@ public class Core {
     public static String lastVersionPlayed = "";
     public static String platform = "java";
     /**
+     * Core overlay screen for the shared core menus; 002 draws none of them.
+     */
+    public static int ui = 0;
+    public static String version = "7";
+    /**
      * Banner queue keyed by Integer index from 0 up. Only index 0 is displayed.
      */
     public static HashMap bannerMessages = new HashMap();
@@ -76,12 +81,12 @@ public class Core {
             // 604800 seconds is 7 days (7 × 24 × 3600).
             if(difference > 604800){
                 wipeCache = true;
-                Options.console("---Wipping Cache");
+                Analytics.Log("---Wipping Cache");
             }
 
             fscan.close();
         } catch (Exception e) {
-            Options.console("---Failed to find Cache Time Stamp");
+            Analytics.Log("---Failed to find Cache Time Stamp");
             e.printStackTrace();
             wipeCache = true;
         }
@@ -100,7 +105,7 @@ public class Core {
                 fw.write(String.valueOf(currentTime));
                 fw.close();
             } catch (IOException e) {
-                Options.console("---Failed to create Cache Time Stamp");
+                Analytics.Log("---Failed to create Cache Time Stamp");
             }
         }
 
@@ -125,7 +130,7 @@ public class Core {
                 Account.accountDetails[1] = System.getProperty("sessionkey");
                 if (System.getProperty("sessiontoken") != null) {
                     Account.accountDetails[2] = System.getProperty("sessiontoken");
-                    new Thread(new SessionLoader()).start();
+                    new Thread(new OwnershipVerifier()).start();
                 }
             }
         }
@@ -246,7 +251,7 @@ public class Core {
                     if(!val.loaded){
                         Texture.textures.put(val.id, new Texture(val.location, val.outsideJar));
                         Thread.sleep(100);
-                        Options.console("Loaded " + val.location + " as id: " + val.id);
+                        Analytics.Log("Loaded " + val.location + " as id: " + val.id);
                         val.loaded = true;
                     }
                 }

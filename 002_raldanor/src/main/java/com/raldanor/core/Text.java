@@ -10,6 +10,13 @@ public class Text {
 	public static boolean doBackground = false;
 
 	/**
+	 * Text takes the current draw colour, so this sets that colour.
+	 */
+	public static void setColor(int c) {
+		RenderObjects.setColor(c);
+	}
+
+	/**
 	 * centerAlign uses left/center/right (0/1/2). vCenter holds the horizontal offset and hCenter
 	 * the vertical one.
 	 */

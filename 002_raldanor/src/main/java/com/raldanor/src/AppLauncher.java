@@ -1,6 +1,7 @@
 package com.raldanor.src;
 
 import com.raldanor.core.Account;
+import com.raldanor.core.Analytics;
 import com.raldanor.core.Core;
 import com.raldanor.core.Download;
 import com.raldanor.core.Fs;
@@ -28,7 +29,7 @@ final class AppLauncher implements Runnable{
     @Override
     public final void run() {
         if(!Account.ownsApp(appId)){
-            Options.console("User does not own " + appId);
+            Analytics.Log("User does not own " + appId);
             if(!Application.speedLaunch) {
                 Core.banner("You do not own this application");
             }else{
@@ -64,7 +65,7 @@ final class AppLauncher implements Runnable{
             //Check if the game is supported
             String supportedPlatforms = (String) reqObject.get("supported");
             if (!supportedPlatforms.contains(Core.platform)){
-                Options.console("This game is not supported on your platform");
+                Analytics.Log("This game is not supported on your platform");
                 Core.banner("This game is not supported on your platform");
                 Application.JobRunning = false;
                 return;

@@ -85,15 +85,13 @@ public class Application {
 					classPath += ";";
 				else
 					classPath += ":";
-			else {
-				classPath += ";";
-				if (Core.platform == "windows")
-					classPath += ";";
-			}
+			else if (Core.platform == "windows")
+				classPath += ";;";
 		}
 		
 		// add quotes finale
-		classPath += "\"";
+		if (Core.platform == "windows")
+			classPath += "\"";
 		
 		
 		String jvmopts = "-Dextra=1";

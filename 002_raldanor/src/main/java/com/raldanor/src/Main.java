@@ -1,6 +1,7 @@
 package com.raldanor.src;
 
 import com.raldanor.Boot;
+import com.raldanor.core.Analytics;
 import com.raldanor.core.Core;
 import com.raldanor.core.KeyboardInput;
 import com.raldanor.core.KeyboardTextInput;
@@ -195,7 +196,7 @@ public class Main
         	engine.start();
         	
         	iconLoaded = true;
-        	Options.console("Loading Icon");
+        	Analytics.Log("Loading Icon");
     	    
 			BufferedImage image = null;
 
@@ -203,7 +204,7 @@ public class Main
 			{
 			    image = ImageIO.read(Options.class.getResourceAsStream("/icon_01.png"));
 
-			    Options.console("Creating Icon");
+			    Analytics.Log("Creating Icon");
 			    
 			    GLFWImage.Buffer icons = GLFWImage.create(1); // Create 1 icons
 
@@ -231,25 +232,25 @@ public class Main
 			    // from the start.
 			    buffer.flip();
 
-			    Options.console("Preping icon");
+			    Analytics.Log("Preping icon");
 			    
 			    GLFWImage i = GLFWImage.create();
 			    i.set(image.getWidth(), image.getHeight(), buffer);
 
 			    icons.put(0, i);
 
-			    Options.console("Setting Icon");
+			    Analytics.Log("Setting Icon");
 			    
 			    glfwSetWindowIcon(window, icons);
 			    
-			    Options.console("Icon Set");
+			    Analytics.Log("Icon Set");
 			} 
 			catch (IOException e) 
 			{
 				e.printStackTrace();
 				
-			    Options.console("Failed to load Icon");
-			    Options.console(e.toString());
+			    Analytics.Log("Failed to load Icon");
+			    Analytics.Log(e.toString());
 			}
         }
 

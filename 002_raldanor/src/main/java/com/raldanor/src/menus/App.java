@@ -104,18 +104,18 @@ public class App extends Menu{
         //Render Item on website button
         view.set("View 0n Web", Options.widthOfScreen / 2 - Options.scl * 6 / 2, -Options.heightOfScreen / 2 + (Options.scl / 2 / 2), Options.scl * 6, Options.scl / 2);
         view.render();
-        if(view.isClicked()){ Web.open("https://launcher.example/apps/?id=" + applicationID); }
+        if(view.isClicked()){ Web.open("https://launcher.example/apps/?id=" + applicationID, true); }
 
         if(download.isClicked()){
             //Processes the request
             if(owns){
                 if(String.valueOf(app.get("playType")).equals("web")){
-                    Web.open((String)app.get("downloadLink"));
+                    Web.open((String)app.get("downloadLink"), true);
                 }else{
                     Application.run(applicationID, (new File(appPath + mainFile).exists()));
                 }
             }else{
-                Web.open("https://launcher.example/apps/?id=" + applicationID);
+                Web.open("https://launcher.example/apps/?id=" + applicationID, true);
             }
         }
     }

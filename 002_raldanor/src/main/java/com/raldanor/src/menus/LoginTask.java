@@ -1,6 +1,7 @@
 package com.raldanor.src.menus;
 
 import com.raldanor.core.Account;
+import com.raldanor.core.Analytics;
 import com.raldanor.core.Core;
 import com.raldanor.core.Fs;
 import com.raldanor.core.Login;
@@ -55,7 +56,7 @@ final class LoginTask implements Runnable{
 		}
 		// Success requires slot 6 to be filled and loginFailed to be unset.
 		if(Account.accountDetails[6] != null && !Login.loginFailed) {
-			Options.console("Login Successfull");
+			Analytics.Log("Login Successfull");
 			// Only the first three slots are saved, and the file is rewritten on every success.
 			String[] sJ = new String[3];
 			sJ[0] = Account.accountDetails[0];

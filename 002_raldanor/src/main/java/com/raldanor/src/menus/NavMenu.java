@@ -26,7 +26,7 @@ public class NavMenu {
 		RenderObjects.setColor(0);
 		RenderObjects.drawRect(0, Options.heightOfScreen / 2 - Options.scl, Options.widthOfScreen, Options.scl * 2, 0);
 		RenderObjects.setColor(255);
-		RenderObjects.drawImage("vendor", -Options.widthOfScreen / 2 + Options.scl * 6, Options.heightOfScreen / 2 + Options.scl / 2, Options.scl * 10, Options.scl * 6, 0);
+		RenderObjects.drawImage("velmora", -Options.widthOfScreen / 2 + Options.scl * 6, Options.heightOfScreen / 2 + Options.scl / 2, Options.scl * 10, Options.scl * 6, 0);
 		// Buttons are repositioned every frame so they follow changes to screen size and scale.
 		homeButton.set("Home", -Options.scl * 6 * 2, Options.heightOfScreen / 2 - Options.scl, Options.scl * 7, Options.scl);
 		libraryButton.set("Library", -Options.scl * 4, Options.heightOfScreen / 2 - Options.scl, Options.scl * 7, Options.scl);

@@ -1,7 +1,7 @@
 package com.raldanor.src.menus;
 
 import com.raldanor.core.Account;
-import com.raldanor.core.Options;
+import com.raldanor.core.Analytics;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -113,7 +113,7 @@ final class OwnedAppsLoader implements Runnable
 				// The JSON array text replaces the raw id list in both fields.
 				Library.serverResponse = ownedList+"]";
 				Library.ownedSoftware = ownedList+"]";
-				Options.console(Library.ownedSoftware);
+				Analytics.Log(Library.ownedSoftware);
 			}
 		}
 		catch(Exception e)

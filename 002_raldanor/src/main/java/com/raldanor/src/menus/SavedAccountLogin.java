@@ -1,6 +1,7 @@
 package com.raldanor.src.menus;
 
 import com.raldanor.core.Account;
+import com.raldanor.core.Analytics;
 import com.raldanor.core.Core;
 import com.raldanor.core.Fs;
 import com.raldanor.core.Login;
@@ -59,7 +60,7 @@ final class SavedAccountLogin implements Runnable
 		// saved again.
 		if(Account.accountDetails[6]!=null &&!Login.loginFailed)
 		{
-			Options.console("Login Successfull");
+			Analytics.Log("Login Successfull");
 			
 			{
 				String[] details = new String[3];

@@ -35,7 +35,7 @@ public class UpdateBoot extends Menu {
 		downloadButton.render();
 		
 		if (downloadButton.isClicked()) {
-			Web.open("https://launcher.vendor.example");
+			Web.open("https://launcher.vendor.example", true);
 			// Waits four seconds after opening the browser before exiting, which blocks this
 			// render call for that time.
 			try {
