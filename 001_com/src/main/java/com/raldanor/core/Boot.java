@@ -170,9 +170,6 @@ public class Boot {
 	public Boot() {
 		try {
 			startTimeMillis = System.currentTimeMillis();
-			Logger.info("Starting Analytics Engine");
-			Logger.start();
-			Logger.info("Analytics Engine Started");
 			Logger.info("Loading Config");
 			AppConfig.appTitle = "Havoc";
 			AppConfig.appVersionTag = "V1.B36.R2.TX";
@@ -180,6 +177,10 @@ public class Boot {
 			System.out.println("Starting Core");
 
 			CoreEngine.setupPlatform();
+			// The log file goes under AppConfig.appDataDir, which setupPlatform sets.
+			Logger.info("Starting Analytics Engine");
+			Logger.start();
+			Logger.info("Analytics Engine Started");
 			// A second instance writes the openInstance marker and exits with 0 before any window
 			// exists; System.exit here skips main's shutdown path, so no log file is saved.
 			if(CoreEngine.isRunning()){
