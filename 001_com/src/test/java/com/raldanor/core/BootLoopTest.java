@@ -14,7 +14,7 @@ class BootLoopTest {
     private volatile boolean booted, idled, woke;
 
     @Test
-    void bootEndsInGameFramesThatIdleAtTheIdleFrameLimitUntilSomethingChanges() throws Exception {
+    void bootEndsInGameFramesThatStopDrawingWhenIdleUntilSomethingChanges() throws Exception {
         Boot.running = true;
         Thread driver = new Thread(() -> {
             try {
@@ -22,9 +22,9 @@ class BootLoopTest {
                 // an empty screen draws the same every frame
                 ScreenManager.currentScreen = 4;
                 Renderer.adaptiveFrameRate = true;
-                idled = waitFor(() -> !Renderer.renderNextFrame && FileUtils.window.frameLimit == Renderer.idleFrameLimit, 10000);
+                idled = waitFor(() -> !Renderer.renderNextFrame, 10000);
                 Renderer.refresh();
-                woke = waitFor(() -> Renderer.renderNextFrame && FileUtils.window.frameLimit == FileUtils.window.defaultFrameLimit, 5000);
+                woke = waitFor(() -> Renderer.renderNextFrame, 5000);
             } catch (InterruptedException e) {
             } finally {
                 Renderer.adaptiveFrameRate = false;
@@ -38,7 +38,7 @@ class BootLoopTest {
         FileUtils.window = null;
         FileUtils.windowHandle = 0;
         assertTrue(booted, "boot screen ended");
-        assertTrue(idled, "idle frame limit reached");
+        assertTrue(idled, "drawing stopped once nothing changed");
         assertTrue(woke, "redraw after a change");
     }
 

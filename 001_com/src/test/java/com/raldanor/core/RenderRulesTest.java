@@ -72,6 +72,7 @@ class RenderRulesTest {
         assertEquals(2, queue.size());
         CoreEngine.renderFrame();
         assertEquals(List.of("b"), queue);
+        queue.clear();
     }
 
     @Test
