@@ -159,8 +159,8 @@ public class Window {
 		try ( MemoryStack stack = MemoryStack.stackPush() ) {
 			IntBuffer pWidth = stack.mallocInt(1); // int*
 			IntBuffer pHeight = stack.mallocInt(1); // int*
-			//Set window size
-			if(resizeWindow) {
+			//Set window size (a size of 0, as Account.getUserData sets before the first frame, is an X error on Linux)
+			if(resizeWindow && width > 0 && height > 0) {
 				// Cleared first so the resize runs once. The new size is centred on the primary
 				// monitor; the glfwGetWindowPos result in the scratch buffers is overwritten
 				// below.

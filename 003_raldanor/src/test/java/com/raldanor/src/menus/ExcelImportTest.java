@@ -23,13 +23,7 @@ class ExcelImportTest {
 
 	@Test
 	void importFillsSheetAndVendorAliasesAndSkipsBadRows() throws Exception {
-		System.setProperty("user.home", Files.createTempDirectory("bom").toString());
-		Options.lwjgl = false;
-		Options.applicationID = "0000-0000-0000";
-		Options.applicationVersion = "V1.1.1";
-		Core.start();
-		DataBase.setup();
-		Engine.app = new Application();
+		Bom.start();
 
 		File xlsx = new File(Options.homePATH, "bom.xlsx");
 		try (XSSFWorkbook wb = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(xlsx)) {
