@@ -16,6 +16,7 @@ class BootLoopTest {
     @Test
     void bootEndsInGameFramesThatStopDrawingWhenIdleUntilSomethingChanges() throws Exception {
         Boot.running = true;
+        int screen = ScreenManager.currentScreen;
         Thread driver = new Thread(() -> {
             try {
                 booted = waitFor(() -> FileUtils.window != null && !FileUtils.window.isLoading(), 30000);
@@ -28,12 +29,14 @@ class BootLoopTest {
             } catch (InterruptedException e) {
             } finally {
                 Renderer.adaptiveFrameRate = false;
+                ScreenManager.currentScreen = screen;
                 Boot.running = false;
             }
         });
         driver.start();
         new Boot();
         driver.join();
+        Renderer.renderNextFrame = true;
         if (FileUtils.window != null) FileUtils.window.destroy();
         FileUtils.window = null;
         FileUtils.windowHandle = 0;
