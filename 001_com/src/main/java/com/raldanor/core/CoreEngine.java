@@ -446,7 +446,7 @@ public final class CoreEngine {
         if (Input.isKeyPressed(293)) { // F4
             Renderer.adaptiveFrameRate = !Renderer.adaptiveFrameRate;
 
-            // Turning maps off flags them dirty.
+            // Turning it off lets every frame draw again.
             if (Renderer.adaptiveFrameRate == false) {
                 Renderer.renderNextFrame = true;
             }
