@@ -176,7 +176,7 @@ public final class Player {
                 Packet packet = new Packet();
                 packet.set("x", this.data.posX);
                 packet.set("y", this.data.posY);
-                Game.network.client.sendTCP(packet);
+                Game.client.client.sendTCP(packet);
             }
         }
         this.data.inventory.tick();
@@ -187,7 +187,7 @@ public final class Player {
             this.lastHealth = this.data.health;
             if (World.paused) {
             }
-            Game.world.playerStats.hud.alpha = 255;
+            Game.world.playerStats.hud.flashAlpha = 255;
         }
         // Death restores 10 health and deletes the single-player save but leaves the position
         // unchanged.

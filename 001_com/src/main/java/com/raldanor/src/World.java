@@ -161,7 +161,7 @@ public final class World {
                 if (Mouse.leftDown && Mouse.x >= 0.0 && Mouse.x <= AppConfig.screenWidth && Mouse.y >= 0.0 && Mouse.y <= AppConfig.screenHeight) {
                     Player p2 = (Player)players.get(localPlayerId);
                     // The held item's hardness becomes the cooldown even when the use below fails.
-                    actionCooldown = Block.blocks[p2.data.inventory.slots[selectedSlot].item.id].hardness;
+                    actionCooldown = Block.blocks[p2.data.inventory.slots[selectedSlot].block.id].hardness;
                     // Screen to tile: with width 800, maxFps 32, Mouse.x 432 and cameraX 64,
                     // (432−400)/32 + 64/32 = 3.
                     int blockX = Math.round(Math.round((Mouse.x - AppConfig.screenWidth / 2.0f) / AppConfig.maxFps + cameraX / AppConfig.maxFps));
@@ -170,7 +170,7 @@ public final class World {
                     int blockY = -Math.round(Math.round((Mouse.y - AppConfig.screenHeight / 2.0f) / AppConfig.maxFps - cameraY / AppConfig.maxFps));
                     // Nothing is used within 0.8 tiles of the player. The stack only shrinks when
                     // onUse reports success.
-                    if (MathUtil.distance(blockX, blockY, ((Player)players.get(localPlayerId)).data.posX, ((Player)players.get(localPlayerId)).data.posY) >= 0.8 && Block.blocks[p2.data.inventory.slots[selectedSlot].item.id].onUse(blockX, blockY)) {
+                    if (MathUtil.distance(blockX, blockY, ((Player)players.get(localPlayerId)).data.posX, ((Player)players.get(localPlayerId)).data.posY) >= 0.8 && Block.blocks[p2.data.inventory.slots[selectedSlot].block.id].onUse(blockX, blockY)) {
                         p2.data.inventory.slots[selectedSlot].count -= 1;
                     }
                 }
@@ -399,11 +399,11 @@ public final class World {
     }
 
     /**
-     * Draws break progress for one layer over the chunks around the camera. With width 800 and
-     * maxFps 32, viewWidth = floor(1.56) = 1, giving 3×3 chunks.
+     * Draws break progress for one layer over the chunks around the camera. With width 1024 and
+     * maxFps 120, viewWidth = ceil(0.53) = 1, giving 3×3 chunks.
      */
     public final void tickLayer(int layer) {
-        int viewWidth = (int)Math.floor(AppConfig.screenWidth / AppConfig.maxFps / 16.0f);
+        int viewWidth = (int)Math.ceil(AppConfig.screenWidth / AppConfig.maxFps / 16.0f);
         int xx = -viewWidth;
         while (xx <= viewWidth) {
             int yy = viewWidth;
@@ -527,8 +527,8 @@ public final class World {
     }
 
     /**
-     * Returns null for a missing chunk, a chunk without tile entities, or a rounded local index of
-     * 16.
+     * Returns null for a missing dimension, a missing chunk, a chunk without tile entities, or a
+     * rounded local index of 16.
      */
     public final TileData getTileEntity(float x, float y, int p, int worldIndex) {
         int chunkX = (int)Math.floor(x / 16.0f);
@@ -536,7 +536,7 @@ public final class World {
         int blockX = Math.round(x) - (chunkX << 4);
         int blockY = Math.round(y) - (chunkY << 4);
         TileData blockData = null;
-        if (dimensions[worldIndex].tileMap.get(String.valueOf(chunkX) + "**" + chunkY) != null) {
+        if (dimensions[worldIndex] != null && dimensions[worldIndex].tileMap.get(String.valueOf(chunkX) + "**" + chunkY) != null) {
             Chunk ch = (Chunk)dimensions[worldIndex].tileMap.get(String.valueOf(chunkX) + "**" + chunkY);
             if (ch.tileEntities == null) {
                 return null;

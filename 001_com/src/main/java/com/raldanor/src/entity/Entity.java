@@ -72,7 +72,7 @@ public class Entity
 		//Collision
 		
 		//Loop through entities of the current dimension
-		Iterator ent = Game.world.dimensions[Game.world.currentDimension].entities.entrySet().iterator();
+		Iterator ent = Game.world.dimensions[Game.world.currentDimension].stateMap.entrySet().iterator();
 		while(ent.hasNext())
 		{
 			Map.Entry pair = (Map.Entry) ent.next();

@@ -74,7 +74,7 @@ public final class GroundItem extends Entity
 			// this stack and removed.
 			if (this.mergeTimer < 1 && this.removed == false)
 			{
-				Iterator it = Game.world.dimensions[0].entities.entrySet().iterator();
+				Iterator it = Game.world.dimensions[0].stateMap.entrySet().iterator();
 				while (it.hasNext())
 				{
 					Map.Entry pair = (Map.Entry) it.next();

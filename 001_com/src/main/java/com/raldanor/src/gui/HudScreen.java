@@ -53,7 +53,7 @@ public final class HudScreen extends Screen
 		
 		if (Game.world.dimensions[Game.world.currentDimension] != null)
 		{
-			TextRenderer.drawText("Entites:" + Game.world.dimensions[Game.world.currentDimension].entities.size(), -AppConfig.screenWidth / 2, AppConfig.screenHeight / 2 - 180, 12, 100, TextRenderer.smallFont);
+			TextRenderer.drawText("Entites:" + Game.world.dimensions[Game.world.currentDimension].stateMap.size(), -AppConfig.screenWidth / 2, AppConfig.screenHeight / 2 - 180, 12, 100, TextRenderer.smallFont);
 		}
 		
 		if (Game.world.localPlayerId != "0")

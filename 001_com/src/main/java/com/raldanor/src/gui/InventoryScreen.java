@@ -134,7 +134,7 @@ public final class InventoryScreen extends Screen
 									// longer timer delays pickup so the player does not collect
 									// them straight back.
 									item.mergeTimer = 5;
-									Game.world.dimensions[clientPlayer.data.team].entities.put(String.valueOf(index), item);
+									Game.world.dimensions[clientPlayer.data.team].stateMap.put(String.valueOf(index), item);
 								}
 								
 								// The slot is emptied to AIR with count 0 rather than null, so it

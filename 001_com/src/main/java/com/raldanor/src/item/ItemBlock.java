@@ -30,12 +30,12 @@ public final class ItemBlock extends Block
 		Player player = (Player) Game.world.players.get(Game.world.localPlayerId);
 		World world = Game.world;
 		int tileId = this.blockIndex;
-		int dimension = player.data.dimension;
+		int dimension = player.data.team;
 		boolean placed = false;
 		// only place where the cell holds tile 0 or tile 21
-		if (world.getTile(x, y, Tile.tiles[tileId].layer, dimension).id == 0 || world.getTile(x, y, Tile.tiles[tileId].layer, dimension).id == 21)
+		if (world.getBlock(x, y, Tile.tiles[tileId].layer, dimension).id == 0 || world.getBlock(x, y, Tile.tiles[tileId].layer, dimension).id == 21)
 		{
-			world.setTile(tileId, x, y, Tile.tiles[tileId].layer, dimension);
+			world.setBlock(tileId, x, y, Tile.tiles[tileId].layer, dimension);
 			placed = true;
 		}
 		// The packet is sent whether or not the tile was placed locally.

@@ -128,8 +128,8 @@ public final class SaveManager
 		  		{
 			  		ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(textFile));
 			  		// This must be set before readObject. Any class in the stream other than
-			  		// HashMap or String is rejected.
-			  		inputStream.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.util.HashMap;java.lang.String;!*"));
+			  		// HashMap (with its table of Map.Entry) or String is rejected.
+			  		inputStream.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.util.HashMap;java.util.Map$Entry;java.lang.String;!*"));
 			  		
 			  		//Set values
 			  		HashMap gameData = (HashMap) inputStream.readObject();

@@ -109,9 +109,9 @@ public final class OptionsScreen extends Screen
 			if (this.mainMenuButton.isClicked())
 			{
 				ScreenManager.currentScreen = 1;
-				// Leaving to the main menu from in-game sets health to 0 as well as switching to
+				// Leaving to the main menu from in-game closes the overlay as well as switching to
 				// screen 1.
-				Game.world.playerStats.health = 0;
+				Game.world.playerStats.screen = 0;
 			}
 			this.quitButton.update();
 			this.quitButton.setup("Quit", (int) (-screenWidth / 2f + maxFps / 2f), (int) (-screenHeight / 2f + (maxFps / 6f / 2f)), (int) maxFps, (int) maxFps / 6);
@@ -122,8 +122,8 @@ public final class OptionsScreen extends Screen
 		this.backButton.setup("Back", (int) (-maxFps * 2.5), (int) (-maxFps * 1.2), (int) (maxFps * 1.5), (int) maxFps / 4);
 		if (this.backButton.isClicked())
 		{
-			// In-game, Back also zeroes health; from the menus it returns to pendingScreen.
-			if (ScreenManager.currentScreen == 0) Game.world.playerStats.health = 0;
+			// In-game, Back closes the overlay; from the menus it returns to pendingScreen.
+			if (ScreenManager.currentScreen == 0) Game.world.playerStats.screen = 0;
 			else ScreenManager.currentScreen = ScreenManager.pendingScreen;
 		}
 		

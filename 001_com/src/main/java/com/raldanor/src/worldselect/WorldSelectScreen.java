@@ -34,7 +34,7 @@ public final class WorldSelectScreen extends Screen {
 			// maxFps is borrowed as this frame's layout unit, screenWidth*19.2/140, so a 1400-wide
 			// screen gives 192. The old value is put back after the Main Menu button.
 			AppConfig.maxFps = (AppConfig.screenWidth*19.2f)/140f;
-			MenuBackground.draw();
+			MenuBackground.render();
 			Renderer.setColor(0, 0, 0);
 			Renderer.drawRect(0, 0, (int)(AppConfig.maxFps*3.5), (int)(AppConfig.maxFps*3.6), 0);
 

@@ -19,7 +19,7 @@ public final class Pickaxe extends Block {
 	{
         World w = Game.world;
         Player pl = (Player) Game.world.players.get(Game.world.localPlayerId);
-        int dimension = pl.data.dimension;
+        int dimension = pl.data.team;
         float nx = (float) x;
         float ny = (float) y;
         World world = w;
@@ -30,11 +30,11 @@ public final class Pickaxe extends Block {
         int lx = (Math.round(nx) - (cx << 4));
         int lz = (Math.round(ny) - (cz << 4));
         // Chunks are keyed "cx**cz"; with no loaded chunk there is nothing to mine.
-        if (world.dimensions[dimension].chunks.get(cx + "**" + cz) == null) {
+        if (world.dimensions[dimension].tileMap.get(cx + "**" + cz) == null) {
             return false;
         } else {
-            Chunk chunk = (Chunk) world.dimensions[dimension].chunks.get(cx + "**" + cz);
-            final byte cells[][][] = chunk.cells;
+            Chunk chunk = (Chunk) world.dimensions[dimension].tileMap.get(cx + "**" + cz);
+            final byte cells[][][] = chunk.blocks;
             int layer = -1;
             boolean mutex = true;
             // Walks layers 4 down to 0 and keeps the topmost nonzero cell.
@@ -54,11 +54,11 @@ public final class Pickaxe extends Block {
         		// Each use subtracts the held item's damage from the tile entity's tickRate. With
         		// tickRate 20 and damage 15 the first hit leaves 5, and the second sets
         		// actionCooldown to 0.5.
-        		if ((data.tickRate - pla.data.inventory.slots[w.selectedSlot].item.damage) <= 0)
+        		if ((data.tickRate - pla.data.inventory.slots[w.selectedSlot].block.damage) <= 0)
         		{
         			w.actionCooldown = 0.5f;
         		}
-        		data.tickRate = data.tickRate - pla.data.inventory.slots[w.selectedSlot].item.damage;
+        		data.tickRate = data.tickRate - pla.data.inventory.slots[w.selectedSlot].block.damage;
         	}
             // Returns false even when a hit landed.
             return false;

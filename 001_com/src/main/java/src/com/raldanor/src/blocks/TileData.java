@@ -39,7 +39,7 @@ public final class TileData {
 		// place copies tile height into tickRate, so a height of 0 or less removes the tile on its
 		// next update.
 		if(tickRate <= 0) {
-			Game.world.removeTile(posX, posY, posZ, dimension);
+			Game.world.breakBlock(posX, posY, posZ, dimension);
 			return;
 		}
 		
