@@ -17,10 +17,11 @@ final class DbManagerLauncher implements Runnable {
 			if(!new File(Options.homePATH + "cache/DBMANAGER.jar").exists()) {
 				new Download("https://www.dropbox.com/s/placeholder/DBMANAGER.jar?dl=1", Options.homePATH + "cache/DBMANAGER.jar");
 			}
-			String OSSpecificParam = "-XstartOnFirstThread";
+			String OSSpecificParam = "-Dextra=1";
 			
-			if (Core.platform.equals("windows")) {
-				OSSpecificParam = "-Dextra=1";
+			// Only the Mac JVM knows this flag; elsewhere it stops the child JVM at once
+			if (Core.platform.equals("mac")) {
+				OSSpecificParam = "-XstartOnFirstThread";
 			}
 			String cachePath = Options.homePATH + "cache/";
 			ProcessBuilder pb = new ProcessBuilder(new String[] { Options.javaCommand, OSSpecificParam, "-jar", cachePath + "DBMANAGER.jar" });

@@ -108,6 +108,10 @@ final class Bom {
 		frame();
 	}
 
+	static void erase(int n) {
+		for (int i = 0; i < n; i++) key(GLFW.GLFW_KEY_BACKSPACE);
+	}
+
 	static void until(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 15000;
 		while (!done.getAsBoolean() && System.currentTimeMillis() < end) frame();
