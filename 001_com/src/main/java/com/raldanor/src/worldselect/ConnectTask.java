@@ -23,6 +23,7 @@ final class ConnectTask implements Runnable
 			Game.client.connect(Game.client.host);
 			World.multiplayer = true;
 			Game.world.reset();
+			ScreenManager.currentScreen = 0;
 		} catch (IOException e) {
 			e.printStackTrace();
 			Game.client.host = "";
