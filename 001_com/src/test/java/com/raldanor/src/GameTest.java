@@ -382,6 +382,10 @@ class GameTest {
         Game.render();
         button(0, 0);
         assertEquals(3, ScreenManager.currentScreen);
+        mouse(0, 0, 1, 0);
+        Game.render();
+        assertEquals(3, ScreenManager.currentScreen, "the click that opened the list lands on no button");
+        assertFalse(new File(home + "/saves/World1").exists());
         deleteSaves();
         Game.render();
         assertTrue(new File(home + "/saves/World0").isDirectory(), "first start makes World0");

@@ -75,8 +75,8 @@ public final class WorldSelectScreen extends Screen {
 						num++;
 					}
 				}
-				newWorldButton.update();
 				newWorldButton.setup("New World", -(int)((-AppConfig.screenWidth/2f)+AppConfig.maxFps/2), (int)((-AppConfig.screenHeight/2f)+(AppConfig.maxFps/6)/2), (int)AppConfig.maxFps, (int)AppConfig.maxFps/6);
+				newWorldButton.update();
 				if(newWorldButton.isClicked()) {
 					boolean getNum = false;
 					// Creates only the first missing folder among World0 to World7; if all eight
@@ -128,8 +128,8 @@ public final class WorldSelectScreen extends Screen {
 				break;
 			}
 			Renderer.setColor(255, 255, 255);
-			mainMenuButton.update();
 			mainMenuButton.setup("Main Menu", (int)((-AppConfig.screenWidth/2f)+AppConfig.maxFps/2), (int)((-AppConfig.screenHeight/2f)+(AppConfig.maxFps/6)/2), (int)AppConfig.maxFps, (int)AppConfig.maxFps/6);
+			mainMenuButton.update();
 			if(mainMenuButton.isClicked()) {
 				ScreenManager.currentScreen = 1;
 			}
