@@ -313,6 +313,10 @@ class GameTest {
         assertEquals(1, world.currentDimension);
         assertEquals(102.2f, player.data.posY, 0.01);
         assertFalse(world.dimensions[1].tileMap.isEmpty());
+        world.setBlock(25, 100, 100, 1, 1);
+        world.setBlock(26, 101, 100, 1, 1);
+        frames(2);
+        assertEquals(27, world.getBlock(101, 100, 1, 1).id, "a battery works below too");
         world.setBlock(15, 100, 103, 1, 1);
         player.teleport(1, 100, 103.3f);
         frames(3);

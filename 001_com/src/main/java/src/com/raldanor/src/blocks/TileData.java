@@ -73,10 +73,10 @@ public final class TileData {
 		// Type 25 (BatteryBlock) pushes strength 12 into its four neighbours on every update while
 		// updated is false.
 		if(type == 25 && !updated) {
-			Game.world.getTileEntity(posX+1, posY, posZ, 0).spread(12.0f, posX, posY, posZ, meta);
-			Game.world.getTileEntity(posX-1, posY, posZ, 0).spread(12.0f, posX, posY, posZ, meta);
-			Game.world.getTileEntity(posX, posY+1, posZ, 0).spread(12.0f, posX, posY, posZ, meta);
-			Game.world.getTileEntity(posX, posY-1, posZ, 0).spread(12.0f, posX, posY, posZ, meta);
+			Game.world.getTileEntity(posX+1, posY, posZ, meta).spread(12.0f, posX, posY, posZ, meta);
+			Game.world.getTileEntity(posX-1, posY, posZ, meta).spread(12.0f, posX, posY, posZ, meta);
+			Game.world.getTileEntity(posX, posY+1, posZ, meta).spread(12.0f, posX, posY, posZ, meta);
+			Game.world.getTileEntity(posX, posY-1, posZ, meta).spread(12.0f, posX, posY, posZ, meta);
 		}
 	}
 	
