@@ -118,6 +118,14 @@ final class Bom {
 		assertTrue(done.getAsBoolean());
 	}
 
+	/** Goes to menu index from another menu, so it wakes as on any visit. */
+	static void open(int index) {
+		Engine.app.ui.goTo(index == 0 ? 10 : 0);
+		frame();
+		Engine.app.ui.goTo(index);
+		frame();
+	}
+
 	/** Shows menu index without waking it again (as UI does after a goBack). */
 	static void show(int index) {
 		Engine.app.ui.index = index;

@@ -41,8 +41,7 @@ class ItemsTest {
 	void addSubtractSortAndCardButtons() throws Exception {
 		Bom.start();
 		Item.reset();
-		Engine.app.ui.goTo(25);
-		Bom.frame();
+		Bom.open(25);
 		add("2", "P-1", "Zeta Sheet");
 		add("3", "P-2", "Acme Sheet");
 		assertEquals(List.of("P-1", "P-2"), Item.order);
@@ -65,8 +64,7 @@ class ItemsTest {
 		Bom.click(cardX, cardY, -121, 18.4f); // Box Count
 		assertEquals(28, Engine.app.ui.index);
 		assertEquals("P-1", BoxAmounts.item);
-		Engine.app.ui.goTo(25);
-		Bom.frame();
+		Bom.open(25);
 		Bom.click(cardX, cardY, -49, 18.4f); // Part Alias
 		assertEquals(12, Engine.app.ui.index);
 		assertEquals("P-1", PartVendorAlias.item);

@@ -23,8 +23,7 @@ class MainMenuTest {
 	void mainMenuButtonsAndTopBar() throws Exception {
 		Bom.start();
 		UI ui = Engine.app.ui;
-		ui.goTo(0);
-		Bom.frame();
+		Bom.open(0);
 		Item.add("MM-1", "Menu Co", 2, "");
 		Bom.click(W / 2, H / 2, 162, -72); // Sheet from Excel
 		assertEquals(40, ui.index);
@@ -54,8 +53,7 @@ class MainMenuTest {
 	void debugMenuBannersAndMessagePrompt() throws Exception {
 		Bom.start();
 		UI ui = Engine.app.ui;
-		ui.goTo(0);
-		Bom.frame();
+		Bom.open(0);
 		boolean debug = Core.debugMenu;
 		Bom.key(GLFW.GLFW_KEY_F3);
 		assertNotEquals(debug, Core.debugMenu);

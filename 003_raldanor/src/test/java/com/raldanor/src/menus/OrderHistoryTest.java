@@ -50,8 +50,7 @@ class OrderHistoryTest {
 		history(LAST, "H-3", "3.0");
 		history(String.valueOf(LocalDate.now().getYear() - 3), "H-1", "2.0");
 		history(String.valueOf(LocalDate.now().getYear() - 7), "H-1", "1.0");
-		Engine.app.ui.goTo(45);
-		Bom.frame();
+		Bom.open(45);
 		OrderHistory view = (OrderHistory) Engine.app.ui.saveOrderView;
 		Bom.until(() -> !view.loading);
 		assertEquals(List.of("H-1", "H-2"), new ArrayList<>(view.purchasesThisYear.keySet()));

@@ -17,8 +17,7 @@ class SettingsTest {
 	void databaseLocationEditorsAndDatabaseManager() throws Exception {
 		Bom.start();
 		String before = Options.get("DataBase");
-		Engine.app.ui.goTo(10);
-		Bom.frame();
+		Bom.open(10);
 		Bom.click(W / 4, H - 90, 0, -24); // Data Base field
 		Bom.type("/srv/tables");
 		Bom.click(W / 4, H - 90, 0, -64); // Submit
@@ -35,8 +34,7 @@ class SettingsTest {
 
 		Bom.click(W / 4, H - 290, 0, 0); // Edit Vendors
 		assertEquals(11, Engine.app.ui.index);
-		Engine.app.ui.goTo(10);
-		Bom.frame();
+		Bom.open(10);
 		Bom.click(W / 4, H - 290, 0, -20); // Edit Parts
 		assertEquals(12, Engine.app.ui.index);
 	}

@@ -26,10 +26,7 @@ class StartTest {
 		// Textures came from the stand-in
 		assertTrue(Bom.home("cache/textAtlas_01").toFile().isFile());
 		// Same version on the next start: no change log
-		Engine.app.ui.goTo(10);
-		Bom.frame();
-		Engine.app.ui.goTo(0);
-		Bom.frame();
+		Bom.open(0);
 		assertEquals(0, Core.ui);
 	}
 
@@ -45,8 +42,10 @@ class StartTest {
 		Path users = Bom.data.resolve("users.json");
 		Bom.write(users, Files.readString(users).replace("\"owned\": []", "\"owned\": [\"" + Bom.ID + "\"]"));
 		Process owned = tool(log);
-		assertFalse(owned.waitFor(6, TimeUnit.SECONDS));
+		for (int i = 0; i < 300 && !Files.readString(log.toPath()).contains("Ownership check complete"); i++) Thread.sleep(100);
+		assertFalse(owned.waitFor(3, TimeUnit.SECONDS));
 		owned.destroy();
+		assertTrue(Files.readString(log.toPath()).contains("Ownership check complete"));
 	}
 
 	private static Process tool(File log) throws Exception {

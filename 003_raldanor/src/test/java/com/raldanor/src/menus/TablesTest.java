@@ -48,8 +48,7 @@ class TablesTest {
 	void boxAmountsAddEditRemoveSave() throws Exception {
 		Bom.start();
 		Bom.clear("BoxAmounts");
-		Engine.app.ui.goTo(28);
-		Bom.frame();
+		Bom.open(28);
 		addRow(0, "B-1", "6");
 		addRow(1, "B-2", "4");
 		addRow(2, "B-1", "12"); // same part: its row is set
@@ -71,8 +70,7 @@ class TablesTest {
 	void partAliasAddEditRemoveOverridesVendor() throws Exception {
 		Bom.start();
 		Bom.clear("PartToVendorAlias");
-		Engine.app.ui.goTo(12);
-		Bom.frame();
+		Bom.open(12);
 		addRow(0, "A-1", "AV");
 		assertEquals("AV", value("PartToVendorAlias", "PartNumber", "A-1", "MerchantVendor"));
 		Item.add("A-1", "Orig Co", 1, "");
@@ -84,8 +82,7 @@ class TablesTest {
 		assertEquals(10, Engine.app.ui.index);
 		assertEquals("AVX", DataBase.getVendor("Orig Co", "A-1"));
 
-		Engine.app.ui.goTo(12);
-		Bom.frame();
+		Bom.open(12);
 		field(0, "A-1");
 		Bom.erase(3);
 		at(90, -27 - 108);
@@ -99,8 +96,7 @@ class TablesTest {
 		Bom.clear("vendorsAlias");
 		DataBase.getVendor("Vend One", "V-1");
 		DataBase.getVendor("Vend Two", "V-2");
-		Engine.app.ui.goTo(11);
-		Bom.frame();
+		Bom.open(11);
 		field(0, "Vend One");
 		Bom.type(" Direct");
 		at(90, -54); // Save Vendors
