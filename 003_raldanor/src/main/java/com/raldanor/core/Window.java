@@ -159,7 +159,7 @@ public class Window {
 		try ( MemoryStack stack = MemoryStack.stackPush() ) {
 			IntBuffer pWidth = stack.mallocInt(1); // int*
 			IntBuffer pHeight = stack.mallocInt(1); // int*
-			//Set window size (a size of 0, as Account.getUserData sets before the first frame, is an X error on Linux)
+			//Set window size (a size of 0, as Account.getUserData asks for before the screen size is known, is an X error on Linux)
 			if(resizeWindow && width > 0 && height > 0) {
 				// Cleared first so the resize runs once. The new size is centred on the primary
 				// monitor; the glfwGetWindowPos result in the scratch buffers is overwritten
