@@ -293,9 +293,11 @@ public final class World {
             ++i;
         }
         // Removals are applied after the entity loop so stateMap is not changed while being
-        // iterated. Queued ids are removed from dimension 0 only.
+        // iterated. Ids are unique, so a queued id is removed from whichever dimension holds it.
         while (Entity.removedIds.size() > 0) {
-            Game.world.dimensions[0].stateMap.remove(String.valueOf(Entity.removedIds.get(0)));
+            for (TileProperties dimension : dimensions) {
+                if (dimension != null) dimension.stateMap.remove(String.valueOf(Entity.removedIds.get(0)));
+            }
             Entity.removedIds.remove(0);
         }
         if (chunksDirty) {

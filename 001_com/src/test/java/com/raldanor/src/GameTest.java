@@ -317,6 +317,12 @@ class GameTest {
         world.setBlock(26, 101, 100, 1, 1);
         frames(2);
         assertEquals(27, world.getBlock(101, 100, 1, 1).id, "a battery works below too");
+        GroundItem item = new GroundItem(100, 102.2f, 0, 0);
+        item.itemType = 3;
+        item.mergeTimer = -1;
+        world.dimensions[1].stateMap.put(String.valueOf(item.id), item);
+        frames(3);
+        assertEquals(1, Arrays.stream(player.data.inventory.slots).filter(s -> s.block.id == 3).mapToInt(s -> s.count).sum(), "picked up once");
         world.setBlock(15, 100, 103, 1, 1);
         player.teleport(1, 100, 103.3f);
         frames(3);
