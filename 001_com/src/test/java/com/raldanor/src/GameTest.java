@@ -78,6 +78,7 @@ class GameTest {
         world.cameraX = world.cameraY = 100 * AppConfig.maxFps;
         world.actionCooldown = 0;
         world.selectedSlot = 0;
+        world.unloadDistantChunks = true;
     }
 
     static void key(int key, boolean down) {
@@ -200,6 +201,11 @@ class GameTest {
         clickTile(103, 100, false);
         frames(15);
         assertEquals(26, world.getBlock(106, 100, 1, 0).id, "switched off");
+        world.setBlock(25, 96, 101, 1, 0);
+        player.teleport(0, 130, 100);
+        assertDoesNotThrow(() -> frames(2), "walking off from a battery on a chunk edge");
+        player.teleport(0, 100, 100);
+        frames(2);
 
         world.setBlock(8, 96, 100, 0, 0);
         world.breakBlock(97, 100, 0, 0);

@@ -73,10 +73,11 @@ public final class TileData {
 		// Type 25 (BatteryBlock) pushes strength 12 into its four neighbours on every update while
 		// updated is false.
 		if(type == 25 && !updated) {
-			Game.world.getTileEntity(posX+1, posY, posZ, meta).spread(12.0f, posX, posY, posZ, meta);
-			Game.world.getTileEntity(posX-1, posY, posZ, meta).spread(12.0f, posX, posY, posZ, meta);
-			Game.world.getTileEntity(posX, posY+1, posZ, meta).spread(12.0f, posX, posY, posZ, meta);
-			Game.world.getTileEntity(posX, posY-1, posZ, meta).spread(12.0f, posX, posY, posZ, meta);
+			// A neighbour outside the loaded chunks is skipped, as spread does.
+			for(TileData next : new TileData[] {Game.world.getTileEntity(posX+1, posY, posZ, meta), Game.world.getTileEntity(posX-1, posY, posZ, meta),
+					Game.world.getTileEntity(posX, posY+1, posZ, meta), Game.world.getTileEntity(posX, posY-1, posZ, meta)}) {
+				if(next != null) next.spread(12.0f, posX, posY, posZ, meta);
+			}
 		}
 	}
 	
