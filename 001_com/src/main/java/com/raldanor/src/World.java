@@ -33,7 +33,7 @@ public final class World {
     public int selectedSlot = 0;
     /**
      * The index is the dimension number. Slots start null and are filled on demand, with dimension
-     * 0 filled in updateWorld and the local player's dimension filled in update.
+     * 0 filled in updateWorld and a player's dimension filled before chunks load around it.
      */
     public TileProperties[] dimensions = new TileProperties[8];
     public int currentDimension = 0;
@@ -324,9 +324,13 @@ public final class World {
 
     /**
      * One pass per layer 0..4. New chunks are generated during the layer-0 pass, so later passes
-     * already find them.
+     * already find them. The player's dimension is made first if it is still empty, as a loaded
+     * player may stand in one.
      */
     private void loadChunksAround(float playerX, float playerY, int worldDimension) {
+        if (dimensions[worldDimension] == null) {
+            dimensions[worldDimension] = new TileProperties(worldDimension);
+        }
         this.loadChunkRing(0, playerX, playerY, worldDimension);
         this.loadChunkRing(1, playerX, playerY, worldDimension);
         this.loadChunkRing(2, playerX, playerY, worldDimension);

@@ -296,7 +296,7 @@ class GameTest {
 
     @Test
     void saveRestoresPlayerAndTime() {
-        player.teleport(0, 103.5f, 98);
+        player.teleport(1, 103.5f, 98);
         player.data.health = 7;
         world.worldTime = 5000;
         key(80, true);
@@ -308,6 +308,9 @@ class GameTest {
         assertEquals(98, restored.data.posY, 0.01);
         assertEquals(7, restored.data.health);
         assertEquals(5000, Game.world.worldTime, 1);
+        assertEquals(1, restored.data.team);
+        frames(2);
+        assertEquals(1, Game.world.currentDimension, "back in the underworld");
     }
 
     @Test
