@@ -46,6 +46,10 @@ public class LoginMenu extends Menu {
 		password.placeHolder = "Password";
 		password.hideInput = true;
 		Login.loginStatus = "";
+		// A new attempt needs a new session.
+		Login.loggingIn = false;
+		Login.id = "";
+		Login.key = "";
 	}
 	
 	public void render() {

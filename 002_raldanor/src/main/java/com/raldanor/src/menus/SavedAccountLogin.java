@@ -83,10 +83,10 @@ final class SavedAccountLogin implements Runnable
 		}
 		else
 		{
-			Login.loginStatus="Account data missing";
 			// The bad file is deleted so the next start falls back to a fresh login.
 			Fs.ForceRemove(new File(Options.homePATH+"acc"));
 			menu.wake();
+			Login.loginStatus="Account data missing";
 		}
 	}
 	
