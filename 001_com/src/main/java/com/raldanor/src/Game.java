@@ -47,6 +47,7 @@ public final class Game {
         gameDir = AppConfig.appDataDir;
         // options.txt lives in the game folder, also before any world is entered
         world.saveName = gameDir;
+        screens[2].init();
         for (String name : TEXTURES) {
             FontAtlas.register("forgers:" + name, "assets/raldanor/game/textures/" + name + ".png");
         }
@@ -100,6 +101,9 @@ public final class Game {
             if (overlay == 20) {
                 world.playerStats.pauseScreen.update();
             }
+            if (overlay == 30) {
+                world.playerStats.gameScreen.init();
+            }
         }
         float tile = AppConfig.maxFps;
         if (world.localPlayerId != "0") {
@@ -144,6 +148,9 @@ public final class Game {
         }
         if (overlay == 20) {
             world.playerStats.pauseScreen.render();
+        }
+        if (overlay == 30) {
+            world.playerStats.gameScreen.render();
         }
     }
 }

@@ -209,6 +209,9 @@ public final class World {
         if (Input.isKeyDown(66)) {
             playerStats.screen = 20;
         }
+        if (Input.isKeyDown(256)) {
+            playerStats.screen = 30;
+        }
         if (Input.isKeyDown(48)) {
             worldTime = 0.0f;
         }

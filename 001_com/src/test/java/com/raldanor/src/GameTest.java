@@ -54,7 +54,7 @@ class GameTest {
     /** A fresh World0 with the player on plain grass at (100, 100) and the camera on it. */
     @BeforeEach
     void enter() {
-        for (int k : new int[] {45, 48, 55, 61, 65, 66, 68, 69, 71, 75, 77, 78, 80, 81, 83, 87}) key(k, false);
+        for (int k : new int[] {45, 48, 55, 61, 65, 66, 68, 69, 71, 75, 77, 78, 80, 81, 83, 87, 256}) key(k, false);
         mouse(0, 0, 0, 0);
         deleteSaves();
         World.savePath = home + "/saves/World0";
@@ -396,6 +396,9 @@ class GameTest {
         ScreenManager.currentScreen = 2;
         Game.render();
         assertFalse(Game.world.unloadDistantChunks, "read back from options.txt");
+        Game.world.unloadDistantChunks = true;
+        new Game();
+        assertFalse(Game.world.unloadDistantChunks, "applied at start, before any screen");
         ScreenManager.currentScreen = 1;
 
         Game.render();
@@ -413,8 +416,12 @@ class GameTest {
 
         ScreenManager.currentScreen = 3;
         Game.render();
-        button(-(int) (-W / 2 + unit / 2), (int) (-H / 2 + unit / 6 / 2));
+        for (int i = 0; i < 7; i++) {
+            mouse(-(int) (-W / 2 + unit / 2), (int) (-H / 2 + unit / 6 / 2), i < 5 ? 1 : 0, 0);
+            Game.render();
+        }
         assertTrue(new File(home + "/saves/World1").isDirectory(), "New World");
+        assertFalse(new File(home + "/saves/World2").exists(), "one click held for five frames, one world");
         World.savePath = "";
         int yOffset = (int) (unit * 3.8) / 2 - (int) (unit / 15);
         button((int) (-(unit * 2) / 3f), yOffset - (int) (unit / 5));
@@ -426,6 +433,18 @@ class GameTest {
         button(0, -(int) (unit / 3) * 2);
         assertFalse(Boot.running, "Quit");
         Boot.running = true;
+    }
+
+    @Test
+    void escapeOpensTheOptionsOverlayAndMainMenuLeaves() {
+        key(256, true);
+        frames(1);
+        key(256, false);
+        assertEquals(30, world.playerStats.screen);
+        float unit = W * 19.2f / 140;
+        button((int) (-unit * 2.5), (int) (-unit * 0.8));
+        assertEquals(1, ScreenManager.currentScreen);
+        assertEquals(0, world.playerStats.screen);
     }
 
     /** Hovers, presses and releases a button at (x, y) from the centre, one frame each. */

@@ -77,7 +77,7 @@ public final class WorldSelectScreen extends Screen {
 				}
 				newWorldButton.setup("New World", -(int)((-AppConfig.screenWidth/2f)+AppConfig.maxFps/2), (int)((-AppConfig.screenHeight/2f)+(AppConfig.maxFps/6)/2), (int)AppConfig.maxFps, (int)AppConfig.maxFps/6);
 				newWorldButton.update();
-				if(newWorldButton.isClicked()) {
+				if(newWorldButton.isHovered() && Mouse.leftClicked) {
 					boolean getNum = false;
 					// Creates only the first missing folder among World0 to World7; if all eight
 					// exist, nothing is created.
