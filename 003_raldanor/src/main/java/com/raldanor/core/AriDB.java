@@ -107,8 +107,8 @@ public class AriDB {
 	/**
 	 * Rebuilds the name-to-path map from scratch. Missing folders are created first, so listFiles
 	 * returns null only for folders that cannot be created or listed. Such folders are dropped
-	 * from location and tables.loc is rewritten. When two folders hold the same name, whichever
-	 * the HashMap visits last wins.
+	 * from location and tables.loc is rewritten. When two folders hold the same name, the folder
+	 * the "DataBase" option names wins, otherwise whichever the HashMap visits first.
 	 */
 	public static void findTables() { //find and load table files
 		tables = new HashMap();
@@ -119,7 +119,7 @@ public class AriDB {
 			if(directoryPath.listFiles()!=null) {
 				File filesList[] = directoryPath.listFiles();
 				for (File file : filesList) {
-		            if (file.isFile() && file.getName().endsWith(".aridbj")) {
+		            if (file.isFile() && file.getName().endsWith(".aridbj") && (!tables.containsKey(file.getName().substring(0, file.getName().length()-7)) || e.getValue().equals(Options.get("DataBase")))) {
 		            	// 7 is the length of ".aridbj"; for example "parts.aridbj" becomes
 		            	// "parts".
 		            	tables.put(file.getName().substring(0, file.getName().length()-7), file.getAbsolutePath());

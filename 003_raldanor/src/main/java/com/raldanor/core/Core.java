@@ -348,13 +348,13 @@ public class Core {
             // Delete 0.
             // Shift the first 10 messages down.
             for (int i=0;i<10;i++) {
-                if (i != 0) {
+                if (i != 0 && bannerMessages.get(i) != null) {
                     bannerMessages.put(i - 1, bannerMessages.get(i));
                 }
                 bannerMessages.remove(i);
             }
             // Each shift gives the new slot-0 message five more seconds.
-            bannerMessagesTimer = 5;
+            if (bannerMessages.get(0) != null) { bannerMessagesTimer = 5; }
         }
 
         // URL Texture Loader.

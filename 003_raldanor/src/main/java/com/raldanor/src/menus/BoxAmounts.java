@@ -131,7 +131,7 @@ public class BoxAmounts extends Menu {
 		btn.render();
 		if(btn.isClicked()) {
 			if(AriDB.checkTable(Options.applicationID+"BoxAmounts")) {
-				for(int i = 0; i < AriDB.GetRows(Options.applicationID+"BoxAmounts"); i++) {
+				for(int i = AriDB.GetRows(Options.applicationID+"BoxAmounts")-1; i >= 0; i--) {
 					JSONObject js = AriDB.GetRow(Options.applicationID+"BoxAmounts",i);
 					if(js != null) {
 						ArrayList result = AriDB.GetRowsInWhereEquals(Options.applicationID+"BoxAmounts", "PartNumber", String.valueOf(js.get("PartNumber")));

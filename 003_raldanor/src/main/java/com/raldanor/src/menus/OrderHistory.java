@@ -42,6 +42,7 @@ public class OrderHistory extends Menu {
 		searchField.resetValue();
 		scrollY = 0;
 		searchTerm = "";
+		lastSearchTerm = "";
 		searchField.placeHolder = "Search Part Number Order History";
 		purchasesThisYear = new LinkedHashMap();
 		purchasesLastYear = new LinkedHashMap();

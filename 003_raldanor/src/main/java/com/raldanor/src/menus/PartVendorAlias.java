@@ -162,7 +162,7 @@ public class PartVendorAlias extends Menu {
 				
 				// Each listed row's vendor is written to every row sharing its part number. An
 				// empty field removes those rows.
-				for (int i =  0; i < AriDB.GetRows(Options.applicationID + "PartToVendorAlias") ; i++) {
+				for (int i = AriDB.GetRows(Options.applicationID + "PartToVendorAlias") - 1; i >= 0; i--) {
 					
 					JSONObject row;
 					if ( ( row = AriDB.GetRow(Options.applicationID + "PartToVendorAlias", i) ) != null) {

@@ -5,6 +5,7 @@ import static com.raldanor.src.menus.Bom.W;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.raldanor.core.Core;
+import com.raldanor.core.Time;
 import com.raldanor.core.menus.Message;
 import com.raldanor.src.Engine;
 import com.raldanor.src.Item;
@@ -68,6 +69,20 @@ class MainMenuTest {
 		Core.bannerMessagesTimer = 0; // its five seconds are over
 		Bom.frame();
 		assertEquals("Second", Core.bannerMessages.get(0));
+		// A banner raised 2.5 s after the last one went still shows for 5 s
+		Time.calcDeltaTime = false;
+		Time.deltaTime = 5000;
+		Bom.frame();
+		Bom.frame(); // Second goes
+		Time.deltaTime = 2500;
+		Bom.frame();
+		Core.banner("Later");
+		Time.deltaTime = 4000;
+		Bom.frame();
+		Time.deltaTime = 0;
+		Bom.frame();
+		Time.calcDeltaTime = true;
+		assertEquals("Later", Core.bannerMessages.get(0));
 
 		Message.open("Read me");
 		Bom.frame();

@@ -67,5 +67,15 @@ class OrderHistoryTest {
 		Bom.until(() -> view.searchResults.size() == 2);
 		assertEquals(List.of(YEAR, String.valueOf(LocalDate.now().getYear() - 3)), new ArrayList<>(view.searchResults.keySet()));
 		assertEquals("10.0", ((String[]) view.searchResults.get(YEAR))[1]);
+
+		// A new order, then the same search on the next visit
+		Item.reset();
+		Item.add("H-1", "Hist Co", 14, "");
+		Engine.app.ui.goTo(46);
+		Bom.until(() -> Engine.app.ui.index == 25);
+		Bom.open(45);
+		Bom.until(() -> !view.loading);
+		Bom.click(tx, ty, 0, y);
+		Bom.until(() -> view.searchResults.size() == 2 && "24.0".equals(((String[]) view.searchResults.get(YEAR))[1]));
 	}
 }

@@ -54,15 +54,20 @@ class TablesTest {
 		addRow(2, "B-1", "12"); // same part: its row is set
 		assertEquals(2, Bom.rows("BoxAmounts").size());
 		assertEquals("12.0", value("BoxAmounts", "PartNumber", "B-1", "Quantity"));
+		addRow(2, "B-3", "10");
 
 		field(0, "B-1");
 		Bom.type("5"); // 12.05
 		field(1, "B-2");
 		Bom.erase(3);
 		Bom.type("0");
-		at(90, -27 * 2 - 108); // Save and Close
-		assertEquals(List.of("B-1"), Bom.rows("BoxAmounts").stream().map(r -> r.get("PartNumber")).toList());
+		field(2, "B-3"); // the row after a removed one
+		Bom.erase(3);
+		Bom.type("2.0"); // 12.0
+		at(90, -27 * 3 - 108); // Save and Close
+		assertEquals(List.of("B-1", "B-3"), Bom.rows("BoxAmounts").stream().map(r -> r.get("PartNumber")).toList());
 		assertEquals("12.05", value("BoxAmounts", "PartNumber", "B-1", "Quantity"));
+		assertEquals("12.0", value("BoxAmounts", "PartNumber", "B-3", "Quantity"));
 		assertEquals(25, Engine.app.ui.index);
 	}
 
