@@ -90,14 +90,14 @@ public class Download {
             System.out.println("Preparing to move " + Options.downloads + tempDownload + ".download to " + path);
             File file = new File(Options.downloads + tempDownload + ".download");
             if (file.exists()) {
-                // Retries the move until path exists.
+                // Moves until path exists; a failed move fails the download.
                 while (!new File(path).exists()) {
                     System.out.println("Trying to move " + Options.downloads + tempDownload + ".download to " + path);
                     try {
                         Files.move(Paths.get(file.getPath()), Paths.get(path), StandardCopyOption.REPLACE_EXISTING);
                         System.out.println("Moved " + Options.downloads + tempDownload + ".download to " + path);
                     } catch (IOException e) {
-                        e.printStackTrace();
+                        throw e;
                     }
                 }
                 Options.console("Saved File " + link + " to " + path);

@@ -187,17 +187,16 @@ public class RenderObjects {
 	public static void drawRoundedRect(double x, double y, double z, double width, double height, double radius, int slices) {
 		double halfWidth  = width/2;
 		double halfHeight = height/2;
-		if (x > Options.translateX+width)   return;
-		if (x < 0-Options.translateX-width) return;
-		if (y > Options.translateY+height)   return;
-		if (y < 0-Options.translateY-height) return;
+		if (x+Options.translateX-width>Options.widthOfScreen)   return;
+		if (x+Options.translateX+width<0) return;
+		if (y+Options.translateY-height>Options.heightOfScreen) return;
+		if (y+Options.translateY+height<0) return;
 		debug_objects += 1;
 		RenderObjects.drawRect(0, 0, 0, 0, 0);
 		glPushMatrix();
 		{
 			x = x + Options.translateX;
 			y = y + Options.translateY;
-			glPopMatrix();
 				drawQuadFan(x, y, z, halfWidth-radius, halfHeight-radius);
 				
 				glBegin(GL_QUADS);

@@ -214,9 +214,9 @@ public class Main
 			    // 4 bytes per pixel, e.g. a 32x32 icon takes 4096 bytes.
 			    ByteBuffer buffer = BufferUtils.createByteBuffer(image.getWidth() * image.getHeight() * 4);
 
-			    for (int y = 0; y < image.getWidth(); y++)
+			    for (int y = 0; y < image.getHeight(); y++)
 			    {
-			        for (int x = 0; x < image.getHeight(); x++)
+			        for (int x = 0; x < image.getWidth(); x++)
 			        {
 			            // getRGB packs pixels as ARGB ints; they are written out as R, G, B, A
 			            // bytes for GLFW.
@@ -343,7 +343,10 @@ public class Main
     public static void fullscreen(boolean fs)
     {
     	if(fs)
-        	glfwSetWindowMonitor(window, glfwGetPrimaryMonitor(), 0, 0, 64, 64, 30);
+    	{
+    		GLFWVidMode mode = glfwGetVideoMode(glfwGetPrimaryMonitor());
+        	glfwSetWindowMonitor(window, glfwGetPrimaryMonitor(), 0, 0, mode.width(), mode.height(), mode.refreshRate());
+    	}
         else
         	glfwSetWindowMonitor(window, 0, 0, 0, 900, 400, 60);
     }

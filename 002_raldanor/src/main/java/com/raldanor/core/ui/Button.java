@@ -50,7 +50,7 @@ public class Button {
 	}
 	
 	public boolean isDown() {
-		if (Mouse.left) 
+		if (Mouse.left && hovering) 
 			return true;
 		else 
 			return false;

@@ -26,7 +26,7 @@ public class PasswordField extends InputField {
 		if ((start = (int) (text.length() - (width / (height - offset)))) < 0)
 			start = 0;
 		
-		Text.render(text.substring(start, text.length()), posX, posY, height - offset, (int) width, Text.center);
+		Text.render("*".repeat(text.length() - start), posX, posY, height - offset, (int) width, Text.center);
 	}
 		
 }

@@ -72,11 +72,11 @@ final class AppDetailsLoader implements Runnable {
                 }
                 JSONParser parser = new JSONParser();
                 JSONObject entry = (JSONObject) parser.parse(App.mainFile);
-                // The platform entry wins, then the "all" entry, else main.jar. A missing platform
-                // or "all" object throws, which leaves mainFile holding the raw JSON.
-                if (((JSONObject) entry.get(Core.platform)).get("execFile") != null) {
+                // The platform entry wins, then the "all" entry, else main.jar; a missing entry is
+                // skipped.
+                if (entry.get(Core.platform) != null && ((JSONObject) entry.get(Core.platform)).get("execFile") != null) {
                 		App.mainFile = (String) ((JSONObject) entry.get(Core.platform)).get("execFile");
-                } else if ((String) ((JSONObject) entry.get("all")).get("execFile") != null) {
+                } else if (entry.get("all") != null && (String) ((JSONObject) entry.get("all")).get("execFile") != null) {
                 		App.mainFile =  (String) ((JSONObject) entry.get("all")).get("execFile");
                 } else {
                 		App.mainFile = "main.jar";

@@ -39,7 +39,7 @@ public class Library extends Menu{
         //Render background
         RenderObjects.setColor(0, 0, 0, 100); RenderObjects.drawRect(0, 0,Options.widthOfScreen, Options.heightOfScreen, 0f);
 
-        if(ownedSoftware == "" || (!String.valueOf(ownedSoftware.charAt(0)).equals("{") && !String.valueOf(ownedSoftware.charAt(0)).equals("["))){
+        if(ownedSoftware == null || ownedSoftware.isEmpty() || (!String.valueOf(ownedSoftware.charAt(0)).equals("{") && !String.valueOf(ownedSoftware.charAt(0)).equals("["))){
             RenderObjects.setColor(255);
             Text.render(serverResponse, 0, 0, 12, 100, Text.center);
             return;
@@ -49,9 +49,10 @@ public class Library extends Menu{
         JSONArray softwareArray = null;
         try{
             softwareArray = (JSONArray) parser.parse(ownedSoftware);
-        }catch (ParseException e){
+        }catch (ParseException | ClassCastException e){
             e.printStackTrace();
             serverResponse = e.toString();
+            ownedSoftware = "";
             return;
         }
         int x = -3; int y = 0; float i = Options.heightOfScreen / 2 - Options.scl * 7;

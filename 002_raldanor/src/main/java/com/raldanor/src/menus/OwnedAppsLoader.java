@@ -74,7 +74,7 @@ final class OwnedAppsLoader implements Runnable
 				}
 			}
 			
-			if(Library.ownedSoftware!="")
+			if(Library.ownedSoftware!=null && !Library.ownedSoftware.isEmpty())
 			{
 				// ownedSoftware holds "&"-separated ids, one request per id. For example, "12&40"
 				// makes two requests.
@@ -100,11 +100,11 @@ final class OwnedAppsLoader implements Runnable
 							// Apps whose playType is "pass" are left out of the list.
 							if(!String.valueOf(json.get("playType")).equals("pass")) 
 							{
-								ownedList += output;
-								if(i<ownedSoftwareSplit.length-1)//append , until last element is read
+								if(!ownedList.equals("["))//append , before every element but the first
 								{
 									ownedList += ",";
 								}
+								ownedList += output;
 							}
 						}
 					}

@@ -195,6 +195,12 @@ class LauncherTest {
         until(() -> UI.lastIndex == 10 && Library.ownedSoftware.startsWith("[{"));
         assertEquals(List.of(GAME), ids(Library.ownedSoftware).collect(Collectors.toList()));
         until(() -> Texture.textures.get("launcher_" + GAME + "_banner") != null);
+        // a pass owned last
+        own(GAME, PASS);
+        UI.lastIndex = -1;
+        frame();
+        until(() -> Library.ownedSoftware.startsWith("[{"));
+        assertTrue(Library.ownedSoftware.endsWith("}]"), Library.ownedSoftware);
     }
 
     @Test
@@ -210,6 +216,10 @@ class LauncherTest {
         requirements(GAME, r -> ((JSONObject) r.get("linux")).remove("execFile"));
         new AppDetailsLoader(app).run();
         assertEquals("all.sh", App.mainFile);
+        requirements(GAME, r -> r.remove("linux"));
+        new AppDetailsLoader(app).run();
+        assertEquals("all.sh", App.mainFile);
+        requirements(GAME, r -> r.put("linux", new JSONObject()));
         requirements(GAME, r -> ((JSONObject) r.get("all")).remove("execFile"));
         new AppDetailsLoader(app).run();
         assertEquals("main.jar", App.mainFile);
@@ -314,6 +324,16 @@ class LauncherTest {
         Core.start();
         assertFalse(Files.exists(home("cache/junk")));
         assertTrue(Long.parseLong(Files.readString(home("cache/cache"))) >= now);
+    }
+
+    @Test
+    @Order(22)
+    void anErrorObjectInPlaceOfTheOwnedListShowsAsTheLibrarysMessage() {
+        UI.index = 10;
+        until(() -> UI.lastIndex == 10);
+        Library.ownedSoftware = "{\"error\":\"Invalid session\"}";
+        frame();
+        assertTrue(Library.serverResponse.startsWith("java.lang.ClassCastException"), Library.serverResponse);
     }
 
     private static void install(String id) {
