@@ -7,7 +7,10 @@ import com.raldanor.core.Account;
 import com.raldanor.core.Core;
 import com.raldanor.core.Login;
 import com.raldanor.core.Options;
+import com.raldanor.core.RenderObjects;
+import com.raldanor.core.Text;
 import com.raldanor.core.Texture;
+import com.raldanor.core.ui.PasswordField;
 import com.raldanor.src.Application;
 import com.raldanor.src.Main;
 import com.raldanor.src.UI;
@@ -22,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.json.simple.JSONArray;
@@ -334,6 +338,22 @@ class LauncherTest {
         Library.ownedSoftware = "{\"error\":\"Invalid session\"}";
         frame();
         assertTrue(Library.serverResponse.startsWith("java.lang.ClassCastException"), Library.serverResponse);
+    }
+
+    @Test
+    @Order(23)
+    void aPasswordFieldDrawsOnlyStars() {
+        PasswordField field = new PasswordField();
+        field.set(100, 100, 360, 33);
+        type(field, PASSWORD);
+        RenderObjects.map.clear();
+        RenderObjects.useMaps = true;
+        field.design();
+        RenderObjects.useMaps = false;
+        // a glyph's key: font-x-y-width-height-sheet column (character code * 8)-row-rotation
+        List<String> columns = ((Set<?>) RenderObjects.map).stream().map(k -> ((String) k).split("-"))
+                .filter(k -> k[0].equals(Text.font)).map(k -> k[5]).distinct().collect(Collectors.toList());
+        assertEquals(List.of(String.valueOf('*' * 8f)), columns);
     }
 
     private static void install(String id) {
