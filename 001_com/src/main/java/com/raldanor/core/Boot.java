@@ -112,7 +112,7 @@ public class Boot {
 					TextRenderer.setAlpha(0xFF);
 					TextRenderer.drawText(title, 10.0f, y, 24, 1000, 0);
 					y -= 25;
-					TextRenderer.drawText(Boot.statusText, 10, -34, 18, 1000, 0);
+					TextRenderer.drawText(Boot.statusText, 10, y, 18, 1000, 0);
 					y -= 30;
 					String[] arrayOfString = ThreadManager.activeNames();
 					for(int i = 0; i < arrayOfString.length; ++i){

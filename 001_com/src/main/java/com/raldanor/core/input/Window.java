@@ -168,7 +168,6 @@ public final class Window {
         if (!glfwInit()) {
             throw new IllegalStateException("Unable to initialize GLFW");
         }
-        FileUtils.windowHandle = this.windowHandle;
         this.width = width;
         // Zeroing the last size forces the first pollAndRender to rebuild the framebuffers at the
         // real framebuffer size, replacing those made below from the field defaults.
@@ -185,6 +184,7 @@ public final class Window {
         if (this.windowHandle == NULL) {
             throw new RuntimeException("Failed to create the GLFW window");
         }
+        FileUtils.windowHandle = this.windowHandle;
         try (MemoryStack memoryStack = MemoryStack.stackPush()) {
             IntBuffer ib1 = memoryStack.mallocInt(1); // int*
             IntBuffer ib2 = memoryStack.mallocInt(1);
@@ -557,7 +557,7 @@ public final class Window {
                     // text below.
                     logoW = (float) this.height / 3;
                     FontAtlas atlas = (FontAtlas) FontAtlas.textures.get(title);
-                    logoH = (logoW / atlas.sourceHeight) * atlas.sourceWidth;
+                    logoH = (logoW / atlas.sourceWidth) * atlas.sourceHeight;
                     Renderer.setAlpha(255);
                     Renderer.textured = true;
                     Renderer.drawTexture(title, (-this.width / 2) + (logoW / 2), (this.height / 2) - (logoH / 2), logoW, logoH, 0);
@@ -699,6 +699,7 @@ public final class Window {
                 IntBuffer ww = memoryStack.mallocInt(1);
                 IntBuffer wh = memoryStack.mallocInt(1);
 
+                glfwGetWindowSize(windowHandle, x, y);
                 setDecorated(false);
                 GLFWVidMode vidmode = glfwGetVideoMode(monitor);
                 glfwSetWindowPos(windowHandle, (vidmode.width() - x.get(0)) / 2, (vidmode.height() - y.get(0)) / 2);

@@ -88,17 +88,16 @@ public class Button extends FocusableWidget {
 
         // set the fill color; hovering brightens it
         Renderer.setColor(fillRed, fillGreen, fillBlue);
+        int glow = 0;
         if (hovered) {
-            fillRed += 10;
-            fillGreen += 10;
-            fillBlue += 10;
+            glow = 10;
             Renderer.drawRect(x, y, 0, 0, 0);
         }
 
         if (darkMode) {
-            Renderer.setColor(fillRed, fillGreen, fillBlue);
+            Renderer.setColor(fillRed + glow, fillGreen + glow, fillBlue + glow);
         } else {
-            Renderer.setColor(255 - fillRed, 255 - fillGreen, 255 - fillBlue);
+            Renderer.setColor(255 - fillRed - glow, 255 - fillGreen - glow, 255 - fillBlue - glow);
         }
         // draw the actual rounded button rectangle
         Renderer.drawRoundedRect(x, y - height / 2.0f + r / 2.0f, 0.0, width - r / 8, r - r / 8, r / 8, 3);

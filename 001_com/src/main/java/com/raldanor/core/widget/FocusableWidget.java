@@ -15,6 +15,7 @@ public abstract class FocusableWidget {
      */
     public static ArrayList widgets = new ArrayList();
     private static int focusIndex = -1;
+    private static FocusableWidget focusedWidget = null; // the widget Tab focused
     private static int widgetCount = 0;
     private static double lastMouseX = 0;
     private static double lastMouseY = 0;
@@ -23,20 +24,19 @@ public abstract class FocusableWidget {
     private boolean focusOnCreate = true;
 
     public static void cycleFocus() {
-        // Any mouse movement drops focus given by Tab. The last position is stored only while an
-        // index is set.
+        // Any mouse movement drops focus given by Tab. The last position is stored every frame.
         if (focusIndex >= 0 && (Mouse.mouseX != lastMouseX || Mouse.mouseY != lastMouseY)) {
-            if ((FocusableWidget) widgets.get(focusIndex) != null) {
-                ((FocusableWidget) widgets.get(focusIndex)).focused = false;
+            if (focusedWidget != null) {
+                focusedWidget.focused = false;
             }
             focusIndex = -1;
-            lastMouseX = Mouse.mouseX;
-            lastMouseY = Mouse.mouseY;
         }
+        lastMouseX = Mouse.mouseX;
+        lastMouseY = Mouse.mouseY;
         if (Input.isKeyPressed(GLFW.GLFW_KEY_TAB)) {
             try {
                 if (focusIndex >= 0) {
-                    ((FocusableWidget) widgets.get(focusIndex)).focused = false;
+                    focusedWidget.focused = false;
                 }
                 // Shift+Tab moves backwards. Both directions wrap around.
                 if (Input.isKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT)) {
@@ -50,14 +50,18 @@ public abstract class FocusableWidget {
                 if (focusIndex < 0) {
                     focusIndex = widgets.size() - 1;
                 }
-                ((FocusableWidget) widgets.get(focusIndex)).focused = true;
+                focusedWidget = (FocusableWidget) widgets.get(focusIndex);
+                focusedWidget.focused = true;
             } catch (Exception e) {
                 // With an empty list, index 0 throws from ArrayList.get, so focus is reset.
                 focusIndex = -1;
             }
         }
-        // A change in widget count invalidates the index, but it doesn't unfocus the widget.
+        // A change in widget count invalidates the index and unfocuses the widget Tab focused.
         if (widgets.size() != widgetCount) {
+            if (focusIndex >= 0) {
+                focusedWidget.focused = false;
+            }
             focusIndex = -1;
         }
         widgetCount = widgets.size();

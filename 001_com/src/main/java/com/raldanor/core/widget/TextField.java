@@ -187,7 +187,7 @@ public final class TextField extends FocusableWidget {
                 int second = now.getSecond();
                 if (second % 2 == 0) {
                     Renderer.drawRect(
-                            x - width / 2f + (textRenderer.getCursorOffset()),
+                            x - width / 2f + height / 4f + (textRenderer.getCursorOffset()),
                             y, height / 10, height - height / 5, 0.0f);
                 } else {
                     Renderer.setColor(0.0f, 0.0f, 0.0f, 0.0f);
