@@ -39,7 +39,7 @@ public final class Player {
     private float damageCooldown = 0.0f;
 
     /**
-     * The x argument becomes posY and y becomes posX. Every player is marked controlled, which
+     * The x argument becomes posY and y becomes posX. A local player is marked controlled, which
      * turns off the camera keys.
      */
     public Player(String id, String name, float x, float y, boolean local) {
@@ -47,7 +47,7 @@ public final class Player {
         this.data.posX = y;
         this.data.posY = x;
         this.data.name = name;
-        this.controlled = true;
+        this.controlled = local;
         if (this.controlled) {
             Game.world.movementEnabled = false;
         }
@@ -68,6 +68,7 @@ public final class Player {
                 // Integer. Any mismatch is printed, and fields read before it keep their loaded
                 // values.
                 Object[] allData = (Object[])objectInputStream.readObject();
+                objectInputStream.close();
                 this.data.posX = ((Float)allData[1]).floatValue();
                 this.data.posY = ((Float)allData[2]).floatValue();
                 this.data.name = (String)allData[3];

@@ -489,11 +489,11 @@ public final class World {
                     b = false;
                 }
             }
-            if (ch.blocks[blockX][blockY][l] != 0) {
+            if (l >= 0 && ch.blocks[blockX][blockY][l] != 0) {
                 // The previous tile is read before the cell is cleared, because its drop table
                 // decides what falls.
                 byte prevTile = this.getBlock(x, y, l, worldIndex).id;
-                ch.tileEntities[blockX][blockY][l].place(x, y, (byte)worldIndex);
+                ch.tileEntities[blockX][blockY][l].place(x, y, (byte)0);
                 ch.blocks[blockX][blockY][l] = 0;
                 for (Map.Entry drop : (Set<Map.Entry>) Tile.tiles[prevTile].adjacentTiles.entrySet()) {
                     int i = 0;
@@ -576,7 +576,7 @@ public final class World {
                 l = j;
                 b = false;
             }
-            if (ch.blocks[blockX][blockY][l] != 0) {
+            if (l >= 0 && ch.blocks[blockX][blockY][l] != 0) {
                 Tile[] tileArray = Tile.tiles;
                 Tile.toggleFlag((int)x, (int)y, l, worldIndex);
             }

@@ -14,8 +14,11 @@ import com.raldanor.src.blocks.TileData;
 import com.raldanor.src.entity.GroundItem;
 import com.raldanor.src.entity.Zombie;
 import com.raldanor.src.item.Block;
+import com.raldanor.src.save.SaveManager;
+import com.sun.management.UnixOperatingSystemMXBean;
 
 import java.io.File;
+import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -131,6 +134,31 @@ class GameTest {
         frames(80);
         key(68, false);
         assertTrue(player.data.posX > 101 && player.data.posX < 101.5f, "stopped by the wall at " + player.data.posX);
+    }
+
+    @Test
+    void aRemotePlayerIsNotDrivenByTheLocalKeys() {
+        Player remote = new Player("remote", "Remote", 100, 103, false);
+        world.players.put("remote", remote);
+        key(68, true);
+        frames(20);
+        key(68, false);
+        world.players.remove("remote");
+        assertEquals(103, remote.data.posX, 0.001);
+        assertTrue(player.data.posX > 100.5f, "the local player walked");
+    }
+
+    @Test
+    void aMinedOutCellIsLeftAloneByPickaxeSwitchAndBreak() {
+        player.data.inventory.slots[0].block = Block.blocks[2096];
+        player.data.inventory.slots[0].count = 1;
+        // worn down: the next tick breaks the ground, before that frame's click
+        world.getTileEntity(102, 100, 0, 0).tickRate = 0;
+        assertDoesNotThrow(() -> clickTile(102, 100, true), "pickaxe");
+        world.getTileEntity(102, 100, 0, 0).tickRate = 0;
+        assertDoesNotThrow(() -> clickTile(102, 100, false), "switch");
+        assertEquals(0, world.getBlock(102, 100, 0, 0).id, "every layer empty");
+        assertDoesNotThrow(() -> world.breakBlock(102, 100, -1, 0), "topmost layer");
     }
 
     @Test
@@ -311,6 +339,13 @@ class GameTest {
         assertEquals(1, restored.data.team);
         frames(2);
         assertEquals(1, Game.world.currentDimension, "back in the underworld");
+        long open = openFiles();
+        for (int i = 0; i < 20; i++) assertTrue(SaveManager.save());
+        assertTrue(openFiles() - open < 5, "each save closes its files");
+    }
+
+    static long openFiles() {
+        return ((UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getOpenFileDescriptorCount();
     }
 
     @Test
@@ -326,6 +361,9 @@ class GameTest {
         world.setBlock(26, 101, 100, 1, 1);
         frames(2);
         assertEquals(27, world.getBlock(101, 100, 1, 1).id, "a battery works below too");
+        world.setBlock(2, 104, 100, 1, 1);
+        world.breakBlock(104, 100, 1, 1);
+        assertEquals(0, world.getTileEntity(104, 100, 1, 1).type, "a block broken below leaves an empty cell");
         GroundItem item = new GroundItem(100, 102.2f, 0, 0);
         item.itemType = 3;
         item.mergeTimer = -1;

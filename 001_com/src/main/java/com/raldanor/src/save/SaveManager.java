@@ -71,6 +71,7 @@ public final class SaveManager
 				File textFile = new File(filePath + "/playerData/" + String.valueOf(playerData.playerId) + ".dat");
 				ObjectOutputStream outputStream = new ObjectOutputStream(new FileOutputStream(textFile));
 				outputStream.writeObject(savedModels);
+				outputStream.close();
 				System.out.println("Saved Data to file: " + textFile);	
 			} 
 	  		
@@ -91,6 +92,7 @@ public final class SaveManager
 	  		File textFile = new File(filePath + "/" + fileName);
 	  		ObjectOutputStream outputStream = new ObjectOutputStream(new FileOutputStream(textFile));
 	  		outputStream.writeObject(gameData);
+	  		outputStream.close();
 			System.out.println("Saved Data to file: " + textFile);	
 			// The result reflects only the metadata write, so a failed player file still returns
 			// true.
@@ -133,6 +135,7 @@ public final class SaveManager
 			  		
 			  		//Set values
 			  		HashMap gameData = (HashMap) inputStream.readObject();
+			  		inputStream.close();
 			        
 			        // A missing key or non-numeric value throws out of load(), since only I/O and
 			        // class errors are caught.

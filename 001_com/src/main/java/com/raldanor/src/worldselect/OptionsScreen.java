@@ -74,6 +74,7 @@ public final class OptionsScreen extends Screen
 				}
 				
 			}
+			br.close();
 		} catch (Exception e) {}
 	}
 	
@@ -148,6 +149,7 @@ public final class OptionsScreen extends Screen
 					if (!strLine.startsWith(name)) {text = text + strLine + "\n";}
 					
 				}
+				br.close();
 				
 				text = text + name + "=" + option + "\n";
 	    		FileWriter out = new FileWriter(Game.world.saveName + "/options.txt");

@@ -47,7 +47,7 @@ public final class Pickaxe extends Block {
                     }
                 }
             }
-        	if (cells[lx][lz][layer] != (byte) 0)
+        	if (layer >= 0 && cells[lx][lz][layer] != (byte) 0)
         	{
         		TileData data = w.getTileEntity(nx, ny, layer, dimension);
         		Player pla = (Player)w.players.get(w.localPlayerId);
