@@ -125,7 +125,7 @@ public static void loadCloud() {
 			HashMap<String, Object> data = (HashMap<String, Object>) fromString(str.substring(1,str.length()));
 			classes = (ArrayList<String>) data.get("Classes");
 			dates = (HashMap<String, Object>) data.get("Dates");
-		}catch(Exception e) {/*catch class cast exception*/}
+		}catch(Exception e) {Core.banner("Failed to load calendar: " + e.toString());}
 	}else {Core.banner(str);}
 }
 

@@ -110,6 +110,17 @@ public class DataBase1 {
 	public static void UpdateBoxItem(String part, float amt) {
 		if (getDB()) {
 			try {
+				// Polls every 100 ms until no unexpired lock is left.
+				while (!canWrite()) {
+					Thread.sleep(100);
+				}
+				
+				Fs.ForceRemove(new File(location + "a"));
+				// The lock expires at now + 120000 ms (2 minutes), so a writer that never removes
+				// it blocks others at most that long.
+				Data.write(location + "a", System.currentTimeMillis()+(1000*60*2));
+				// The tree is read again under the lock, so what another writer saved meanwhile is kept.
+				getDB();
 				// An amount of zero or less removes the part.
 				if (amt > 0) {
 					boxItems.put(part, amt);
@@ -120,15 +131,6 @@ public class DataBase1 {
 				
 				DBTree.put("boxAmounts", boxItems);
 				
-				// Polls every 100 ms until no unexpired lock is left.
-				while (!canWrite()) {
-					Thread.sleep(100);
-				}
-				
-				Fs.ForceRemove(new File(location + "a"));
-				// The lock expires at now + 120000 ms (2 minutes), so a writer that never removes
-				// it blocks others at most that long.
-				Data.write(location + "a", System.currentTimeMillis()+(1000*60*2));
 				Data.allowSerialize = true;
 				Data.write(location, Data.toString(DBTree));
 				Data.allowSerialize = false;
@@ -145,16 +147,17 @@ public class DataBase1 {
 		
 		if (getDB()) {
 			try {
-				vendors.put(src, map);
-
-				DBTree.put("vendorMap", vendors);
-				
 				while (!canWrite()) {
 					Thread.sleep(100);
 				}
 				
 				Fs.ForceRemove(new File(location + "a"));
 				Data.write(location + "a", System.currentTimeMillis()+(1000*60*2));
+				getDB();
+				vendors.put(src, map);
+
+				DBTree.put("vendorMap", vendors);
+				
 				Data.allowSerialize = true;
 				Data.write(location, Data.toString(DBTree));
 				Data.allowSerialize = false;

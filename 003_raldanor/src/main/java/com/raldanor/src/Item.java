@@ -61,6 +61,11 @@ public class Item {
 			order.add(item.partNumber);
 		}
 		
+		// A part removed above or never stored adds nothing to the sorted lists.
+		if (items.get(item.partNumber) == null) {
+			return;
+		}
+		
 		boolean push1 = true, push2 = true;
 		
 		for (int i = 0; i < vendors.size(); i++) {

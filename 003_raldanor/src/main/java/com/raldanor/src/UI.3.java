@@ -3,7 +3,6 @@ package com.raldanor.src;
 import com.raldanor.core.Options;
 import com.raldanor.core.RenderObjects;
 import com.raldanor.core.Text;
-import com.raldanor.core.Web;
 import com.raldanor.core.menus.Menu;
 import com.raldanor.core.ui.Button;
 import com.raldanor.src.screens.Cal;
@@ -104,12 +103,12 @@ public class UI {
 					Data.saveCloud();
 				}
 			}
-			// The "Home" button opens menu 20.
+			// "Home" opens the main menu 0 and "Calendar" menu 20.
 			if (cal.isClicked()) {
-				Engine.app.ui.index=20;
+				Engine.app.ui.index=0;
 			}
 			if (cloud.isClicked()) {
-				Web.open("https://app-maker.example/cloud");
+				Engine.app.ui.index=20;
 			}
 			if (settings.isClicked()) {
 				Engine.app.ui.index=5;

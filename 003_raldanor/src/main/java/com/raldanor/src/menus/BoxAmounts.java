@@ -1,6 +1,7 @@
 package com.raldanor.src.menus;
 
 import com.raldanor.core.AriDB;
+import com.raldanor.core.Core;
 import com.raldanor.core.Mouse;
 import com.raldanor.core.Options;
 import com.raldanor.core.RenderObjects;
@@ -142,11 +143,16 @@ public class BoxAmounts extends Menu {
 								// Quantities come from the on-screen fields, so edits made since
 								// the last rebuild are what get saved.
 								js2.put("Quantity", ((InputField) quantityFields.get(String.valueOf(js.get("PartNumber")))).getValue());
-								// a quantity of zero or less removes the entry
-								if(Float.parseFloat(String.valueOf(js2.get("Quantity"))) > 0) {
-									AriDB.SetRow(Options.applicationID+"BoxAmounts", (Integer) result.get(q), js2);
-								}else {
-									AriDB.RemoveRow(Options.applicationID+"BoxAmounts", (Integer) result.get(q));
+								// a quantity of zero or less removes the entry; one that is not a number
+								// leaves the entry as stored
+								try {
+									if(Float.parseFloat(String.valueOf(js2.get("Quantity"))) > 0) {
+										AriDB.SetRow(Options.applicationID+"BoxAmounts", (Integer) result.get(q), js2);
+									}else {
+										AriDB.RemoveRow(Options.applicationID+"BoxAmounts", (Integer) result.get(q));
+									}
+								} catch (NumberFormatException e) {
+									Core.banner("The amount in a box for " + js2.get("PartNumber") + " must be a number");
 								}
 							}
 						}

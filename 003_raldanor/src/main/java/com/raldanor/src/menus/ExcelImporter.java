@@ -87,7 +87,9 @@ final class ExcelImporter implements Runnable{
 								String description = "";
 								if (titleRow.getCell(excel.descriptionColumn) != null)
 									description = titleRow.getCell(excel.descriptionColumn).toString();
-								String vendor = titleRow.getCell(excel.vendorColumn).toString();
+								String vendor = "";
+								if (titleRow.getCell(excel.vendorColumn) != null)
+									vendor = titleRow.getCell(excel.vendorColumn).toString();
 								// Rows whose quantity doesn't parse as a float are skipped without
 								// notice.
 								try
@@ -118,7 +120,7 @@ final class ExcelImporter implements Runnable{
 					{
 						row = AriDB.GetRow(Options.applicationID + "BoxAmounts", r);
 						Item item = null;
-						if (row.get("PartNumber") != null)
+						if (row != null && row.get("PartNumber") != null)
 							item = (Item) Item.items.get(String.valueOf(row.get("PartNumber")));
 						if (item != null)
 						{

@@ -216,10 +216,14 @@ public class Items extends Menu {
 				if(!amount.getValue().equals("")) {
 					// The amount is parsed as a float and truncated, so "2.7" adds 2. The part
 					// number stays filled so the next amount applies to the same part.
-					Item.add(productID.getValue(), vendor.getValue(), (int)Float.parseFloat(amount.getValue()), description.getValue());
-					amount.resetValue();
-					description.resetValue();
-					vendor.resetValue();
+					try {
+						Item.add(productID.getValue(), vendor.getValue(), (int)Float.parseFloat(amount.getValue()), description.getValue());
+						amount.resetValue();
+						description.resetValue();
+						vendor.resetValue();
+					} catch (NumberFormatException e) {
+						Core.banner("The amount must be a number");
+					}
 				}else {
 					Core.banner("There must be a amount for this item");
 				}

@@ -1,5 +1,6 @@
 package com.raldanor.src.menus;
 
+import com.raldanor.core.Core;
 import com.raldanor.core.Options;
 import com.raldanor.core.Window;
 import com.raldanor.core.WindowManager;
@@ -40,13 +41,15 @@ public class ItemsSave extends Menu {
 			
 			fileName = TinyFileDialogs.tinyfd_saveFileDialog("Save Excel", fileName, filters, "Excel files (*.xls, *.xlsx)");
 			// A name without an Excel extension gets ".xlsx" appended, so "order" becomes
-			// "order.xlsx".
-			if(!fileName.endsWith(".xlsx") && !fileName.endsWith(".xls")) {
+			// "order.xlsx". A cancelled or closed dialog gives null, and nothing is saved.
+			if(fileName != null && !fileName.endsWith(".xlsx") && !fileName.endsWith(".xls")) {
 				fileName += ".xlsx";
 			}
 		}
 		GLFW.glfwSetInputMode(((Window) WindowManager.windows.get(WindowManager.MainWindow)).window,GLFW.GLFW_CURSOR,GLFW.GLFW_CURSOR_HIDDEN);
-		save();
+		if(fileName != null) {
+			save();
+		}
 		Engine.app.ui.goBack();
 	}
 	public void save() {
@@ -79,6 +82,7 @@ public class ItemsSave extends Menu {
         	Options.set("saveLoc", fileName);
         } catch (Exception e) {
             e.printStackTrace();
+            Core.banner("Failed to save excel file: " + e.toString());
         }
 	}
 

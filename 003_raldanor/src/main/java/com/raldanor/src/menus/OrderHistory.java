@@ -281,9 +281,10 @@ public class OrderHistory extends Menu {
 				
 			} catch(Exception e) {}
 		}
-		// y ends negative at the bottom of the content, so -y is the furthest scroll allowed.
-		if (scrollY > -y)
-			scrollY = -y;
+		// y started at scroll and ends at the bottom of the content, so scroll - y (the content
+		// height) is the furthest scroll allowed.
+		if (scrollY > scroll - y)
+			scrollY = scroll - y;
 	}
 
 }

@@ -68,12 +68,19 @@ public class ReadFromExcel extends Menu{
 			
 			
 			// The dialog opens at the last chosen path. Its result replaces fileName and is saved
-			// as "readLoc" to be the next start point.
+			// as "readLoc" to be the next start point. A cancelled or closed dialog gives null,
+			// and the menu goes back without importing.
 			fileName = TinyFileDialogs.tinyfd_openFileDialog("Open File", fileName, filters, null, false);
-			Options.set("readLoc", fileName);
+			if (fileName != null)
+				Options.set("readLoc", fileName);
 		}
 		GLFW.glfwSetInputMode (((Window) WindowManager.windows.get(WindowManager.MainWindow)).window, 0x00033001, 0x00034002); // hide mouse
 		
+		if (fileName == null)
+		{
+			Engine.app.ui.goBack();
+			return;
+		}
 		Thread t = new Thread(new ExcelImporter(this)); t.start();
 		
 		
@@ -154,8 +161,8 @@ public class ReadFromExcel extends Menu{
 			btn.render();
 			if (btn.isClicked())
 			{
-				boxPrompt = "";
 				showBoxPromptAccepted = true;
+				boxPrompt = "";
 			}
 		}
 		

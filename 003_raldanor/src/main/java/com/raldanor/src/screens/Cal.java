@@ -41,16 +41,17 @@ public class Cal extends Menu {
         int end = getLastDateOfMonth();
         float calx = 0, caly = Options.scl*2;
         float calwidth = Options.widthOfScreen,calheight = Options.heightOfScreen - Options.scl*4;
-        // indexX runs -3..3 across the seven columns around the screen centre. indexY runs 2..-2
-        // down the five rows.
-        int indexX = -3; int indexY = 2; int startDate = 0;
-        // 7x5 grid; numbering begins at the cell matching the weekday of the 1st
-        for(int i = 0; i < 35; i++){
+        // indexX runs -3..3 across the seven columns around the screen centre. indexY runs 3..-2
+        // down the six rows, each drawn half a row lower so the grid stays centred. A 31-day month
+        // starting on Friday needs all six.
+        int indexX = -3; int indexY = 3; int startDate = 0;
+        // 7x6 grid; numbering begins at the cell matching the weekday of the 1st
+        for(int i = 0; i < 42; i++){
             Button area = new InvisButton();
             if(i+1 == start)
                 startDate = 1;
-            float width = calwidth / 7f, height = calheight / 5f;
-            Options.setTranslate((Options.widthOfScreen/2) + indexX*width - calx, (Options.heightOfScreen/2) + indexY*height - caly);
+            float width = calwidth / 7f, height = calheight / 6f;
+            Options.setTranslate((Options.widthOfScreen/2) + indexX*width - calx, (Options.heightOfScreen/2) + (indexY-0.5f)*height - caly);
             area.set("",0,0,width,height);
             RenderObjects.setColor(0);
             // A full-size black rectangle under a fill 5 pixels smaller leaves a dark border

@@ -50,6 +50,7 @@ public class ClassInfo extends Menu{
         standards.value = "";
         standards.placeHolder = "Standards";
         images = new String[256];
+        objectives = new ArrayList<>();
         viewImage = "";
         lessons.value = "";
         lessons.placeHolder = "Lesson plan for " + ClassSelection.selectedClass;

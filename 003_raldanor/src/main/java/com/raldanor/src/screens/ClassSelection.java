@@ -41,6 +41,7 @@ public class ClassSelection extends Menu {
         newClassInput.resetValue();
         globalNotes.placeHolder = "Notes for the day - Class specific notes can be edited their respected menu";
         newClassInput.placeHolder = "Class Name";
+        lastSelectedClass = "";
         load();
     }
 
@@ -99,8 +100,8 @@ public class ClassSelection extends Menu {
         }
         if(selectedClass != "") {
             // wake runs only when the selection changes, so edits are not wiped every frame.
-            // lastSelectedClass is not cleared on close, so reopening the same class keeps its
-            // in-memory state.
+            // lastSelectedClass is not cleared on close, so reopening the same class on the same
+            // day keeps its in-memory state; opening a day clears it, so the class loads that day.
             if(!selectedClass.equals(lastSelectedClass)){
                 lastSelectedClass = selectedClass;
                 classInfo.wake();

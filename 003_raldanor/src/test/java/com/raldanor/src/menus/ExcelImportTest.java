@@ -118,6 +118,19 @@ class ExcelImportTest {
 	}
 
 	@Test
+	void emptyVendorCellAndEmptyBoxAmountRow() throws Exception {
+		Bom.start();
+		Bom.clear("BoxAmounts");
+		AriDB.InsertRow(Bom.ID + "BoxAmounts", null); // a row left empty
+		Item.reset();
+		ReadFromExcel excel = importFile(excel("novendor.xlsx", new Object[] { "QTY", "MFG", "CATALOG", "DESC" }, new Object[] { 2.0, null, "N-1", "Nut" }));
+		Bom.clear("BoxAmounts");
+		assertEquals("", excel.message);
+		assertEquals(2f, Item.items.get("N-1").amount);
+		assertEquals("", Item.items.get("N-1").vendor);
+	}
+
+	@Test
 	void exportReadsBackThroughImport() throws Exception {
 		Bom.start();
 		Item.reset();
@@ -129,6 +142,10 @@ class ExcelImportTest {
 		String out = new File(Options.homePATH, "export.xlsx").getPath();
 		fileName.set(saver, out); // as the save dialog returns it
 		saver.save();
+		assertEquals(out, Options.get("saveLoc"));
+		fileName.set(saver, Options.homePATH); // a folder cannot be written: told, the last location kept
+		saver.save();
+		assertTrue(Core.bannerMessages.values().stream().anyMatch(m -> String.valueOf(m).startsWith("Failed to save excel file: ")));
 		assertEquals(out, Options.get("saveLoc"));
 
 		Item.reset();

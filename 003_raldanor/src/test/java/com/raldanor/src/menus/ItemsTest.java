@@ -5,6 +5,7 @@ import static com.raldanor.src.menus.Bom.W;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.raldanor.core.AriDB;
+import com.raldanor.core.Core;
 import com.raldanor.src.DataBase;
 import com.raldanor.src.Engine;
 import com.raldanor.src.Item;
@@ -58,6 +59,11 @@ class ItemsTest {
 		assertEquals(2f, Item.items.get("P-2").amount);
 		add("-2", null, null);
 		assertNull(Item.items.get("P-2"));
+		assertEquals(List.of("P-1"), Item.order);
+		assertEquals(List.of("P-1"), Item.partnumbers); // the removed part leaves the sorted lists
+		assertEquals(List.of("Zeta Sheet"), Item.vendors);
+		add("x", null, null); // not a number: told, nothing added
+		assertTrue(Core.bannerMessages.containsValue("The amount must be a number"));
 		assertEquals(List.of("P-1"), Item.order);
 
 		float cardX = 167, cardY = H / 2 + (int) (H / 2 - 383);

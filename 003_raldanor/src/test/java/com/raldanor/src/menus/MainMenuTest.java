@@ -5,11 +5,19 @@ import static com.raldanor.src.menus.Bom.W;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.raldanor.core.Core;
+import com.raldanor.core.Options;
 import com.raldanor.core.Time;
 import com.raldanor.core.menus.Message;
+import com.raldanor.src.Data;
 import com.raldanor.src.Engine;
 import com.raldanor.src.Item;
 import com.raldanor.src.UI;
+import com.raldanor.src.screens.Cal;
+import com.raldanor.src.screens.ClassSelection;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
@@ -48,6 +56,55 @@ class MainMenuTest {
 		nav(-144);
 		Bom.click(W / 2, H / 2, 0, -144); // View Order History
 		assertEquals(45, ui.index);
+	}
+
+	/** The calendar screens: day 31 of March 2024 (a Friday 1st) opens its day, and a class opened there shows that day's record. */
+	@Test
+	void calendarLastDayAndClassOfAnotherDay() throws Exception {
+		Bom.start();
+		Cal cal = new Cal();
+		cal.wake();
+		for (String f : new String[] { "month", "year" }) {
+			Field field = Cal.class.getDeclaredField(f);
+			field.setAccessible(true);
+			field.setInt(cal, f.equals("month") ? 2 : 2024);
+		}
+		// Day 31 is in the first column of the sixth row
+		float height = (H - Options.scl * 4) / 6f;
+		Bom.frame(W / 2 - 3 * W / 7f, H / 2 + 2.5f * height + Options.scl * 2, true);
+		cal.render();
+		for (int i = 0; i < 2; i++) {
+			Bom.frame();
+			cal.render();
+		}
+		assertEquals(31, ClassSelection.date);
+		Engine.app.ui.goTo(25);
+		Bom.frame(0, 0, false);
+
+		ClassSelection day = new ClassSelection();
+		ClassSelection.month = 2;
+		ClassSelection.year = 2024;
+		ClassSelection.date = 1;
+		day.wake();
+		ClassSelection.selectedClass = "Math";
+		day.render();
+		day.classInfo.objectives.add("Count to ten");
+		day.saveTime = 0;
+		day.render();
+		ClassSelection.selectedClass = ""; // Close Menu
+		ClassSelection.date = 2; // another day picked on the calendar
+		day.wake();
+		ClassSelection.selectedClass = "Math";
+		day.saveTime = 0;
+		day.render();
+		ClassSelection.selectedClass = "";
+		assertTrue(day.classInfo.objectives.isEmpty());
+		assertEquals(List.of("Count to ten"), objectives("2/1/2024"));
+		assertEquals(List.of(), objectives("2/2/2024"));
+	}
+
+	private static Object objectives(String date) {
+		return ((HashMap) ((HashMap) ((HashMap) Data.dates.get(date)).get("classes")).get("Math")).get("objectives");
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import com.raldanor.core.Mouse;
 import com.raldanor.src.Engine;
 import com.raldanor.src.Item;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -77,5 +78,15 @@ class OrderHistoryTest {
 		Bom.until(() -> !view.loading);
 		Bom.click(tx, ty, 0, y);
 		Bom.until(() -> view.searchResults.size() == 2 && "24.0".equals(((String[]) view.searchResults.get(YEAR))[1]));
+
+		// Scrolled far down, the view rests at the content's bottom
+		Field scrollY = OrderHistory.class.getDeclaredField("scrollY");
+		scrollY.setAccessible(true);
+		Mouse.mouseScrollY = -100000;
+		Bom.frame();
+		float end = scrollY.getFloat(view);
+		Bom.frame();
+		assertTrue(end > 0);
+		assertEquals(end, scrollY.getFloat(view));
 	}
 }

@@ -5,15 +5,19 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.raldanor.core.AriDB;
 import com.raldanor.core.Core;
+import com.raldanor.core.Data;
 import com.raldanor.core.Options;
 import com.raldanor.core.menus.Message;
 import com.raldanor.src.DataBase;
+import com.raldanor.src.DataBase1;
 import com.raldanor.src.Engine;
 import com.raldanor.src.Item;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
 
 import org.json.simple.JSONObject;
 import org.junit.jupiter.api.Test;
@@ -69,6 +73,40 @@ class TablesTest {
 		assertEquals("12.05", value("BoxAmounts", "PartNumber", "B-1", "Quantity"));
 		assertEquals("12.0", value("BoxAmounts", "PartNumber", "B-3", "Quantity"));
 		assertEquals(25, Engine.app.ui.index);
+
+		Bom.open(28);
+		field(0, "B-1");
+		Bom.erase(1);
+		Bom.type("1"); // 12.01
+		field(1, "B-3");
+		Bom.type("x"); // not a number: told, the row kept as stored
+		at(90, -27 * 2 - 108);
+		assertEquals(25, Engine.app.ui.index);
+		assertEquals("12.01", value("BoxAmounts", "PartNumber", "B-1", "Quantity"));
+		assertEquals("12.0", value("BoxAmounts", "PartNumber", "B-3", "Quantity"));
+		assertTrue(Core.bannerMessages.containsValue("The amount in a box for B-3 must be a number"));
+	}
+
+	@Test
+	void dataBase1WriterWaitingForTheLockKeepsTheOtherWritersChange() throws Exception {
+		Bom.start();
+		String db = Options.homePATH + "db1/basic.db";
+		Options.set("DataBaseLocation", db);
+		DataBase1.setup();
+		Data.write(db + "a", System.currentTimeMillis() + 60000); // another writer holds the lock
+		Thread waiting = new Thread(() -> DataBase1.UpdateBoxItem("W-1", 4));
+		waiting.start();
+		Thread.sleep(500);
+		// the other writer saves its change and lets go of the lock
+		Data.allowSerialize = true;
+		HashMap tree = (HashMap) Data.fromString(Data.read(db));
+		((HashMap) tree.get("boxAmounts")).put("O-1", 6f);
+		Data.write(db, Data.toString(tree));
+		Data.allowSerialize = false;
+		Files.delete(Path.of(db + "a"));
+		waiting.join(10000);
+		assertTrue(DataBase1.getDB());
+		assertEquals(Set.of("W-1", "O-1"), DataBase1.boxItems.keySet());
 	}
 
 	@Test
