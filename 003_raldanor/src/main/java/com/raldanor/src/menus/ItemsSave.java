@@ -31,6 +31,7 @@ public class ItemsSave extends Menu {
 		}
 		// The cursor is shown for the native dialog and hidden again afterwards.
 		GLFW.glfwSetInputMode(((Window) WindowManager.windows.get(WindowManager.MainWindow)).window,GLFW.GLFW_CURSOR,GLFW.GLFW_CURSOR_NORMAL);
+		String last = fileName;
 		try (MemoryStack stack = MemoryStack.stackPush()) {
 			// There are two slots, one per pattern. flip resets the position so the dialog reads
 			// both.
@@ -41,7 +42,8 @@ public class ItemsSave extends Menu {
 			
 			fileName = TinyFileDialogs.tinyfd_saveFileDialog("Save Excel", fileName, filters, "Excel files (*.xls, *.xlsx)");
 			// A name without an Excel extension gets ".xlsx" appended, so "order" becomes
-			// "order.xlsx". A cancelled or closed dialog gives null, and nothing is saved.
+			// "order.xlsx". A cancelled or closed dialog gives null: nothing is saved, and the
+			// name stays the next default.
 			if(fileName != null && !fileName.endsWith(".xlsx") && !fileName.endsWith(".xls")) {
 				fileName += ".xlsx";
 			}
@@ -49,6 +51,9 @@ public class ItemsSave extends Menu {
 		GLFW.glfwSetInputMode(((Window) WindowManager.windows.get(WindowManager.MainWindow)).window,GLFW.GLFW_CURSOR,GLFW.GLFW_CURSOR_HIDDEN);
 		if(fileName != null) {
 			save();
+		}
+		else {
+			fileName = last;
 		}
 		Engine.app.ui.goBack();
 	}

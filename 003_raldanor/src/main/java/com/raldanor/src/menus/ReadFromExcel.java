@@ -59,6 +59,7 @@ public class ReadFromExcel extends Menu{
 		}
 		
 		GLFW.glfwSetInputMode (((Window) WindowManager.windows.get(WindowManager.MainWindow)).window, 0x00033001, 0x00034001); // unhide mouse
+		String last = fileName;
 		try ( MemoryStack stack = MemoryStack.stackPush() )
 		{
 			PointerBuffer filters = stack.mallocPointer(2);
@@ -68,8 +69,8 @@ public class ReadFromExcel extends Menu{
 			
 			
 			// The dialog opens at the last chosen path. Its result replaces fileName and is saved
-			// as "readLoc" to be the next start point. A cancelled or closed dialog gives null,
-			// and the menu goes back without importing.
+			// as "readLoc" to be the next start point. A cancelled or closed dialog gives null:
+			// the menu goes back without importing, and the name stays the next start point.
 			fileName = TinyFileDialogs.tinyfd_openFileDialog("Open File", fileName, filters, null, false);
 			if (fileName != null)
 				Options.set("readLoc", fileName);
@@ -78,6 +79,7 @@ public class ReadFromExcel extends Menu{
 		
 		if (fileName == null)
 		{
+			fileName = last;
 			Engine.app.ui.goBack();
 			return;
 		}
