@@ -1,5 +1,6 @@
 package com.raldanor.src.menus;
 
+import com.raldanor.core.Core;
 import com.raldanor.core.Options;
 import com.raldanor.core.Window;
 import com.raldanor.core.WindowManager;
@@ -30,6 +31,7 @@ public class ItemsSave extends Menu {
 		}
 		// The cursor is shown for the native dialog and hidden again afterwards.
 		GLFW.glfwSetInputMode(((Window) WindowManager.windows.get(WindowManager.MainWindow)).window,GLFW.GLFW_CURSOR,GLFW.GLFW_CURSOR_NORMAL);
+		String last = fileName;
 		try (MemoryStack stack = MemoryStack.stackPush()) {
 			// There are two slots, one per pattern. flip resets the position so the dialog reads
 			// both.
@@ -40,13 +42,19 @@ public class ItemsSave extends Menu {
 			
 			fileName = TinyFileDialogs.tinyfd_saveFileDialog("Save Excel", fileName, filters, "Excel files (*.xls, *.xlsx)");
 			// A name without an Excel extension gets ".xlsx" appended, so "order" becomes
-			// "order.xlsx".
-			if(!fileName.endsWith(".xlsx") && !fileName.endsWith(".xls")) {
+			// "order.xlsx". A cancelled or closed dialog gives null: nothing is saved, and the
+			// name stays the next default.
+			if(fileName != null && !fileName.endsWith(".xlsx") && !fileName.endsWith(".xls")) {
 				fileName += ".xlsx";
 			}
 		}
 		GLFW.glfwSetInputMode(((Window) WindowManager.windows.get(WindowManager.MainWindow)).window,GLFW.GLFW_CURSOR,GLFW.GLFW_CURSOR_HIDDEN);
-		save();
+		if(fileName != null) {
+			save();
+		}
+		else {
+			fileName = last;
+		}
 		Engine.app.ui.goBack();
 	}
 	public void save() {
@@ -79,6 +87,7 @@ public class ItemsSave extends Menu {
         	Options.set("saveLoc", fileName);
         } catch (Exception e) {
             e.printStackTrace();
+            Core.banner("Failed to save excel file: " + e.toString());
         }
 	}
 
