@@ -232,11 +232,11 @@ public class Core {
             Text.render((String) bannerMessages.get(0), 0, Options.heightOfScreen / 2 - 60 - 12, 12, 40, Text.center);
         }
         // The timer counts seconds, since deltaTime is scaled by 1/1000. When it runs out, index 0
-        // is dropped, the messages at indices 1 to 9 move down one, and the next one gets 5 seconds.
+        // is dropped, every other message moves down one, and the next one gets 5 seconds.
         if(bannerMessagesTimer > 0){
             bannerMessagesTimer = bannerMessagesTimer - (Time.deltaTime / 1000.0F);
         }else if(!bannerMessages.isEmpty()){
-            for (int _i = 0; _i < 10; _i++) {
+            for (int _i = 0; _i <= bannerMessages.size(); _i++) {
                 if(_i != 0 && bannerMessages.get(_i) != null) bannerMessages.put(_i - 1,  bannerMessages.get(_i));
                 bannerMessages.remove(_i);
             }

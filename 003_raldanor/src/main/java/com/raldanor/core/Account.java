@@ -97,6 +97,7 @@ public class Account {
 		        while ((inputLine = in.readLine()) != null) {
 		            JSONRAW = JSONRAW+inputLine;
 		        }
+		        in.close();
 		        JSONObject jsonData;
 		        // A body starting with "{" is parsed as JSON. Any other body is shown as the login
 		        // status and the loop retries. An empty body throws from charAt(0), which is
@@ -162,6 +163,7 @@ public class Account {
 	        while ((inputLine = in.readLine()) != null) {
 	            JSONRAW = JSONRAW+inputLine;
 	        }
+	        in.close();
 	        // Lines are joined without separators, so multi-line JSON still parses but loses its
 	        // line breaks.
 	        System.out.println(JSONRAW);

@@ -258,13 +258,13 @@ public class AriDB {
 	}
 	/**
 	 * Every mutator reloads the table, edits the cached copy, then rewrites the whole file from
-	 * the cache.
+	 * the cache. A table that cannot be loaded is left as it is.
 	 */
 	public static void InsertRow(String table, JSONObject data) {
 		if(getTable(table)) {
 			((ResourceInfo)cachedTables.get(table)).children.add(data);
+			saveTable(table);
 		}
-		saveTable(table);
 	}
 	public static void SetRow(String table, int index, JSONObject data) {
 		if(getTable(table)) {
@@ -273,32 +273,32 @@ public class AriDB {
 				((ResourceInfo)cachedTables.get(table)).children.remove(index);
 				((ResourceInfo)cachedTables.get(table)).children.add(index, data);
 			}
+			saveTable(table);
 		}
-		saveTable(table);
 	}
 	public static void RemoveRow(String table, int index) {
 		if(getTable(table)) {
 			if((((ResourceInfo)cachedTables.get(table)).children.size()-1)>=index) {
 				((ResourceInfo)cachedTables.get(table)).children.remove(index);
 			}
+			saveTable(table);
 		}
-		saveTable(table);
 	}
 	public static void InsertCategory(String table, String category) {
 		if(getTable(table)) {
 			((ResourceInfo)cachedTables.get(table)).files.add(category);
+			saveTable(table);
 		}
-		saveTable(table);
 	}
 	public static void RemoveCategory(String table, String category) {
 		if(getTable(table)) {
 			for (int i = 0; i < ((ResourceInfo)cachedTables.get(table)).files.size(); i++) {
 				if(String.valueOf(((ResourceInfo)cachedTables.get(table)).files.get(i)).equals(category)) {
-					((ResourceInfo)cachedTables.get(table)).files.remove(i);
+					((ResourceInfo)cachedTables.get(table)).files.remove(i--);
 				}
 			}
+			saveTable(table);
 		}
-		saveTable(table);
 	}
 	/**
 	 * Rebuilds the full document from the cached entry and overwrites the table file. Write errors

@@ -18,7 +18,8 @@ import java.util.StringJoiner;
 public class Cloud {
     /**
      * Sends str as the content stored at _loc for this application. str must be a String, or the
-     * cast throws and the error is shown as a banner.
+     * cast throws and the error is shown as a banner. Returns true only when the server replies
+     * that the content was saved.
      */
     public static boolean Upload(String _loc, Object str){
         try {
@@ -67,11 +68,11 @@ public class Cloud {
                 return true;
             }
             else{
-                return true;
+                return false;
             }
         }catch (Exception e){
             Core.banner(e.toString());
-            return true;
+            return false;
         }
     }
 
@@ -160,7 +161,7 @@ public class Cloud {
             String inputLine;
             String returnResponse = "";
             while ((inputLine = in.readLine()) != null) {
-                returnResponse = returnResponse + inputLine + "/n";
+                returnResponse = returnResponse + inputLine + "\n";
             }
             return returnResponse;
         }catch (Exception e){

@@ -346,8 +346,8 @@ public class Core {
             bannerMessagesTimer -= Time.deltaTime/1000f;
         } else if (!bannerMessages.isEmpty()) {
             // Delete 0.
-            // Shift the first 10 messages down.
-            for (int i=0;i<10;i++) {
+            // Shift every queued message down.
+            for (int i=0;i<=bannerMessages.size();i++) {
                 if (i != 0 && bannerMessages.get(i) != null) {
                     bannerMessages.put(i - 1, bannerMessages.get(i));
                 }

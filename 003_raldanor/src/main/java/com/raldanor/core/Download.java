@@ -89,23 +89,23 @@ public class Download {
                 // Clear Output.
                 Fs.ForceRemove(new File(output));
 
-                BufferedInputStream in = new BufferedInputStream(connection.getInputStream());
-                FileOutputStream out = new FileOutputStream(Options.downloads+useNumber+".download");
+                try (BufferedInputStream in = new BufferedInputStream(connection.getInputStream());
+                     FileOutputStream out = new FileOutputStream(Options.downloads+useNumber+".download")) {
 
-                // getContentLength is -1 when the server sends no length, which lowers
-                // requiredBytes.
-                float dataLength = connection.getContentLength();
-                requiredBytes += dataLength;
-                _requiredBytes += dataLength;
+                    // getContentLength is -1 when the server sends no length, which lowers
+                    // requiredBytes.
+                    float dataLength = connection.getContentLength();
+                    requiredBytes += dataLength;
+                    _requiredBytes += dataLength;
 
-                byte dataBuffer[] = new byte[2048];
-                int bytesRead;
-                while ((bytesRead = in.read(dataBuffer, 0, 2048)) != -1) {
-                    out.write(dataBuffer, 0, bytesRead);
-                    totalBytes += bytesRead;
-                    _totalBytes += bytesRead;
+                    byte dataBuffer[] = new byte[2048];
+                    int bytesRead;
+                    while ((bytesRead = in.read(dataBuffer, 0, 2048)) != -1) {
+                        out.write(dataBuffer, 0, bytesRead);
+                        totalBytes += bytesRead;
+                        _totalBytes += bytesRead;
+                    }
                 }
-                out.close(); in.close();
             }
             if (URL.startsWith("base64Image:")) {
                 // Base64 data counts as a fixed 5,000,000 bytes, added to both required and total,
@@ -142,7 +142,7 @@ public class Download {
                 filesToDownload -= 1;
                 _RequiredDownload -= 1;
             } else {
-                // The move is retried until output exists.
+                // The move is tried until output exists; a failed move ends the download as failed.
                 while(!new File(output).exists()) {
                     System.out.println("Trying to move "+Options.downloads+useNumber+".download to "+output);
 
@@ -152,7 +152,7 @@ public class Download {
                         System.out.println("Moved "+Options.downloads+useNumber+".download to "+output);
                     } catch (IOException s)
                     {
-                        s.printStackTrace();
+                        throw s;
                     }
                 }
 

@@ -13,8 +13,8 @@ public class Fs {
      * - File to delete.
      * */
     public static boolean deleteFolder(File file) {
-        // Children are deleted depth-first. status is false if any child reports failure; the
-        // result for the folder itself is not included.
+        // Children are deleted depth-first. status is false if any child or the folder itself
+        // could not be removed.
         boolean status = true;
         if (file.isDirectory()) {
             File[] files = file.listFiles();
@@ -27,7 +27,9 @@ public class Fs {
                 }
             }
         }
-        ForceRemove(file);
+        if (!ForceRemove(file)) {
+            status = false;
+        }
         return status;
     }
 

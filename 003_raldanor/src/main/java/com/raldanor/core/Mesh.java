@@ -8,6 +8,7 @@ import org.lwjgl.opengl.GL30;
 public class Mesh {
 
     private int vertexArrayId;
+    private int vertexBufferId;
     private int vertexCount;
 
 	public boolean create(float[] vertices){
@@ -15,7 +16,8 @@ public class Mesh {
         vertexArrayId = GL30.glGenVertexArrays();
         GL30.glBindVertexArray(vertexArrayId);
 
-        GL15.glBindBuffer(GL15.GL_ARRAY_BUFFER, 0);
+        vertexBufferId = GL15.glGenBuffers();
+        GL15.glBindBuffer(GL15.GL_ARRAY_BUFFER, vertexBufferId);
         GL15.glBufferData(GL15.GL_ARRAY_BUFFER, vertices, GL15.GL_STATIC_DRAW);
         GL20.glEnableVertexAttribArray(0);
         // Attribute 0 reads three tightly packed floats per vertex.
@@ -29,7 +31,7 @@ public class Mesh {
     }
 
     public void destroy(){
-        GL15.glDeleteBuffers(0);
+        GL15.glDeleteBuffers(vertexBufferId);
         GL30.glDeleteVertexArrays(this.vertexArrayId);
     }
 

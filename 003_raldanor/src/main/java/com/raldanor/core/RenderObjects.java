@@ -286,8 +286,6 @@ public class RenderObjects {
 		
 		// The translate is applied directly to the vertices, not through the matrix.
 		double x = d + Options.translateX, y = e + Options.translateY;
-		
-		glPopMatrix();
  
 		drawQuadFan(x, y, z, hw - r, hh - r);
 

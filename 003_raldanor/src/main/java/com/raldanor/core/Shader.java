@@ -52,14 +52,14 @@ public class Shader {
 		glLinkProgram(program);
 
 		if ((status = glGetProgrami(program, GL_LINK_STATUS)) == GL_FALSE) {
-			System.err.println(glGetShaderInfoLog(fragmentShader));
+			System.err.println(glGetProgramInfoLog(program));
 			return false;
 		}
 
 		// Validation is checked against the GL state current at this moment.
 		glValidateProgram(program);
 		if ((status = glGetProgrami(program, GL_VALIDATE_STATUS)) == GL_FALSE) {
-			System.err.println(glGetShaderInfoLog(fragmentShader));
+			System.err.println(glGetProgramInfoLog(program));
 			return false;
 		}
 

@@ -36,12 +36,12 @@ public class Text {
         // %displayname% and %username% both take accountDetails[3]; they differ only in the
         // fallback text.
         if(Account.accountDetails[3]!=null) {
-            text = text.replaceAll("%displayname%", Account.accountDetails[3]);
+            text = text.replace("%displayname%", Account.accountDetails[3]);
         }else {
             text = text.replaceAll("%displayname%", "User");
         }
         if(Account.accountDetails[3]!=null) {
-            text = text.replaceAll("%username%", Account.accountDetails[3]);
+            text = text.replace("%username%", Account.accountDetails[3]);
         }else {
             text = text.replaceAll("%username%", "Unknown User");
         }

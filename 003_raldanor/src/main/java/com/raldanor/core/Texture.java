@@ -92,7 +92,7 @@ public class Texture {
 	 * Returns {r, g, b, a}, each in 0-255.
 	 */
 	public int[] getPixel(int x, int y) {
-		int pixel = pixels[x * width + y];
+		int pixel = pixels[y * width + x];
 		return new int[] {(pixel >> 16 & 0xff), (pixel >> 8 & 0xff), (pixel & 0xff), (pixel >> 24) & 0xff};
 	}
 	

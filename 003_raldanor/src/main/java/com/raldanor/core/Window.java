@@ -231,7 +231,6 @@ public class Window {
 							loadingText = "Logging you in";
 							// Start thread
 							(new Thread(new LoginTask(this))).start();
-							loginComplete = true;
 						}
 					}
 				}

@@ -47,6 +47,7 @@ public class WindowManager {
 	{
 		((Window)windows.get(referenceID)).quit();
 		windows.remove(referenceID);
+		if (MainWindow == referenceID) MainWindow = 0;
 	}
 
 	/**

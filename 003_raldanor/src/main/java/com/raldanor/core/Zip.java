@@ -45,6 +45,8 @@ public class Zip {
 	zis.close();
 	}
 	private static void writeEntryToFile(ZipInputStream zis, String destinationName) throws IOException {
+		// An entry may come before, or without, the entry of its folder.
+		new File(destinationName).getParentFile().mkdirs();
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(destinationName));
 		int len;
 		// Copies in 4 KiB chunks; read returns -1 at the end of the current entry, not the whole

@@ -17,8 +17,8 @@ import com.raldanor.core.ui.Button;
  */
 public class IsThisYou extends Menu {
 	// Vars
-	public static boolean isThisYou = false;
-	public static boolean confirm = false;
+	public static volatile boolean isThisYou = false;
+	public static volatile boolean confirm = false;
 	public static boolean show = true;
 
 	// Sizes

@@ -4,6 +4,7 @@ import static com.raldanor.src.menus.Bom.H;
 import static com.raldanor.src.menus.Bom.W;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.raldanor.core.Account;
 import com.raldanor.core.Core;
 import com.raldanor.core.Time;
 import com.raldanor.core.menus.Message;
@@ -24,7 +25,9 @@ class MainMenuTest {
 	void mainMenuButtonsAndTopBar() throws Exception {
 		Bom.start();
 		UI ui = Engine.app.ui;
+		Account.accountDetails[3] = "Jo $1 \\ Doe"; // shown as "Logged in: ..."
 		Bom.open(0);
+		Account.accountDetails[3] = null;
 		Item.add("MM-1", "Menu Co", 2, "");
 		Bom.click(W / 2, H / 2, 162, -72); // Sheet from Excel
 		assertEquals(40, ui.index);

@@ -6,12 +6,14 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.raldanor.core.AriDB;
 import com.raldanor.core.Core;
+import com.raldanor.core.Download;
 import com.raldanor.core.Options;
 import com.raldanor.src.DataBase;
 import com.raldanor.src.Engine;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -46,6 +48,10 @@ class SettingsTest {
 		Bom.click(W / 4, H - 90, 0, -82); // OpenDBMANAGER
 		Bom.until(() -> Bom.home("cache/DBMANAGER.started").toFile().isFile());
 		assertTrue(Bom.home("cache/DBMANAGER.jar").toFile().isFile());
+		// A download that cannot be moved into place fails instead of retrying for ever
+		Files.writeString(Bom.home("cache/notAFolder"), "");
+		assertTimeoutPreemptively(Duration.ofSeconds(10),
+				() -> new Download("https://www.dropbox.com/s/placeholder/DBMANAGER.jar?dl=1", Bom.home("cache/notAFolder/DBMANAGER.jar").toString()));
 
 		Bom.click(W / 4, H - 290, 0, 0); // Edit Vendors
 		assertEquals(11, Engine.app.ui.index);

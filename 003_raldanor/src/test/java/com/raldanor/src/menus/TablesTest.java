@@ -142,10 +142,13 @@ class TablesTest {
 		assertEquals("The ariDB file for NoSuchTable could not be found", Message.message);
 		assertEquals(3, Core.ui);
 		assertEquals(0, AriDB.GetRows("NoSuchTable"));
+		AriDB.InsertRow("NoSuchTable", three);
 
 		Files.writeString(Path.of(Options.homePATH, "tables", t + ".aridbj"), "{\"data\":");
 		assertEquals(0, AriDB.GetRows(t));
 		assertEquals("Error Parsing Table Infomation", Message.message);
+		AriDB.InsertRow(t, three); // the broken file is not overwritten with the last good copy
+		assertEquals("{\"data\":", Files.readString(Path.of(Options.homePATH, "tables", t + ".aridbj")));
 		Files.writeString(Path.of(Options.homePATH, "tables", t + ".aridbj"), "{\"data\":{}}");
 		assertFalse(AriDB.checkTable(t));
 		assertEquals("The selected table does not have a version field", Message.message);
