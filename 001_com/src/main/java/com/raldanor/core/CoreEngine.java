@@ -353,7 +353,7 @@ public final class CoreEngine {
             Renderer.fill(0);
             Renderer.rect(0, AppConfig.screenHeight/2-60, 600, 80, 0);
             TextRenderer.setColor(255);
-            TextRenderer.drawText("Downloading", 0, AppConfig.screenHeight/2-60+12, 24, 1000, TextRenderer.color);
+            TextRenderer.drawText("Downloading", 0, AppConfig.screenHeight/2-60+12, 24, 1000, TextRenderer.center);
             Renderer.fill(0);
             Renderer.rect(0, AppConfig.screenHeight/2-60-12, 400, 10, 0);
             Renderer.fill(255);
@@ -364,8 +364,8 @@ public final class CoreEngine {
             Renderer.fill(0, 0, 0);
             Renderer.rect(0, AppConfig.screenHeight/2-60, 600, 100, 0);
             TextRenderer.setColor(255);
-            TextRenderer.drawText("Message", 0, AppConfig.screenHeight/2-60+12, 24, 1000, TextRenderer.color);
-            TextRenderer.drawText((String)messageQueue.get(0), 0, AppConfig.screenHeight/2-60-12, 12, 40, TextRenderer.color);
+            TextRenderer.drawText("Message", 0, AppConfig.screenHeight/2-60+12, 24, 1000, TextRenderer.center);
+            TextRenderer.drawText((String)messageQueue.get(0), 0, AppConfig.screenHeight/2-60-12, 12, 40, TextRenderer.center);
 
             // deltaTime is in milliseconds, so the head message stays up about 5 seconds before
             // the next one is shown.

@@ -11,12 +11,10 @@ import com.raldanor.core.graphics.Font;
 public class TextRenderer {
 
     public static final int left = 0, center = 1, right = 2;
-    /** Alignments under the names the callers use */
-    public static final int smallFont = left, defaultStyle = left, color = center, largeFont = center, defaultFont = center;
 
     public static String atlasName = "";
     /** The shared text colour, white until set */
-    public static int savedR = 255, savedG = 255, savedB = 255, savedA = 255;
+    public static int red = 255, green = 255, blue = 255, alpha = 255;
     public static int alignment = left;
 
     private String text;
@@ -35,31 +33,23 @@ public class TextRenderer {
         layout(text, x, y, size, maxWidth, align, align == left ? -size / 2 : 0);
     }
 
-    public static void drawString(String text, float x, float y, float size, int maxWidth, int align) {
-        drawText(text, x, y, size, maxWidth, align);
-    }
-
     public static void setColor(int v) {
         restoreColor(v, v, v, 255);
     }
 
-    public static void setTextColor(int r, int g, int b) {
+    public static void setColor(int r, int g, int b) {
         restoreColor(r, g, b, 255);
     }
 
     public static void setAlpha(int a) {
-        savedA = a;
-    }
-
-    public static void setTextAlpha(int a) {
-        setAlpha(a);
+        alpha = a;
     }
 
     public static void restoreColor(int r, int g, int b, int a) {
-        savedR = r;
-        savedG = g;
-        savedB = b;
-        savedA = a;
+        red = r;
+        green = g;
+        blue = b;
+        alpha = a;
     }
 
     public static void setAlignment(int align) {
@@ -100,7 +90,7 @@ public class TextRenderer {
                     continue;
                 }
                 if (!fitted && overflow < 0) overflow = index;
-                Renderer.setColor(savedR, savedG, savedB, fitted ? savedA : savedA - 80);
+                Renderer.setColor(red, green, blue, fitted ? alpha : alpha - 80);
                 float gx = x + textX * size + shift, gy = y + textY * size + yShift;
                 if (fitted || textX < maxWidth - 2) {
                     glyph(c, gx, gy, size);
@@ -185,7 +175,7 @@ public class TextRenderer {
     /** Draws the text at x, y in this renderer's colour; the shared colour is left unchanged. */
     public void setPosition(float x, float y) {
         prepare();
-        int sr = savedR, sg = savedG, sb = savedB, sa = savedA;
+        int sr = red, sg = green, sb = blue, sa = alpha;
         restoreColor(r, g, b, a);
         float[] result = layout(text, x, y, fontSize, maxWidth > 0 ? maxWidth / fontSize : 1000, alignH, alignH == left && alignV != 1 ? -fontSize / 2 : 0);
         restoreColor(sr, sg, sb, sa);

@@ -14,7 +14,7 @@ public class SceneRenderer extends Screen {
 
     @Override
     public void render() {
-        int r = TextRenderer.savedR, g = TextRenderer.savedG, b = TextRenderer.savedB, a = TextRenderer.savedA;
+        int r = TextRenderer.red, g = TextRenderer.green, b = TextRenderer.blue, a = TextRenderer.alpha;
         Window window = FileUtils.window;
         String keys = "";
         for (int i = 0; i < 1000; i++) {

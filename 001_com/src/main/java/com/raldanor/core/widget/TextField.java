@@ -134,10 +134,10 @@ public final class TextField extends FocusableWidget {
         float fontSize = height / 3;
         // The shared TextRenderer color is saved here and restored at the end of render, so
         // changes made here don't carry over.
-        int r = TextRenderer.savedR;
-        int g = TextRenderer.savedG;
-        int b = TextRenderer.savedB;
-        int a = TextRenderer.savedA;
+        int r = TextRenderer.red;
+        int g = TextRenderer.green;
+        int b = TextRenderer.blue;
+        int a = TextRenderer.alpha;
         if (text.length() > 0) {
             textRenderer.setColor(0, 0, 0, textAlpha);
             if (!darkTheme) {

@@ -35,7 +35,7 @@ public final class HudScreen extends Screen
 		float locX = x / AppConfig.maxFps;
 		float locY = y / AppConfig.maxFps;
 		
-		TextRenderer.drawText( "X:" + (locX) + " Y:" + (locY), -AppConfig.screenWidth / 2, AppConfig.screenHeight / 2 - 35, 10, 100, TextRenderer.smallFont);
+		TextRenderer.drawText( "X:" + (locX) + " Y:" + (locY), -AppConfig.screenWidth / 2, AppConfig.screenHeight / 2 - 35, 10, 100, TextRenderer.left);
 		
 		//Show selected item
 		Renderer.setColor(255, 255, 255);
@@ -46,14 +46,14 @@ public final class HudScreen extends Screen
 			Renderer.drawTexture(Block.blocks[clientPlayer.data.inventory.slots[Game.world.selectedSlot].block.id].textureName, -AppConfig.screenWidth / 2 + 20, AppConfig.screenHeight / 2 - 80, 35, 35, 0);
 		}
 
-		TextRenderer.drawText("Time:" + Math.round(Game.world.worldTime), -AppConfig.screenWidth / 2, AppConfig.screenHeight / 2 - 120, 10, 100, TextRenderer.smallFont);
+		TextRenderer.drawText("Time:" + Math.round(Game.world.worldTime), -AppConfig.screenWidth / 2, AppConfig.screenHeight / 2 - 120, 10, 100, TextRenderer.left);
 		
 		//Rain
-		TextRenderer.drawText("Rain:" + Math.round(Game.world.mobTimer) + "%", -AppConfig.screenWidth / 2, AppConfig.screenHeight / 2 - 150, 10, 100, TextRenderer.smallFont);
+		TextRenderer.drawText("Rain:" + Math.round(Game.world.mobTimer) + "%", -AppConfig.screenWidth / 2, AppConfig.screenHeight / 2 - 150, 10, 100, TextRenderer.left);
 		
 		if (Game.world.dimensions[Game.world.currentDimension] != null)
 		{
-			TextRenderer.drawText("Entites:" + Game.world.dimensions[Game.world.currentDimension].stateMap.size(), -AppConfig.screenWidth / 2, AppConfig.screenHeight / 2 - 180, 12, 100, TextRenderer.smallFont);
+			TextRenderer.drawText("Entites:" + Game.world.dimensions[Game.world.currentDimension].stateMap.size(), -AppConfig.screenWidth / 2, AppConfig.screenHeight / 2 - 180, 12, 100, TextRenderer.left);
 		}
 		
 		if (Game.world.localPlayerId != "0")

@@ -56,7 +56,7 @@ public final class InventoryScreen extends Screen
 		
 		
 		TextRenderer.setAlignment(0);
-		TextRenderer.drawText("Inventory", 0, AppConfig.screenHeight / 2 - (AppConfig.maxFps / 2), AppConfig.maxFps / 8, 40, TextRenderer.largeFont);
+		TextRenderer.drawText("Inventory", 0, AppConfig.screenHeight / 2 - (AppConfig.maxFps / 2), AppConfig.maxFps / 8, 40, TextRenderer.center);
 		
 		if (Game.world.localPlayerId != "0")
 		{
@@ -89,7 +89,7 @@ public final class InventoryScreen extends Screen
 					
 					if (clientPlayer.data.inventory.slots[i].count > 0)
 					{
-						TextRenderer.drawText(clientPlayer.data.inventory.slots[i].count + "", locX, locY, width / 6, 100, TextRenderer.largeFont);
+						TextRenderer.drawText(clientPlayer.data.inventory.slots[i].count + "", locX, locY, width / 6, 100, TextRenderer.center);
 					}
 					
 					if (Mouse.mouseX - AppConfig.translateX <= locX + width / 2 && Mouse.mouseX - AppConfig.translateX >= locX - width / 2)
@@ -98,7 +98,7 @@ public final class InventoryScreen extends Screen
 						{
 							Renderer.setColor(255, 255, 255, 100);
 							Renderer.drawRect(locX, locY, width - 10, height - 10, 0);
-							TextRenderer.drawText(clientPlayer.data.inventory.slots[i].block.name, 0, -AppConfig.maxFps * 2, 12, 1000, TextRenderer.largeFont);
+							TextRenderer.drawText(clientPlayer.data.inventory.slots[i].block.name, 0, -AppConfig.maxFps * 2, 12, 1000, TextRenderer.center);
 							
 							// The first click remembers a slot and the second swaps the two. The
 							// copy keeps the clicked slot's block and count.

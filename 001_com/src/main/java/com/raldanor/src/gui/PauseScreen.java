@@ -80,7 +80,7 @@ public final class PauseScreen extends Screen
 					{
 						Renderer.drawRect(locX, locY, width - 10, height - 10, 0);
 						Renderer.setAlpha(255);
-						TextRenderer.drawText(Block.blocks[i].name, 0, -AppConfig.maxFps * 2, 12, 1000, TextRenderer.largeFont);
+						TextRenderer.drawText(Block.blocks[i].name, 0, -AppConfig.maxFps * 2, 12, 1000, TextRenderer.center);
 						
 						if (clickCooldown == 1)
 						{

@@ -31,7 +31,7 @@ public final class ConnectingScreen extends Screen
 		Renderer.setColor(0, 0, 0, 100);
 		Renderer.drawRect(0,0,screenWidth,screenHeight,0);
 		Renderer.setColor(255);
-		TextRenderer.drawText("Connecting to " + Game.client.host, 0, 0, maxFps / 4, 1000, TextRenderer.defaultFont);
+		TextRenderer.drawText("Connecting to " + Game.client.host, 0, 0, maxFps / 4, 1000, TextRenderer.center);
 		maxFps = fps;
 	}
 

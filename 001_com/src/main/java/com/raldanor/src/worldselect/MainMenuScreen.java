@@ -57,11 +57,11 @@ public final class MainMenuScreen extends Screen{
 		// Clearing Boot.running ends the main loop.
 		if (this.quitButton.isClicked()) Boot.running = false;
 		
-		TextRenderer.setTextColor(98, 217, 252);
-		TextRenderer.drawText(appTitle, 0, (screenHeight / 2f) - maxFps,maxFps / 1.5f, 1000, TextRenderer.defaultFont);
-		TextRenderer.setTextColor(255, 216, 20);
-		TextRenderer.drawText("Version " + appVersionTag, -screenWidth / 2f, -screenHeight / 2f + 12, 12, 1000, TextRenderer.smallFont);
-		TextRenderer.setTextAlpha(255);
+		TextRenderer.setColor(98, 217, 252);
+		TextRenderer.drawText(appTitle, 0, (screenHeight / 2f) - maxFps,maxFps / 1.5f, 1000, TextRenderer.center);
+		TextRenderer.setColor(255, 216, 20);
+		TextRenderer.drawText("Version " + appVersionTag, -screenWidth / 2f, -screenHeight / 2f + 12, 12, 1000, TextRenderer.left);
+		TextRenderer.setAlpha(255);
 		
 		// The field sits one and a half heights above the bottom edge and the button half a height
 		// above it, so they stack without overlap. At 192 that is 36 and 12.

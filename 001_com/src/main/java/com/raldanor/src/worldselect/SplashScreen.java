@@ -56,8 +56,8 @@ public final class SplashScreen extends Screen
 		Renderer.setColor(0,0,0);
 		Renderer.drawRect(0,0,screenWidth,screenHeight,0);
 		Renderer.setColor(255, 255, 255);
-		TextRenderer.drawText(tip, 0, 0, maxFps / 8f, 1000, TextRenderer.defaultFont);
-		TextRenderer.drawText(title, 0, -maxFps / 2f, maxFps / 12f, 1000, TextRenderer.defaultFont);
+		TextRenderer.drawText(tip, 0, 0, maxFps / 8f, 1000, TextRenderer.center);
+		TextRenderer.drawText(title, 0, -maxFps / 2f, maxFps / 12f, 1000, TextRenderer.center);
 		maxFps = fps;
 	}
 

@@ -102,8 +102,8 @@ public final class WorldSelectScreen extends Screen {
 				File file2 = new File(selectedWorld);
 				// The displayed name is the last "/"-separated segment of the path.
 				String[] directories2 = selectedWorld.split("/");
-				TextRenderer.drawString(directories2[directories2.length-1].toString(), xOffset, yOffset-(AppConfig.maxFps/3), (int)AppConfig.maxFps/6, 20, TextRenderer.defaultStyle);
-				TextRenderer.drawString("There is no information on this panel as of right now", xOffset, yOffset-(AppConfig.maxFps/1.5f), (int)AppConfig.maxFps/12, 20, TextRenderer.defaultStyle);
+				TextRenderer.drawText(directories2[directories2.length-1].toString(), xOffset, yOffset-(AppConfig.maxFps/3), (int)AppConfig.maxFps/6, 20, TextRenderer.left);
+				TextRenderer.drawText("There is no information on this panel as of right now", xOffset, yOffset-(AppConfig.maxFps/1.5f), (int)AppConfig.maxFps/12, 20, TextRenderer.left);
 
 				Button delete = new Button();
 				delete.setup("Delete", -xOffset, -yOffset+(int)(AppConfig.maxFps/6), (int)AppConfig.maxFps, (int)AppConfig.maxFps/6);
