@@ -350,19 +350,19 @@ public final class CoreEngine {
         AppConfig.setOffset(AppConfig.screenWidth/2, AppConfig.screenHeight/2);
 
         if (DownloadState.downloading == true) {
-            Renderer.fill(0);
-            Renderer.rect(0, AppConfig.screenHeight/2-60, 600, 80, 0);
+            Renderer.setColor(0);
+            Renderer.drawRect(0, AppConfig.screenHeight/2-60, 600, 80, 0);
             TextRenderer.setColor(255);
             TextRenderer.drawText("Downloading", 0, AppConfig.screenHeight/2-60+12, 24, 1000, TextRenderer.center);
-            Renderer.fill(0);
-            Renderer.rect(0, AppConfig.screenHeight/2-60-12, 400, 10, 0);
-            Renderer.fill(255);
-            Renderer.rect(-200+(200*MathUtil.clamp(DownloadState.progress, 0, 1)), AppConfig.screenHeight/2-60-12, MathUtil.clamp(DownloadState.progress, 0, 1)*400, 10, 0);
+            Renderer.setColor(0);
+            Renderer.drawRect(0, AppConfig.screenHeight/2-60-12, 400, 10, 0);
+            Renderer.setColor(255);
+            Renderer.drawRect(-200+(200*MathUtil.clamp(DownloadState.progress, 0, 1)), AppConfig.screenHeight/2-60-12, MathUtil.clamp(DownloadState.progress, 0, 1)*400, 10, 0);
         }
 
         if (messageQueue.size() > 0) {
-            Renderer.fill(0, 0, 0);
-            Renderer.rect(0, AppConfig.screenHeight/2-60, 600, 100, 0);
+            Renderer.setColor(0, 0, 0);
+            Renderer.drawRect(0, AppConfig.screenHeight/2-60, 600, 100, 0);
             TextRenderer.setColor(255);
             TextRenderer.drawText("Message", 0, AppConfig.screenHeight/2-60+12, 24, 1000, TextRenderer.center);
             TextRenderer.drawText((String)messageQueue.get(0), 0, AppConfig.screenHeight/2-60-12, 12, 40, TextRenderer.center);

@@ -17,7 +17,7 @@ public class Renderer {
     private static float r = 255, g = 255, b = 255, a = 255;
 
     /** One-shot: the next drawTexture stretches the whole texture over the quad. */
-    public static boolean textured = false;
+    public static boolean stretchNext = false;
     public static String label = "";
 
     /** Game frames are drawn into the window's framebuffer, cleared and swapped, only while set. */
@@ -72,27 +72,6 @@ public class Renderer {
 
     public static void setAlpha(float a) {
         setColor(r, g, b, a);
-    }
-
-    public static void setGray(int v) {
-        setColor(v);
-    }
-
-    public static void fill(int v) {
-        setColor(v);
-    }
-
-    public static void fill(int r, int g, int b) {
-        setColor(r, g, b);
-    }
-
-    public static void rect(float x, float y, float width, float height, float angle) {
-        drawRect(x, y, width, height, angle);
-    }
-
-    /** A rectangle in the current GL colour (callers set it with glColor). */
-    public static void transform(float x, float y, float width, float height, float angle) {
-        drawRect(x, y, width, height, angle);
     }
 
     /**
@@ -155,10 +134,10 @@ public class Renderer {
         return true;
     }
 
-    /** Without textured, v runs from 0 to height/width, which keeps the texture's aspect. */
+    /** Without stretchNext, v runs from 0 to height/width, which keeps the texture's aspect. */
     public static void drawTexture(String key, float x, float y, float width, float height, float angle) {
-        boolean stretch = textured;
-        textured = false;
+        boolean stretch = stretchNext;
+        stretchNext = false;
         if (!begin(key + "-" + angle, x, y, width, height) || !bind(key)) return;
         float v = stretch ? 1 : height / width;
         glPushMatrix();
@@ -175,10 +154,6 @@ public class Renderer {
         glVertex2f(width / 2, -height / 2);
         glEnd();
         glPopMatrix();
-    }
-
-    public static void drawTexture(String key, float x, float y, float width, float height, float uvx, float uvy, float sheetSize, int cellCount, float angle) {
-        drawSprite(key, x, y, width, height, uvx, uvy, sheetSize, cellCount, angle);
     }
 
     /**
@@ -202,10 +177,6 @@ public class Renderer {
         glVertex2f(width / 2, -height / 2);
         glEnd();
         glPopMatrix();
-    }
-
-    public static void drawRing(double x, double y, double z, double w, double h, double r, int resolution) {
-        drawRoundedRect(x, y, z, w, h, r, resolution);
     }
 
     /**

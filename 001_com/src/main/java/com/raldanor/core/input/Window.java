@@ -559,7 +559,7 @@ public final class Window {
                     FontAtlas atlas = (FontAtlas) FontAtlas.textures.get(title);
                     logoH = (logoW / atlas.sourceWidth) * atlas.sourceHeight;
                     Renderer.setAlpha(255);
-                    Renderer.textured = true;
+                    Renderer.stretchNext = true;
                     Renderer.drawTexture(title, (-this.width / 2) + (logoW / 2), (this.height / 2) - (logoH / 2), logoW, logoH, 0);
                 } catch (Exception e) {
                     TextRenderer.setAlpha(255);

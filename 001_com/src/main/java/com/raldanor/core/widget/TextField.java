@@ -99,9 +99,9 @@ public final class TextField extends FocusableWidget {
         // Input field background
         if (CoreEngine.overlayVisible) {
             if (darkTheme) {
-                Renderer.setGray(0x33);
+                Renderer.setColor(0x33);
             } else {
-                Renderer.setGray(0xCC);
+                Renderer.setColor(0xCC);
             }
             Renderer.drawRect(x, y, width, height, 0.0f);
         }
@@ -127,7 +127,7 @@ public final class TextField extends FocusableWidget {
         }
 
         // black draw color, used by the cursor
-        Renderer.setGray(0x00);
+        Renderer.setColor(0x00);
 
         // Show the trailing part of the text that fits into the field width,
         // then draw the blinking cursor after it

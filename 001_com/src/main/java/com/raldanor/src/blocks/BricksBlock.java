@@ -25,9 +25,9 @@ public final class BricksBlock extends Tile {
 		
 		GL11.glColor3d(0, 0, 0);
 		// Screen position is the tile coordinate times AppConfig.maxFps, minus the camera offset.
-		Renderer.transform(tileX*AppConfig.maxFps-Game.world.cameraX, tileY*AppConfig.maxFps-Game.world.cameraY, AppConfig.maxFps, AppConfig.maxFps, 0);
+		Renderer.drawRect(tileX*AppConfig.maxFps-Game.world.cameraX, tileY*AppConfig.maxFps-Game.world.cameraY, AppConfig.maxFps, AppConfig.maxFps, 0);
 		Renderer.setColor(tileData.brightness, tileData.brightness, tileData.brightness);
-	    // Drawn 0.4 tile further along y than the transform origin.
+	    // Drawn 0.4 tile further along y than the dark side.
 	    Renderer.drawTexture(textureKey, (tileX*AppConfig.maxFps-Game.world.cameraX), ((float) (tileY + 0.4)*AppConfig.maxFps-Game.world.cameraY), AppConfig.maxFps, AppConfig.maxFps, 0);
 	}
 	

@@ -87,7 +87,7 @@ public final class HudScreen extends Screen
 			}
 			
 			Renderer.setColor(0,0,0,200);
-			Renderer.drawRing(0, 0 - AppConfig.screenHeight / 2 + AppConfig.maxFps / 1.5 / 2, 0, (AppConfig.maxFps * 6) * 1.2f, AppConfig.maxFps / 1.5, 10, 3);
+			Renderer.drawRoundedRect(0, 0 - AppConfig.screenHeight / 2 + AppConfig.maxFps / 1.5 / 2, 0, (AppConfig.maxFps * 6) * 1.2f, AppConfig.maxFps / 1.5, 10, 3);
 							
 			// The hotbar is slots 0-6 centred on x=0, with slot i placed (i-3) units from the
 			// centre.

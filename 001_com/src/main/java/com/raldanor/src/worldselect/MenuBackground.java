@@ -29,7 +29,7 @@ public final class MenuBackground {
 			{
 				for (int y = -height - 1; y <= height + 1; y++)
 				{
-					Renderer.drawTexture("forgers:menuBackground", x * tileSize, y * tileSize, tileSize, tileSize, 0, scroll, 1f, 16, 0f);
+					Renderer.drawSprite("forgers:menuBackground", x * tileSize, y * tileSize, tileSize, tileSize, 0, scroll, 1f, 16, 0f);
 				}
 			}
 			scroll -= FrameTimer.deltaTime / 500f;
