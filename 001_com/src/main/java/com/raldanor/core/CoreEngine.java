@@ -296,10 +296,10 @@ public final class CoreEngine {
      * the button is let go.
      */
     public static void updateState() {
-        Mouse.clicked = Mouse.leftClicked = false;
+        Mouse.clicked = false;
         Mouse.released = false;
 
-        if (Mouse.down == true) {
+        if (Mouse.leftDown) {
             Mouse.pressTicks = 2;
         }
 
@@ -307,7 +307,7 @@ public final class CoreEngine {
         // release it is still 1 with lastPressTicks 2, so the click fires. It then drops to 0 and
         // cannot fire again.
         if (Mouse.pressTicks == 1 && Mouse.lastPressTicks == 2) {
-            Mouse.clicked = Mouse.leftClicked = true;
+            Mouse.clicked = true;
             Mouse.released = true;
         }
 

@@ -158,27 +158,27 @@ public final class World {
             // Mouse actions need a chosen player, a loaded dimension, an expired cooldown and a
             // pointer inside the window.
             if (localPlayerId != "0" && dimensions[currentDimension] != null && actionCooldown <= 0.0f) {
-                if (Mouse.leftDown && Mouse.x >= 0.0 && Mouse.x <= AppConfig.screenWidth && Mouse.y >= 0.0 && Mouse.y <= AppConfig.screenHeight) {
+                if (Mouse.leftDown && Mouse.mouseX >= 0.0 && Mouse.mouseX <= AppConfig.screenWidth && Mouse.mouseY >= 0.0 && Mouse.mouseY <= AppConfig.screenHeight) {
                     Player p2 = (Player)players.get(localPlayerId);
                     // The held item's hardness becomes the cooldown even when the use below fails.
                     actionCooldown = Block.blocks[p2.data.inventory.slots[selectedSlot].block.id].hardness;
-                    // Screen to tile: with width 800, maxFps 32, Mouse.x 432 and cameraX 64,
+                    // Screen to tile: with width 800, maxFps 32, Mouse.mouseX 432 and cameraX 64,
                     // (432−400)/32 + 64/32 = 3.
-                    int blockX = Math.round(Math.round((Mouse.x - AppConfig.screenWidth / 2.0f) / AppConfig.maxFps + cameraX / AppConfig.maxFps));
-                    // Y is negated because screen y grows downward. With height 600, Mouse.y 268
+                    int blockX = Math.round(Math.round((Mouse.mouseX - AppConfig.screenWidth / 2.0f) / AppConfig.maxFps + cameraX / AppConfig.maxFps));
+                    // Y is negated because screen y grows downward. With height 600, Mouse.mouseY 268
                     // and cameraY 64, −(−1 − 2) = 3.
-                    int blockY = -Math.round(Math.round((Mouse.y - AppConfig.screenHeight / 2.0f) / AppConfig.maxFps - cameraY / AppConfig.maxFps));
+                    int blockY = -Math.round(Math.round((Mouse.mouseY - AppConfig.screenHeight / 2.0f) / AppConfig.maxFps - cameraY / AppConfig.maxFps));
                     // Nothing is used within 0.8 tiles of the player. The stack only shrinks when
                     // onUse reports success.
                     if (MathUtil.distance(blockX, blockY, ((Player)players.get(localPlayerId)).data.posX, ((Player)players.get(localPlayerId)).data.posY) >= 0.8 && Block.blocks[p2.data.inventory.slots[selectedSlot].block.id].onUse(blockX, blockY)) {
                         p2.data.inventory.slots[selectedSlot].count -= 1;
                     }
                 }
-                if (Mouse.rightDown && Mouse.x >= 0.0 && Mouse.x <= AppConfig.screenWidth && Mouse.y >= 0.0 && Mouse.y <= AppConfig.screenHeight) {
+                if (Mouse.rightDown && Mouse.mouseX >= 0.0 && Mouse.mouseX <= AppConfig.screenWidth && Mouse.mouseY >= 0.0 && Mouse.mouseY <= AppConfig.screenHeight) {
                     // Right click has a fixed half-second cooldown and acts on the topmost
                     // non-empty layer.
                     actionCooldown = 0.5f;
-                    this.activateBlock(Math.round(Math.round((Mouse.x - AppConfig.screenWidth / 2.0f) / AppConfig.maxFps + cameraX / AppConfig.maxFps)), -Math.round(Math.round((Mouse.y - AppConfig.screenHeight / 2.0f) / AppConfig.maxFps - cameraY / AppConfig.maxFps)), -1, currentDimension);
+                    this.activateBlock(Math.round(Math.round((Mouse.mouseX - AppConfig.screenWidth / 2.0f) / AppConfig.maxFps + cameraX / AppConfig.maxFps)), -Math.round(Math.round((Mouse.mouseY - AppConfig.screenHeight / 2.0f) / AppConfig.maxFps - cameraY / AppConfig.maxFps)), -1, currentDimension);
                 }
             }
         }

@@ -19,9 +19,9 @@ class InputRulesTest {
         assertFalse(Mouse.clicked);
         Mouse.update(5, 5, 0, 0);
         CoreEngine.updateState();
-        assertTrue(Mouse.clicked && Mouse.released && Mouse.leftClicked);
+        assertTrue(Mouse.clicked && Mouse.released);
         CoreEngine.updateState();
-        assertFalse(Mouse.clicked || Mouse.leftClicked);
+        assertFalse(Mouse.clicked);
     }
 
     @Test

@@ -13,20 +13,16 @@ import org.lwjgl.glfw.GLFW;
  */
 public class Mouse {
     public static double mouseX = 0, mouseY = 0;
-    /** Same as mouseX / mouseY */
-    public static double x = 0, y = 0;
     public static boolean leftDown = false, rightDown = false;
-    /** Same as leftDown */
-    public static boolean down = false, pressed = false, justPressed = false;
-    public static boolean clicked = false, released = false, leftClicked = false;
+    public static boolean clicked = false, released = false;
     public static int pressTicks = 0, lastPressTicks = 0;
     public static String cursorShape = "cursor";
     private static boolean systemCursorHidden = false;
 
     public static void update(double cx, double cy, int left, int right) {
-        mouseX = x = cx;
-        mouseY = y = cy;
-        leftDown = down = pressed = justPressed = left > 0;
+        mouseX = cx;
+        mouseY = cy;
+        leftDown = left > 0;
         rightDown = right > 0;
     }
 

@@ -58,7 +58,7 @@ public final class TextField extends FocusableWidget {
     public final void update() {
         // A click outside clears focus. A click inside sets focus unless Cursor.fieldBlocked. With
         // no click, focus is kept, including focus given by Tab.
-        if (Mouse.justPressed) {
+        if (Mouse.leftDown) {
             if (!(Mouse.mouseX - AppConfig.translateX - x <= 0 + width / 2f &&
                     Mouse.mouseX - AppConfig.translateX - x >= 0 - width / 2f &&
                     Mouse.mouseY + AppConfig.translateY - AppConfig.screenHeight + y <= 0 + height / 2f &&

@@ -54,7 +54,7 @@ public final class PauseScreen extends Screen
 			clickCooldown -= 1;
 		}
 		
-		if (Mouse.pressed)
+		if (Mouse.leftDown)
 		{
 			clickCooldown = 2;
 		}

@@ -90,12 +90,12 @@ public final class OptionsScreen extends Screen
 			MenuBackground.render();
 		}
 		
-		// A new button each frame keeps no click state, so the toggle reads Mouse.leftClicked
+		// A new button each frame keeps no click state, so the toggle reads Mouse.clicked
 		// directly.
 		Button button5 = new Button();
 		button5.setup("Unload Chunks: " + Game.world.unloadDistantChunks, -1f * (maxFps * 2.2f + 20), 4f * ((maxFps * 0.17f) + 20), maxFps * 2.2f, maxFps * 0.17f);
 		button5.update();
-		if (button5.isHovered() && Mouse.leftClicked)
+		if (button5.isHovered() && Mouse.clicked)
 		{
 			Game.world.unloadDistantChunks = Game.world.unloadDistantChunks ? false : true;
 			

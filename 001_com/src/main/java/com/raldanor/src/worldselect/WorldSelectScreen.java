@@ -59,7 +59,7 @@ public final class WorldSelectScreen extends Screen {
 						// than the last.
 						p.setup(directories[i]+" - "+worldSize+"MB", (int)(-(AppConfig.maxFps*2)/3f), yOffset-(int)(num*(AppConfig.maxFps/5)), (int)AppConfig.maxFps*2, (int)AppConfig.maxFps/6);
 						p.update();
-						if(p.isHovered() && Mouse.pressed) {
+						if(p.isHovered() && Mouse.leftDown) {
 							World.savePath = Game.instance.gameDir+"/saves/"+directories[i];;
 							System.out.println(World.savePath);
 							Game.instance.startWorld();
@@ -68,7 +68,7 @@ public final class WorldSelectScreen extends Screen {
 						Button button = new Button();
 						button.setup("Options", (int)(AppConfig.maxFps*2/2), yOffset-(int)(num*(AppConfig.maxFps/5)), (int)AppConfig.maxFps, (int)AppConfig.maxFps/6);
 						button.update();
-						if(button.isHovered() && Mouse.pressed) {
+						if(button.isHovered() && Mouse.leftDown) {
 							selectedWorld = Game.instance.gameDir+"/saves/"+directories[i];
 							state = 1;
 						}
@@ -77,7 +77,7 @@ public final class WorldSelectScreen extends Screen {
 				}
 				newWorldButton.setup("New World", -(int)((-AppConfig.screenWidth/2f)+AppConfig.maxFps/2), (int)((-AppConfig.screenHeight/2f)+(AppConfig.maxFps/6)/2), (int)AppConfig.maxFps, (int)AppConfig.maxFps/6);
 				newWorldButton.update();
-				if(newWorldButton.isHovered() && Mouse.leftClicked) {
+				if(newWorldButton.isHovered() && Mouse.clicked) {
 					boolean getNum = false;
 					// Creates only the first missing folder among World0 to World7; if all eight
 					// exist, nothing is created.
@@ -108,7 +108,7 @@ public final class WorldSelectScreen extends Screen {
 				Button delete = new Button();
 				delete.setup("Delete", -xOffset, -yOffset+(int)(AppConfig.maxFps/6), (int)AppConfig.maxFps, (int)AppConfig.maxFps/6);
 				delete.update();
-				if(delete.isHovered() && Mouse.pressed) {
+				if(delete.isHovered() && Mouse.leftDown) {
 					if(file2.exists()) {
 						// Deletion happens only when the path still exists and the dialog returns
 						// OK.
@@ -122,7 +122,7 @@ public final class WorldSelectScreen extends Screen {
 				Button back = new Button();
 				back.setup("Back", xOffset, -yOffset+(int)(AppConfig.maxFps/6), (int)AppConfig.maxFps, (int)AppConfig.maxFps/6);
 				back.update();
-				if(back.isHovered() && Mouse.pressed) {
+				if(back.isHovered() && Mouse.leftDown) {
 					state = 0;
 				}
 				break;
