@@ -367,10 +367,10 @@ public final class CoreEngine {
             TextRenderer.drawText("Message", 0, AppConfig.screenHeight/2-60+12, 24, 1000, TextRenderer.center);
             TextRenderer.drawText((String)messageQueue.get(0), 0, AppConfig.screenHeight/2-60-12, 12, 40, TextRenderer.center);
 
-            // deltaTime is in milliseconds, so the head message stays up about 5 seconds before
+            // delta is in milliseconds, so the head message stays up about 5 seconds before
             // the next one is shown.
             if (messageTimer > 0) {
-                messageTimer -= (FrameTimer.deltaTime/1000.0f);
+                messageTimer -= (FrameTimer.delta/1000.0f);
             } else {
                 messageQueue.remove(0);
                 messageTimer = 5;

@@ -127,8 +127,8 @@ public final class Player {
                     this.moveDirection = 1;
                 }
             }
-            this.data.posX += this.velocityX * (FrameTimer.frameTime / 1000.0f);
-            this.data.posY += this.velocityY * (FrameTimer.frameTime / 1000.0f);
+            this.data.posX += this.velocityX * (FrameTimer.delta / 1000.0f);
+            this.data.posY += this.velocityY * (FrameTimer.delta / 1000.0f);
             // After release velocity decays geometrically: 2.5, 1.25, 0.625… A friction of 1 or
             // more never slows the player.
             this.velocityX *= this.friction;
@@ -182,7 +182,7 @@ public final class Player {
         }
         this.data.inventory.tick();
         if (this.damageCooldown > 0.0f) {
-            this.damageCooldown -= FrameTimer.frameTime / 1000.0f;
+            this.damageCooldown -= FrameTimer.delta / 1000.0f;
         }
         if (this.lastHealth != this.data.health) {
             this.lastHealth = this.data.health;

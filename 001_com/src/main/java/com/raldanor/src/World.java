@@ -127,9 +127,9 @@ public final class World {
             }
         }
         if (actionCooldown > 0.0f) {
-            // frameTime is in milliseconds and the cooldown is in seconds. The cooldown may end
+            // delta is in milliseconds and the cooldown is in seconds. The cooldown may end
             // slightly below zero.
-            actionCooldown -= FrameTimer.frameTime / 1000.0f;
+            actionCooldown -= FrameTimer.delta / 1000.0f;
         }
         if (localPlayerId != "0" && dimensions[currentDimension] != null) {
             // Zoom peaks at midday. worldTime 12000 gives 10, clamped to 8. Time 8000 gives 10 −
@@ -143,16 +143,16 @@ public final class World {
             // moves 1.536 units per frame.
             if (movementEnabled) {
                 if (Input.isKeyDown(263)) {
-                    cameraX -= FrameTimer.frameTime / 1000.0f * cameraSpeed * AppConfig.maxFps;
+                    cameraX -= FrameTimer.delta / 1000.0f * cameraSpeed * AppConfig.maxFps;
                 }
                 if (Input.isKeyDown(262)) {
-                    cameraX += FrameTimer.frameTime / 1000.0f * cameraSpeed * AppConfig.maxFps;
+                    cameraX += FrameTimer.delta / 1000.0f * cameraSpeed * AppConfig.maxFps;
                 }
                 if (Input.isKeyDown(264)) {
-                    cameraY -= FrameTimer.frameTime / 1000.0f * cameraSpeed * AppConfig.maxFps;
+                    cameraY -= FrameTimer.delta / 1000.0f * cameraSpeed * AppConfig.maxFps;
                 }
                 if (Input.isKeyDown(265)) {
-                    cameraY += FrameTimer.frameTime / 1000.0f * cameraSpeed * AppConfig.maxFps;
+                    cameraY += FrameTimer.delta / 1000.0f * cameraSpeed * AppConfig.maxFps;
                 }
             }
             // Mouse actions need a chosen player, a loaded dimension, an expired cooldown and a
@@ -275,8 +275,8 @@ public final class World {
         if (dimensions[0] == null) {
             dimensions[0] = new TileProperties(0);
         }
-        // frameTime/50 per frame, so a full 24000 day lasts 1,200,000 ms, which is 20 minutes.
-        worldTime += FrameTimer.frameTime / 100.0f * 2.0f;
+        // delta/50 per frame, so a full 24000 day lasts 1,200,000 ms, which is 20 minutes.
+        worldTime += FrameTimer.delta / 100.0f * 2.0f;
         if (worldTime >= 24000.0f) {
             worldTime = 0.0f;
         }

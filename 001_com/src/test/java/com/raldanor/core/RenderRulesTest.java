@@ -71,7 +71,7 @@ class RenderRulesTest {
         CoreEngine.postMessage("b");
         assertEquals(List.of("a", "b"), queue);
 
-        FrameTimer.deltaTime = 3000;
+        FrameTimer.delta = 3000;
         CoreEngine.renderFrame();
         CoreEngine.renderFrame();
         assertEquals(2, queue.size());

@@ -50,7 +50,7 @@ class GameTest {
         AppConfig.screenWidth = W;
         AppConfig.screenHeight = H;
         AppConfig.appDataDir = home + "/";
-        FrameTimer.delta = FrameTimer.frameTime = FrameTimer.deltaTime = 16;
+        FrameTimer.delta = 16;
         new Game();
     }
 

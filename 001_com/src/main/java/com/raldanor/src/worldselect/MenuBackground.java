@@ -32,7 +32,7 @@ public final class MenuBackground {
 					Renderer.drawSprite("forgers:menuBackground", x * tileSize, y * tileSize, tileSize, tileSize, 0, scroll, 1f, 16, 0f);
 				}
 			}
-			scroll -= FrameTimer.deltaTime / 500f;
+			scroll -= FrameTimer.delta / 500f;
 			// Wrapping by 16 keeps scroll bounded.
 			if (scroll <= -16f) scroll += 16f;
 		}
