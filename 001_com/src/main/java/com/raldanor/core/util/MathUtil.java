@@ -8,8 +8,4 @@ public class MathUtil {
     public static float distance(float x1, float y1, float x2, float y2) {
         return (float) Math.hypot(x1 - x2, y1 - y2);
     }
-
-    public static float add(float a, float b) {
-        return a + b;
-    }
 }

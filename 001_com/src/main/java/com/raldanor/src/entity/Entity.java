@@ -83,8 +83,8 @@ public class Entity
 				{
 					// Overlap means the centre distance is under half the summed sizes, e.g. under
 					// 2 for two 1x1 entities.
-					float scale = MathUtil.add(MathUtil.add(MathUtil.add(MathUtil.add(0.0f, this.width), this.height), curEntity.width), curEntity.height);
-					if (MathUtil.distance(this.posX, this.posY, curEntity.posX, curEntity.posY) < scale / 2)
+					float sizeSum = this.width + this.height + curEntity.width + curEntity.height;
+					if (MathUtil.distance(this.posX, this.posY, curEntity.posX, curEntity.posY) < sizeSum / 2)
 					{
 						// Each overlapping neighbour pushes this entity 2 away from it, and each
 						// axis is then capped to -5..5.
