@@ -42,7 +42,7 @@ public final class CoreEngine {
     private static float messageTimer = 0;
     private static String versionString = "C_V1.B25.R1.TX";
     private static Font defaultFont = new Font("DefaultFont");
-    private static boolean hudVisible = true;
+    private static boolean darkMode = true;
     private static long lastTime = 0;
 
     /**
@@ -436,7 +436,7 @@ public final class CoreEngine {
         }
 
         if (Input.isKeyPressed(297)) { // F8
-            hudVisible = !hudVisible;
+            darkMode = !darkMode;
         }
 
         if (Input.isKeyPressed(292)) { // F3
@@ -531,7 +531,7 @@ public final class CoreEngine {
     public static String getVersion() {
         return versionString;
     }
-    public static boolean isHudVisible() { return hudVisible; }
+    public static boolean isDarkMode() { return darkMode; }
     public static void showError(String error) { Boot.setFatalError(new Exception(error)); }
 
     public static Font getDefaultFont() { return defaultFont; }

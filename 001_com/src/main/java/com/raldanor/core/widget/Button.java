@@ -26,7 +26,7 @@ public class Button extends FocusableWidget {
     private int fillBlue = 230;
     protected int hoverOffsetX = 0, hoverOffsetY = 0, hoverOffsetZ = 0;
     protected float animationProgress = 0;
-    protected boolean darkMode = CoreEngine.isHudVisible();
+    protected boolean darkMode = CoreEngine.isDarkMode();
     // private variable to hold the click state for this frame
     private boolean clicked = false;
 
@@ -35,12 +35,9 @@ public class Button extends FocusableWidget {
      * render changes just the text, color, size and position.
      */
     public Button() {
-        boolean dark = CoreEngine.isHudVisible();
-
-        Button self = this;
-        self.darkMode = dark;
-        self.textRenderer = new TextRenderer("");
-        self.textRenderer.setAlign(1, 1);
+        darkMode = CoreEngine.isDarkMode();
+        textRenderer = new TextRenderer("");
+        textRenderer.setAlign(1, 1);
     }
 
     // update() resets the clicked flag, checks hover and focus, then renders

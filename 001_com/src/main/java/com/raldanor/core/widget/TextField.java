@@ -42,14 +42,10 @@ public final class TextField extends FocusableWidget {
      * TextField constructor
      */
     public TextField() {
-        boolean dark = CoreEngine.isHudVisible();
-        String initial = "";
-
-        TextField self = this;
-        self.darkTheme = dark;
-        self.placeholder = initial;
-        self.textRenderer = new TextRenderer("");
-        self.textRenderer.setAlign(0, 1);
+        darkTheme = CoreEngine.isDarkMode();
+        placeholder = "";
+        textRenderer = new TextRenderer("");
+        textRenderer.setAlign(0, 1);
     }
 
     /**
