@@ -9,7 +9,8 @@ public class AppConfig {
     public static boolean vsyncEnabled = false;
     public static float translateX = 0, translateY = 0;
     public static float cameraX = 0, cameraY = 0;
-    public static float maxFps = 120;
+    /** Screen pixels per world tile; a screen sets its own layout unit here while it draws. */
+    public static float unitSize = 120;
     public static String appTitle = "Unnamed Application";
     public static String appName = "", appVersionTag;
     public static boolean debugMode = false;

@@ -105,7 +105,7 @@ public final class Game {
                 world.playerStats.gameScreen.init();
             }
         }
-        float tile = AppConfig.maxFps;
+        float tile = AppConfig.unitSize;
         if (world.localPlayerId != "0") {
             world.cameraX = world.playerScreenX;
             world.cameraY = world.playerScreenY;

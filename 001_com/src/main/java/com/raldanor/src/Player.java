@@ -140,8 +140,8 @@ public final class Player {
             if (this.velocityY < 1.0E-6 && this.velocityY > -1.0E-6) {
                 this.velocityY = 0.0f;
             }
-            Game.world.playerScreenX = this.data.posX * AppConfig.maxFps;
-            Game.world.playerScreenY = this.data.posY * AppConfig.maxFps;
+            Game.world.playerScreenX = this.data.posX * AppConfig.unitSize;
+            Game.world.playerScreenY = this.data.posY * AppConfig.unitSize;
             if (this.moveDirection == 0) {
                 this.animFrame = 0;
             }

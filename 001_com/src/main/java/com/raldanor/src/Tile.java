@@ -127,15 +127,15 @@ public class Tile {
         TileData data = Game.world.getTileEntity(tileX, tileY, tileZ, dimension);
         if (data.timer > 0 && data.tickRate < data.lightValue) {
             Renderer.setColor(0, 0, 0, 150);
-            Renderer.drawRect(tileX * AppConfig.maxFps - Game.world.cameraX, tileY * AppConfig.maxFps - Game.world.cameraY,
-                    AppConfig.maxFps * (1 - (float) data.tickRate / data.lightValue), AppConfig.maxFps / 8, 0);
+            Renderer.drawRect(tileX * AppConfig.unitSize - Game.world.cameraX, tileY * AppConfig.unitSize - Game.world.cameraY,
+                    AppConfig.unitSize * (1 - (float) data.tickRate / data.lightValue), AppConfig.unitSize / 8, 0);
         }
     }
 
     public void renderTile(int tileX, int tileY, int tileZ, int dimension) {
         TileData data = Game.world.getTileEntity(tileX, tileY, tileZ, dimension);
         Renderer.setColor(data.brightness, data.brightness, data.brightness);
-        Renderer.drawTexture(textureKey, tileX * AppConfig.maxFps - Game.world.cameraX, tileY * AppConfig.maxFps - Game.world.cameraY,
-                AppConfig.maxFps, AppConfig.maxFps, 0);
+        Renderer.drawTexture(textureKey, tileX * AppConfig.unitSize - Game.world.cameraX, tileY * AppConfig.unitSize - Game.world.cameraY,
+                AppConfig.unitSize, AppConfig.unitSize, 0);
     }
 }

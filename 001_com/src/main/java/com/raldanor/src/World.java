@@ -139,20 +139,20 @@ public final class World {
             scale = MathUtil.clamp(this.scale, dimensions[currentDimension].frictionFactor, dimensions[currentDimension].thickness);
         }
         if (playerStats.screen == 0) {
-            // maxFps is used as screen units per tile. At 16 ms, speed 3 and maxFps 32, the camera
+            // unitSize is the screen size of a tile. At 16 ms, speed 3 and unitSize 32, the camera
             // moves 1.536 units per frame.
             if (movementEnabled) {
                 if (Input.isKeyDown(263)) {
-                    cameraX -= FrameTimer.delta / 1000.0f * cameraSpeed * AppConfig.maxFps;
+                    cameraX -= FrameTimer.delta / 1000.0f * cameraSpeed * AppConfig.unitSize;
                 }
                 if (Input.isKeyDown(262)) {
-                    cameraX += FrameTimer.delta / 1000.0f * cameraSpeed * AppConfig.maxFps;
+                    cameraX += FrameTimer.delta / 1000.0f * cameraSpeed * AppConfig.unitSize;
                 }
                 if (Input.isKeyDown(264)) {
-                    cameraY -= FrameTimer.delta / 1000.0f * cameraSpeed * AppConfig.maxFps;
+                    cameraY -= FrameTimer.delta / 1000.0f * cameraSpeed * AppConfig.unitSize;
                 }
                 if (Input.isKeyDown(265)) {
-                    cameraY += FrameTimer.delta / 1000.0f * cameraSpeed * AppConfig.maxFps;
+                    cameraY += FrameTimer.delta / 1000.0f * cameraSpeed * AppConfig.unitSize;
                 }
             }
             // Mouse actions need a chosen player, a loaded dimension, an expired cooldown and a
@@ -162,12 +162,12 @@ public final class World {
                     Player p2 = (Player)players.get(localPlayerId);
                     // The held item's hardness becomes the cooldown even when the use below fails.
                     actionCooldown = Block.blocks[p2.data.inventory.slots[selectedSlot].block.id].hardness;
-                    // Screen to tile: with width 800, maxFps 32, Mouse.mouseX 432 and cameraX 64,
+                    // Screen to tile: with width 800, unitSize 32, Mouse.mouseX 432 and cameraX 64,
                     // (432−400)/32 + 64/32 = 3.
-                    int blockX = Math.round(Math.round((Mouse.mouseX - AppConfig.screenWidth / 2.0f) / AppConfig.maxFps + cameraX / AppConfig.maxFps));
+                    int blockX = Math.round(Math.round((Mouse.mouseX - AppConfig.screenWidth / 2.0f) / AppConfig.unitSize + cameraX / AppConfig.unitSize));
                     // Y is negated because screen y grows downward. With height 600, Mouse.mouseY 268
                     // and cameraY 64, −(−1 − 2) = 3.
-                    int blockY = -Math.round(Math.round((Mouse.mouseY - AppConfig.screenHeight / 2.0f) / AppConfig.maxFps - cameraY / AppConfig.maxFps));
+                    int blockY = -Math.round(Math.round((Mouse.mouseY - AppConfig.screenHeight / 2.0f) / AppConfig.unitSize - cameraY / AppConfig.unitSize));
                     // Nothing is used within 0.8 tiles of the player. The stack only shrinks when
                     // onUse reports success.
                     if (MathUtil.distance(blockX, blockY, ((Player)players.get(localPlayerId)).data.posX, ((Player)players.get(localPlayerId)).data.posY) >= 0.8 && Block.blocks[p2.data.inventory.slots[selectedSlot].block.id].onUse(blockX, blockY)) {
@@ -178,7 +178,7 @@ public final class World {
                     // Right click has a fixed half-second cooldown and acts on the topmost
                     // non-empty layer.
                     actionCooldown = 0.5f;
-                    this.activateBlock(Math.round(Math.round((Mouse.mouseX - AppConfig.screenWidth / 2.0f) / AppConfig.maxFps + cameraX / AppConfig.maxFps)), -Math.round(Math.round((Mouse.mouseY - AppConfig.screenHeight / 2.0f) / AppConfig.maxFps - cameraY / AppConfig.maxFps)), -1, currentDimension);
+                    this.activateBlock(Math.round(Math.round((Mouse.mouseX - AppConfig.screenWidth / 2.0f) / AppConfig.unitSize + cameraX / AppConfig.unitSize)), -Math.round(Math.round((Mouse.mouseY - AppConfig.screenHeight / 2.0f) / AppConfig.unitSize - cameraY / AppConfig.unitSize)), -1, currentDimension);
                 }
             }
         }
@@ -409,17 +409,17 @@ public final class World {
 
     /**
      * Draws break progress for one layer over the chunks around the camera. With width 1024 and
-     * maxFps 120, viewWidth = ceil(0.53) = 1, giving 3×3 chunks.
+     * unitSize 120, viewWidth = ceil(0.53) = 1, giving 3×3 chunks.
      */
     public final void tickLayer(int layer) {
-        int viewWidth = (int)Math.ceil(AppConfig.screenWidth / AppConfig.maxFps / 16.0f);
+        int viewWidth = (int)Math.ceil(AppConfig.screenWidth / AppConfig.unitSize / 16.0f);
         int xx = -viewWidth;
         while (xx <= viewWidth) {
             int yy = viewWidth;
             // Higher y is drawn first, so lower rows overlap the ones above.
             while (yy >= -viewWidth) {
-                float cameraTileX = this.cameraX / AppConfig.maxFps;
-                float cameraTileY = this.cameraY / AppConfig.maxFps;
+                float cameraTileX = this.cameraX / AppConfig.unitSize;
+                float cameraTileY = this.cameraY / AppConfig.unitSize;
                 int chunkX = (int)Math.floor(cameraTileX / 16.0f) + xx;
                 int chunkY = (int)Math.floor(cameraTileY / 16.0f) + yy;
                 if (dimensions[currentDimension].tileMap.get(String.valueOf(chunkX) + "**" + chunkY) != null) {

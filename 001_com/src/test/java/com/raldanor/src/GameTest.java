@@ -78,7 +78,7 @@ class GameTest {
                 }
             }
         }
-        world.cameraX = world.cameraY = 100 * AppConfig.maxFps;
+        world.cameraX = world.cameraY = 100 * AppConfig.unitSize;
         world.actionCooldown = 0;
         world.selectedSlot = 0;
         world.unloadDistantChunks = true;
@@ -105,7 +105,7 @@ class GameTest {
     /** A left or right click on a world tile, with the camera at (100, 100). */
     void clickTile(int x, int y, boolean left) {
         world.actionCooldown = 0;
-        mouse((x - 100) * AppConfig.maxFps, (y - 100) * AppConfig.maxFps, left ? 1 : 0, left ? 0 : 1);
+        mouse((x - 100) * AppConfig.unitSize, (y - 100) * AppConfig.unitSize, left ? 1 : 0, left ? 0 : 1);
         Game.update();
         mouse(0, 0, 0, 0);
     }

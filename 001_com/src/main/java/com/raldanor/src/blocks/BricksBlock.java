@@ -24,11 +24,11 @@ public final class BricksBlock extends Tile {
 		TileData tileData = Game.world.getTileEntity(tileX, tileY, tileZ, dimension);
 		
 		GL11.glColor3d(0, 0, 0);
-		// Screen position is the tile coordinate times AppConfig.maxFps, minus the camera offset.
-		Renderer.drawRect(tileX*AppConfig.maxFps-Game.world.cameraX, tileY*AppConfig.maxFps-Game.world.cameraY, AppConfig.maxFps, AppConfig.maxFps, 0);
+		// Screen position is the tile coordinate times AppConfig.unitSize, minus the camera offset.
+		Renderer.drawRect(tileX*AppConfig.unitSize-Game.world.cameraX, tileY*AppConfig.unitSize-Game.world.cameraY, AppConfig.unitSize, AppConfig.unitSize, 0);
 		Renderer.setColor(tileData.brightness, tileData.brightness, tileData.brightness);
 	    // Drawn 0.4 tile further along y than the dark side.
-	    Renderer.drawTexture(textureKey, (tileX*AppConfig.maxFps-Game.world.cameraX), ((float) (tileY + 0.4)*AppConfig.maxFps-Game.world.cameraY), AppConfig.maxFps, AppConfig.maxFps, 0);
+	    Renderer.drawTexture(textureKey, (tileX*AppConfig.unitSize-Game.world.cameraX), ((float) (tileY + 0.4)*AppConfig.unitSize-Game.world.cameraY), AppConfig.unitSize, AppConfig.unitSize, 0);
 	}
 	
 }

@@ -38,12 +38,12 @@ public final class BushBlock extends Tile {
 		// Only the plain bush draws a base layer at the tile origin under the main texture.
 		if(bushId == 0) {
 			Renderer.setColor(tileData.brightness, tileData.brightness, tileData.brightness);
-			Renderer.drawTexture("forgers:bush_bottom", tileX*AppConfig.maxFps-Game.world.cameraX, tileY*AppConfig.maxFps-Game.world.cameraY, AppConfig.maxFps, AppConfig.maxFps, 0);
+			Renderer.drawTexture("forgers:bush_bottom", tileX*AppConfig.unitSize-Game.world.cameraX, tileY*AppConfig.unitSize-Game.world.cameraY, AppConfig.unitSize, AppConfig.unitSize, 0);
 		}
 		
 		Renderer.setColor(tileData.brightness, tileData.brightness, tileData.brightness);
 		// Drawn after the base so that it covers it, shifted 0.4 tile along y.
-		Renderer.drawTexture(textureKey, tileX*AppConfig.maxFps-Game.world.cameraX, ((float) (tileY + 0.4 )*AppConfig.maxFps)-Game.world.cameraY, AppConfig.maxFps, AppConfig.maxFps, 0);
+		Renderer.drawTexture(textureKey, tileX*AppConfig.unitSize-Game.world.cameraX, ((float) (tileY + 0.4 )*AppConfig.unitSize)-Game.world.cameraY, AppConfig.unitSize, AppConfig.unitSize, 0);
 	}
 	
 }

@@ -25,9 +25,9 @@ public final class DoorBlock extends Tile {
 		// Hardness 3 marks walls, bricks, stone and doors; a match above or below selects the
 		// door_y texture, drawn at a 0.4 offset instead of 0.2.
 		if(Game.world.getBlock(tileX, tileY-1, tileZ, dimension).hardness == 3 || Game.world.getBlock(tileX, tileY+1, tileZ, dimension).hardness == 3) {
-			Renderer.drawTexture("forgers:door_y", tileX*AppConfig.maxFps-Game.world.cameraX, (float) (tileY + 0.4)*AppConfig.maxFps-Game.world.cameraY, AppConfig.maxFps, AppConfig.maxFps, 0);
+			Renderer.drawTexture("forgers:door_y", tileX*AppConfig.unitSize-Game.world.cameraX, (float) (tileY + 0.4)*AppConfig.unitSize-Game.world.cameraY, AppConfig.unitSize, AppConfig.unitSize, 0);
 		} else {
-	        Renderer.drawTexture(textureKey, tileX*AppConfig.maxFps-Game.world.cameraX, (float) (tileY + 0.2)*AppConfig.maxFps-Game.world.cameraY, AppConfig.maxFps, AppConfig.maxFps, 0);
+	        Renderer.drawTexture(textureKey, tileX*AppConfig.unitSize-Game.world.cameraX, (float) (tileY + 0.2)*AppConfig.unitSize-Game.world.cameraY, AppConfig.unitSize, AppConfig.unitSize, 0);
 		}
 	}
 	

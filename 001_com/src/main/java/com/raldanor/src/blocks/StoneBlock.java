@@ -25,12 +25,12 @@ public final class StoneBlock extends Tile {
 		Renderer.setColor(tileData.brightness-40, tileData.brightness-40, tileData.brightness-40);
 	    // The side is drawn first, 40 darker, so that the top texture overlaps it; brightness 124
 	    // gives 84 here, and below 40 the value is negative.
-	    Renderer.drawTexture("forgers:stone_side", tileX*AppConfig.maxFps-Game.world.cameraX, tileY*AppConfig.maxFps-Game.world.cameraY, AppConfig.maxFps, AppConfig.maxFps, 0);
+	    Renderer.drawTexture("forgers:stone_side", tileX*AppConfig.unitSize-Game.world.cameraX, tileY*AppConfig.unitSize-Game.world.cameraY, AppConfig.unitSize, AppConfig.unitSize, 0);
 		
 		//INFO: DRAWS MAIN TEXTURE
 		Renderer.setColor(tileData.brightness, tileData.brightness, tileData.brightness);
 	    // Shifted 0.4 tile along y, leaving the darker side visible.
-	    Renderer.drawTexture("forgers:stone", tileX*AppConfig.maxFps-Game.world.cameraX, (float) (tileY + 0.4)*AppConfig.maxFps-Game.world.cameraY, AppConfig.maxFps, AppConfig.maxFps, 0);
+	    Renderer.drawTexture("forgers:stone", tileX*AppConfig.unitSize-Game.world.cameraX, (float) (tileY + 0.4)*AppConfig.unitSize-Game.world.cameraY, AppConfig.unitSize, AppConfig.unitSize, 0);
 	}
 	
 }

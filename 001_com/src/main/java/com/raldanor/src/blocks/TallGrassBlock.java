@@ -22,8 +22,8 @@ public final class TallGrassBlock extends Tile {
 		final TileData tileData = Game.world.getTileEntity(tileX, tileY, tileZ, dimension);
 		
 		Renderer.setColor(tileData.brightness, tileData.brightness, tileData.brightness);
-		// Drawn shorter than a tile, maxFps/1.2, so 60 becomes 50, at a 0.2 offset.
-		Renderer.drawTexture(textureKey, tileX*AppConfig.maxFps-Game.world.cameraX, (float) (tileY + 0.2)*AppConfig.maxFps-Game.world.cameraY, AppConfig.maxFps, AppConfig.maxFps/1.2f, 0);
+		// Drawn shorter than a tile, unitSize/1.2, so 60 becomes 50, at a 0.2 offset.
+		Renderer.drawTexture(textureKey, tileX*AppConfig.unitSize-Game.world.cameraX, (float) (tileY + 0.2)*AppConfig.unitSize-Game.world.cameraY, AppConfig.unitSize, AppConfig.unitSize/1.2f, 0);
 	}
 	
 }

@@ -22,7 +22,7 @@ public final class TreeBlock extends Tile {
 		
 		Renderer.setColor(tileData.brightness, tileData.brightness, tileData.brightness);
 		// The sprite spans 4 by 4 tiles and is shifted 2 tiles along y from its own tile.
-		Renderer.drawTexture(textureKey, tileX*AppConfig.maxFps-Game.world.cameraX, (tileY + 2)*AppConfig.maxFps-Game.world.cameraY, AppConfig.maxFps * 4, AppConfig.maxFps * 4, 0);
+		Renderer.drawTexture(textureKey, tileX*AppConfig.unitSize-Game.world.cameraX, (tileY + 2)*AppConfig.unitSize-Game.world.cameraY, AppConfig.unitSize * 4, AppConfig.unitSize * 4, 0);
 	}
 	
 }

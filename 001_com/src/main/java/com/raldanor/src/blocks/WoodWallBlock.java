@@ -24,12 +24,12 @@ public final class WoodWallBlock extends Tile {
 		TileData tileData = Game.world.getTileEntity(tileX, tileY, tileZ, dimension);
 		
 		GL11.glColor3d(0, 0, 0);
-		// Screen x is tileX*AppConfig.maxFps minus cameraX; with maxFps 60, tileX 3 and cameraX
+		// Screen x is tileX*AppConfig.unitSize minus cameraX; with unitSize 60, tileX 3 and cameraX
 		// 100 that gives 80.
-		Renderer.drawRect(tileX*AppConfig.maxFps-Game.world.cameraX, tileY*AppConfig.maxFps-Game.world.cameraY, AppConfig.maxFps, AppConfig.maxFps, 0);
+		Renderer.drawRect(tileX*AppConfig.unitSize-Game.world.cameraX, tileY*AppConfig.unitSize-Game.world.cameraY, AppConfig.unitSize, AppConfig.unitSize, 0);
 		Renderer.setColor(tileData.brightness, tileData.brightness, tileData.brightness);
 	    // The texture is drawn 0.4 tile further along y than the dark side.
-	    Renderer.drawTexture(textureKey, (tileX*AppConfig.maxFps-Game.world.cameraX), ((float) (tileY + 0.4)*AppConfig.maxFps-Game.world.cameraY), AppConfig.maxFps, AppConfig.maxFps, 0);
+	    Renderer.drawTexture(textureKey, (tileX*AppConfig.unitSize-Game.world.cameraX), ((float) (tileY + 0.4)*AppConfig.unitSize-Game.world.cameraY), AppConfig.unitSize, AppConfig.unitSize, 0);
 	}
 	
 }

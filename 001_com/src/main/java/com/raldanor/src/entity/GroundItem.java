@@ -104,14 +104,14 @@ public final class GroundItem extends Entity
 	{
 		super.render();
 		Renderer.setColor(0,0,0,100);
-		// maxFps serves as the pixels-per-unit scale here, so a 0.5-unit item draws maxFps/2 wide.
-		Renderer.drawRect(this.posX * AppConfig.maxFps - Game.world.cameraX, this.posY * AppConfig.maxFps - Game.world.cameraY , AppConfig.maxFps / 2, AppConfig.maxFps / 2, 0);
+		// unitSize serves as the pixels-per-unit scale here, so a 0.5-unit item draws unitSize/2 wide.
+		Renderer.drawRect(this.posX * AppConfig.unitSize - Game.world.cameraX, this.posY * AppConfig.unitSize - Game.world.cameraY , AppConfig.unitSize / 2, AppConfig.unitSize / 2, 0);
 		TileData data = Game.world.getTileEntity(this.posX, this.posY, 0, 0);
 		if (data != null)
 		{
 			Renderer.setAlpha(data.brightness);
 		}
 		this.rotation += FrameTimer.delta / 10;
-		Renderer.drawTexture(Block.blocks[this.itemType].textureName, this.posX * AppConfig.maxFps - Game.world.cameraX, this.posY * AppConfig.maxFps - Game.world.cameraY , AppConfig.maxFps / 2, AppConfig.maxFps / 2, this.rotation);
+		Renderer.drawTexture(Block.blocks[this.itemType].textureName, this.posX * AppConfig.unitSize - Game.world.cameraX, this.posY * AppConfig.unitSize - Game.world.cameraY , AppConfig.unitSize / 2, AppConfig.unitSize / 2, this.rotation);
 	}
 }

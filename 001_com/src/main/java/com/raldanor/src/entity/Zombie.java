@@ -65,6 +65,6 @@ public final class Zombie extends Enemy
 	{
 		Renderer.setColor(255,255,255);
 		// Rotation is snapped to 45-degree steps.
-		Renderer.drawTexture("forgers:zombie", this.posX * AppConfig.maxFps - Game.world.cameraX, this.posY * AppConfig.maxFps - Game.world.cameraY, AppConfig.maxFps / 1.5f, AppConfig.maxFps / 1.5f, Math.round((float)this.rotation / 45) * 45);
+		Renderer.drawTexture("forgers:zombie", this.posX * AppConfig.unitSize - Game.world.cameraX, this.posY * AppConfig.unitSize - Game.world.cameraY, AppConfig.unitSize / 1.5f, AppConfig.unitSize / 1.5f, Math.round(this.rotation / 45) * 45);
 	}
 }

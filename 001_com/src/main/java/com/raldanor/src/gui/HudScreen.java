@@ -26,14 +26,14 @@ public final class HudScreen extends Screen
 		
 		Renderer.setAlpha(255);
 
-		// Camera pixels divided by maxFps give world units, e.g. cameraX 480 at maxFps 60 shows
+		// Camera pixels divided by unitSize give world units, e.g. cameraX 480 at unitSize 60 shows
 		// X:8.0.
 		float x = Math.round(Game.world.cameraX);
 		float y = Math.round(Game.world.cameraY);
 		
 		//Show location
-		float locX = x / AppConfig.maxFps;
-		float locY = y / AppConfig.maxFps;
+		float locX = x / AppConfig.unitSize;
+		float locY = y / AppConfig.unitSize;
 		
 		TextRenderer.drawText( "X:" + (locX) + " Y:" + (locY), -AppConfig.screenWidth / 2, AppConfig.screenHeight / 2 - 35, 10, 100, TextRenderer.left);
 		
@@ -60,14 +60,14 @@ public final class HudScreen extends Screen
 		{
 			Player clientPlayer = ((Player)Game.world.players.get(Game.world.localPlayerId));
 			
-			float oldFps = AppConfig.maxFps;
-			// The HUD is laid out with maxFps held between 60 and 10000, and the value is restored
+			float oldUnitSize = AppConfig.unitSize;
+			// The HUD is laid out with unitSize held between 60 and 10000, and the value is restored
 			// at the end.
-			AppConfig.maxFps = MathUtil.clamp(AppConfig.maxFps, 60, 10000);
+			AppConfig.unitSize = MathUtil.clamp(AppConfig.unitSize, 60, 10000);
 			//Show Health
-			float size = AppConfig.maxFps / 2;
-			float hearthLocX = -((AppConfig.maxFps * 6) * 1.2f) / 2 + size;
-			float hearthLocY = (float) (-AppConfig.screenHeight / 2 + AppConfig.maxFps / 1.5 + size / 2);
+			float size = AppConfig.unitSize / 2;
+			float hearthLocX = -((AppConfig.unitSize * 6) * 1.2f) / 2 + size;
+			float hearthLocY = (float) (-AppConfig.screenHeight / 2 + AppConfig.unitSize / 1.5 + size / 2);
 			
 			// Ten empty heart frames come first. Filled hearts are then drawn over them from the
 			// same start.
@@ -77,7 +77,7 @@ public final class HudScreen extends Screen
 				hearthLocX += size / 1.5f;
 			}
 			
-			hearthLocX = -((AppConfig.maxFps * 6) * 1.2f) / 2 + size;
+			hearthLocX = -((AppConfig.unitSize * 6) * 1.2f) / 2 + size;
 			// One filled heart is drawn per health point. Health of 0 or less draws none, and
 			// health above 10 runs past the frames.
 			for(int i = clientPlayer.data.health - 1; i >= 0; i--)
@@ -87,28 +87,28 @@ public final class HudScreen extends Screen
 			}
 			
 			Renderer.setColor(0,0,0,200);
-			Renderer.drawRoundedRect(0, 0 - AppConfig.screenHeight / 2 + AppConfig.maxFps / 1.5 / 2, 0, (AppConfig.maxFps * 6) * 1.2f, AppConfig.maxFps / 1.5, 10, 3);
+			Renderer.drawRoundedRect(0, 0 - AppConfig.screenHeight / 2 + AppConfig.unitSize / 1.5 / 2, 0, (AppConfig.unitSize * 6) * 1.2f, AppConfig.unitSize / 1.5, 10, 3);
 							
 			// The hotbar is slots 0-6 centred on x=0, with slot i placed (i-3) units from the
 			// centre.
 			for(int i = 0; i < 7; i++)
 			{
 				Renderer.setColor(0,0,0,200);
-				Renderer.drawRect((i - 3) * AppConfig.maxFps, 0 - AppConfig.screenHeight / 2 + AppConfig.maxFps / 1.5f / 2, AppConfig.maxFps / 1.5f / 1.3f, AppConfig.maxFps / 1.5f / 1.3f, 0);
+				Renderer.drawRect((i - 3) * AppConfig.unitSize, 0 - AppConfig.screenHeight / 2 + AppConfig.unitSize / 1.5f / 2, AppConfig.unitSize / 1.5f / 1.3f, AppConfig.unitSize / 1.5f / 1.3f, 0);
 				if (clientPlayer.data.inventory.slots[i] != null)
 				{
 					Renderer.setAlpha(255);
-					Renderer.drawTexture(clientPlayer.data.inventory.slots[i].block.textureName, (i - 3) * AppConfig.maxFps, 0 - AppConfig.screenHeight / 2 + AppConfig.maxFps / 1.5f / 2, AppConfig.maxFps / 1.5f / 1.3f, AppConfig.maxFps / 1.5f / 1.3f, 0);
+					Renderer.drawTexture(clientPlayer.data.inventory.slots[i].block.textureName, (i - 3) * AppConfig.unitSize, 0 - AppConfig.screenHeight / 2 + AppConfig.unitSize / 1.5f / 2, AppConfig.unitSize / 1.5f / 1.3f, AppConfig.unitSize / 1.5f / 1.3f, 0);
 				}
 				
 				if (i == Game.world.selectedSlot)
 				{
 					Renderer.setColor(255,255,255,100);
-					Renderer.drawRect((i - 3) * AppConfig.maxFps, 0 - AppConfig.screenHeight / 2 + AppConfig.maxFps / 1.5f / 2, AppConfig.maxFps / 1.5f / 1.3f, AppConfig.maxFps / 1.5f / 1.3f, 0);
+					Renderer.drawRect((i - 3) * AppConfig.unitSize, 0 - AppConfig.screenHeight / 2 + AppConfig.unitSize / 1.5f / 2, AppConfig.unitSize / 1.5f / 1.3f, AppConfig.unitSize / 1.5f / 1.3f, 0);
 				}
 			}
 			
-			AppConfig.maxFps = oldFps;
+			AppConfig.unitSize = oldUnitSize;
 		}
 		
 		// The overlay is drawn before the decrement, so a new flash shows at full strength for one

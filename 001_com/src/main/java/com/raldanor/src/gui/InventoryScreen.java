@@ -30,23 +30,23 @@ public final class InventoryScreen extends Screen
 	@Override
 	public final void render()
 	{
-		float oldFps = AppConfig.maxFps;
+		float oldUnitSize = AppConfig.unitSize;
 		// The scale is overridden for the whole panel and restored at the end of render.
-		AppConfig.maxFps = (AppConfig.screenWidth * 19.2f) / 200;
+		AppConfig.unitSize = (AppConfig.screenWidth * 19.2f) / 200;
 		
-		float maxSize = AppConfig.maxFps * 4;
+		float maxSize = AppConfig.unitSize * 4;
 		
-		// With u = maxFps and the panel 4u wide, x is screenWidth + 2u - 4u*shakeAmount. A
+		// With u = unitSize and the panel 4u wide, x is screenWidth + 2u - 4u*shakeAmount. A
 		// shakeAmount of 0 puts the panel just past the right edge, and 1 puts it flush against
 		// it.
-		AppConfig.setOffset(AppConfig.screenWidth - maxSize / 2 - Game.world.shakeAmount * AppConfig.maxFps * 4 + (AppConfig.maxFps * 4), AppConfig.screenHeight / 2);
+		AppConfig.setOffset(AppConfig.screenWidth - maxSize / 2 - Game.world.shakeAmount * AppConfig.unitSize * 4 + (AppConfig.unitSize * 4), AppConfig.screenHeight / 2);
 		
 		Renderer.setAlpha(100);
 		Renderer.drawRect(0, 0, maxSize + 10, AppConfig.screenHeight, 0);
 		Renderer.setAlpha(230);
 		Renderer.drawRect(0, 0, maxSize, AppConfig.screenHeight, 0);
 		
-		closeButton.setup("Close", 0, AppConfig.screenHeight / 2 - (AppConfig.maxFps / 4.0f) / 2, maxSize, AppConfig.maxFps / 4.0f);
+		closeButton.setup("Close", 0, AppConfig.screenHeight / 2 - (AppConfig.unitSize / 4.0f) / 2, maxSize, AppConfig.unitSize / 4.0f);
 		closeButton.update();
 		
 		if (closeButton.isClicked())
@@ -56,7 +56,7 @@ public final class InventoryScreen extends Screen
 		
 		
 		TextRenderer.setAlignment(0);
-		TextRenderer.drawText("Inventory", 0, AppConfig.screenHeight / 2 - (AppConfig.maxFps / 2), AppConfig.maxFps / 8, 40, TextRenderer.center);
+		TextRenderer.drawText("Inventory", 0, AppConfig.screenHeight / 2 - (AppConfig.unitSize / 2), AppConfig.unitSize / 8, 40, TextRenderer.center);
 		
 		if (Game.world.localPlayerId != "0")
 		{
@@ -75,11 +75,11 @@ public final class InventoryScreen extends Screen
 				
 				if (clientPlayer.data.inventory.slots[i] != null)
 				{
-					float width = AppConfig.maxFps / 1.9f;
-					float height = AppConfig.maxFps / 1.9f;
+					float width = AppConfig.unitSize / 1.9f;
+					float height = AppConfig.unitSize / 1.9f;
 					
-					float locX = width * x - AppConfig.maxFps * 1.6f;
-					float locY = height * y + AppConfig.maxFps * 2.0f;
+					float locX = width * x - AppConfig.unitSize * 1.6f;
+					float locY = height * y + AppConfig.unitSize * 2.0f;
 					
 					Renderer.setAlpha(255);
 					Renderer.drawSprite("hud", locX, locY, width - 5, height - 5, 0, 8 * 14, 8, 128, 0);
@@ -98,7 +98,7 @@ public final class InventoryScreen extends Screen
 						{
 							Renderer.setColor(255, 255, 255, 100);
 							Renderer.drawRect(locX, locY, width - 10, height - 10, 0);
-							TextRenderer.drawText(clientPlayer.data.inventory.slots[i].block.name, 0, -AppConfig.maxFps * 2, 12, 1000, TextRenderer.center);
+							TextRenderer.drawText(clientPlayer.data.inventory.slots[i].block.name, 0, -AppConfig.unitSize * 2, 12, 1000, TextRenderer.center);
 							
 							// The first click remembers a slot and the second swaps the two. The
 							// copy keeps the clicked slot's block and count.
@@ -155,6 +155,6 @@ public final class InventoryScreen extends Screen
 				}
 			}
 		}
-		AppConfig.maxFps = oldFps;
+		AppConfig.unitSize = oldUnitSize;
 	}
 }

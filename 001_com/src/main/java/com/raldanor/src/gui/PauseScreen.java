@@ -25,22 +25,22 @@ public final class PauseScreen extends Screen
 	public final void render()
 	{
 		Renderer.setColor(0,0,0, 200);
-		Renderer.drawRect(0, 0, AppConfig.maxFps * 18, AppConfig.screenHeight - AppConfig.maxFps, 0);
+		Renderer.drawRect(0, 0, AppConfig.unitSize * 18, AppConfig.screenHeight - AppConfig.unitSize, 0);
 		
 		backButton.setup("Back to Menu", 0, -AppConfig.screenHeight / 2 + 30, 400, 40);
 		
-		// The button is set up while maxFps is screenWidth*19.2/200, e.g. 96 on a 1000-pixel-wide
+		// The button is set up while unitSize is screenWidth*19.2/200, e.g. 96 on a 1000-pixel-wide
 		// screen, and the old value is then restored.
-		float oldMaxFps = AppConfig.maxFps;
-		AppConfig.maxFps = (AppConfig.screenWidth * 19.2f) / 200;
+		float oldUnitSize = AppConfig.unitSize;
+		AppConfig.unitSize = (AppConfig.screenWidth * 19.2f) / 200;
 		
 		backButton.setup("Back to Game", 0, -AppConfig.screenHeight / 2 + 30, 400, 40);
 		
-		AppConfig.maxFps = oldMaxFps;
+		AppConfig.unitSize = oldUnitSize;
 		
 		backButton.update();
 		// The scale stays overridden for the grid below and is restored at the end of render.
-		AppConfig.maxFps = (AppConfig.screenWidth * 19.2f) / 200;
+		AppConfig.unitSize = (AppConfig.screenWidth * 19.2f) / 200;
 		
 		if (backButton.isClicked())
 		{
@@ -66,11 +66,11 @@ public final class PauseScreen extends Screen
 		{
 			if (Block.blocks[i] != null)
 			{
-				float width = AppConfig.maxFps / 1.5f;
-				float height = AppConfig.maxFps / 1.5f;
+				float width = AppConfig.unitSize / 1.5f;
+				float height = AppConfig.unitSize / 1.5f;
 				
-				float locX = width * x - AppConfig.maxFps * 4;
-				float locY = height * y + AppConfig.screenHeight / 2 - AppConfig.maxFps * 1.2f;
+				float locX = width * x - AppConfig.unitSize * 4;
+				float locY = height * y + AppConfig.screenHeight / 2 - AppConfig.unitSize * 1.2f;
 				
 				Renderer.drawTexture(Block.blocks[i].textureName, locX, locY, width - 10, height - 10, 0);
 				
@@ -80,7 +80,7 @@ public final class PauseScreen extends Screen
 					{
 						Renderer.drawRect(locX, locY, width - 10, height - 10, 0);
 						Renderer.setAlpha(255);
-						TextRenderer.drawText(Block.blocks[i].name, 0, -AppConfig.maxFps * 2, 12, 1000, TextRenderer.center);
+						TextRenderer.drawText(Block.blocks[i].name, 0, -AppConfig.unitSize * 2, 12, 1000, TextRenderer.center);
 						
 						if (clickCooldown == 1)
 						{
@@ -103,6 +103,6 @@ public final class PauseScreen extends Screen
 			}
 		}
 		
-		AppConfig.maxFps = oldMaxFps;
+		AppConfig.unitSize = oldUnitSize;
 	}
 }

@@ -1,6 +1,6 @@
 package com.raldanor.src.worldselect;
 
-import static com.raldanor.core.AppConfig.maxFps;
+import static com.raldanor.core.AppConfig.unitSize;
 import static com.raldanor.core.AppConfig.screenHeight;
 import static com.raldanor.core.AppConfig.screenWidth;
 
@@ -25,14 +25,14 @@ public final class ConnectingScreen extends Screen
 	@Override
 	public final void render() 
 	{
-		// maxFps is saved and restored like the other screens, though nothing here changes it.
-		float fps = maxFps;
+		// unitSize is saved and restored like the other screens, though nothing here changes it.
+		float oldUnitSize = unitSize;
 		MenuBackground.render();
 		Renderer.setColor(0, 0, 0, 100);
 		Renderer.drawRect(0,0,screenWidth,screenHeight,0);
 		Renderer.setColor(255);
-		TextRenderer.drawText("Connecting to " + Game.client.host, 0, 0, maxFps / 4, 1000, TextRenderer.center);
-		maxFps = fps;
+		TextRenderer.drawText("Connecting to " + Game.client.host, 0, 0, unitSize / 4, 1000, TextRenderer.center);
+		unitSize = oldUnitSize;
 	}
 
 }

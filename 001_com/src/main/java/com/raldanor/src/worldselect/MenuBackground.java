@@ -1,6 +1,6 @@
 package com.raldanor.src.worldselect;
 
-import static com.raldanor.core.AppConfig.maxFps;
+import static com.raldanor.core.AppConfig.unitSize;
 import static com.raldanor.core.AppConfig.screenHeight;
 import static com.raldanor.core.AppConfig.screenWidth;
 
@@ -10,14 +10,14 @@ import com.raldanor.core.time.FrameTimer;
 public final class MenuBackground {
 	private static boolean visible = true;
 	/**
-	 * Tiles scale with maxFps, which screens reuse as a layout size. It is recomputed on every
-	 * render because screens change maxFps temporarily.
+	 * Tiles scale with unitSize, which screens reuse as a layout size. It is recomputed on every
+	 * render because screens change unitSize temporarily.
 	 */
-	private static int tileSize = Math.round(maxFps / 3f);
+	private static int tileSize = Math.round(unitSize / 3f);
 	private static float scroll = 0f;
 	
 	public static void render() {
-		tileSize = Math.round(maxFps / 3f);
+		tileSize = Math.round(unitSize / 3f);
 		if (visible)
 		{
 			Renderer.setColor(255, 255, 255);

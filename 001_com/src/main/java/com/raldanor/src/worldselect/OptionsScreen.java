@@ -1,6 +1,6 @@
 package com.raldanor.src.worldselect;
 
-import static com.raldanor.core.AppConfig.maxFps;
+import static com.raldanor.core.AppConfig.unitSize;
 import static com.raldanor.core.AppConfig.screenHeight;
 import static com.raldanor.core.AppConfig.screenWidth;
 
@@ -80,10 +80,10 @@ public final class OptionsScreen extends Screen
 	
 	@Override
 	public final void render(){
-		float fps = maxFps;
-		// maxFps becomes a layout scale of screen width × 19.2 / 140, for example 192 on a 1400 px
+		float oldUnitSize = unitSize;
+		// unitSize becomes a layout scale of screen width × 19.2 / 140, for example 192 on a 1400 px
 		// screen. It is restored at the end of render.
-		maxFps = (screenWidth * 19.2f) / 140f;
+		unitSize = (screenWidth * 19.2f) / 140f;
 		
 		if (ScreenManager.currentScreen != 0)
 		{
@@ -93,7 +93,7 @@ public final class OptionsScreen extends Screen
 		// A new button each frame keeps no click state, so the toggle reads Mouse.clicked
 		// directly.
 		Button button5 = new Button();
-		button5.setup("Unload Chunks: " + Game.world.unloadDistantChunks, -1f * (maxFps * 2.2f + 20), 4f * ((maxFps * 0.17f) + 20), maxFps * 2.2f, maxFps * 0.17f);
+		button5.setup("Unload Chunks: " + Game.world.unloadDistantChunks, -1f * (unitSize * 2.2f + 20), 4f * ((unitSize * 0.17f) + 20), unitSize * 2.2f, unitSize * 0.17f);
 		button5.update();
 		if (button5.isHovered() && Mouse.clicked)
 		{
@@ -106,7 +106,7 @@ public final class OptionsScreen extends Screen
 		if (ScreenManager.currentScreen == 0)
 		{
 			this.mainMenuButton.update();
-			this.mainMenuButton.setup("Main Menu", (int) (-maxFps * 2.5), (int) (-maxFps * 0.8), (int) (maxFps * 1.5), (int) maxFps / 4);
+			this.mainMenuButton.setup("Main Menu", (int) (-unitSize * 2.5), (int) (-unitSize * 0.8), (int) (unitSize * 1.5), (int) unitSize / 4);
 			if (this.mainMenuButton.isClicked())
 			{
 				ScreenManager.currentScreen = 1;
@@ -115,12 +115,12 @@ public final class OptionsScreen extends Screen
 				Game.world.playerStats.screen = 0;
 			}
 			this.quitButton.update();
-			this.quitButton.setup("Quit", (int) (-screenWidth / 2f + maxFps / 2f), (int) (-screenHeight / 2f + (maxFps / 6f / 2f)), (int) maxFps, (int) maxFps / 6);
+			this.quitButton.setup("Quit", (int) (-screenWidth / 2f + unitSize / 2f), (int) (-screenHeight / 2f + (unitSize / 6f / 2f)), (int) unitSize, (int) unitSize / 6);
 			if (this.quitButton.isClicked()) com.raldanor.core.Boot.running = false;
 		}
 
 		this.backButton.update();
-		this.backButton.setup("Back", (int) (-maxFps * 2.5), (int) (-maxFps * 1.2), (int) (maxFps * 1.5), (int) maxFps / 4);
+		this.backButton.setup("Back", (int) (-unitSize * 2.5), (int) (-unitSize * 1.2), (int) (unitSize * 1.5), (int) unitSize / 4);
 		if (this.backButton.isClicked())
 		{
 			// In-game, Back closes the overlay; from the menus it returns to pendingScreen.
@@ -129,7 +129,7 @@ public final class OptionsScreen extends Screen
 		}
 		
 		Renderer.setColor(255, 255, 255);
-		maxFps = fps;
+		unitSize = oldUnitSize;
 	}
 	
 	/**

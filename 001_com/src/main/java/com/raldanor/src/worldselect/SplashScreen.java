@@ -1,6 +1,6 @@
 package com.raldanor.src.worldselect;
 
-import static com.raldanor.core.AppConfig.maxFps;
+import static com.raldanor.core.AppConfig.unitSize;
 import static com.raldanor.core.AppConfig.screenHeight;
 import static com.raldanor.core.AppConfig.screenWidth;
 
@@ -49,16 +49,16 @@ public final class SplashScreen extends Screen
 				e.printStackTrace();
 			}
 		}
-		float fps = maxFps;
+		float oldUnitSize = unitSize;
 		// A fixed scale of 100 keeps the text size independent of the screen: tip height 12.5,
 		// title about 8.3.
-		maxFps = 100;
+		unitSize = 100;
 		Renderer.setColor(0,0,0);
 		Renderer.drawRect(0,0,screenWidth,screenHeight,0);
 		Renderer.setColor(255, 255, 255);
-		TextRenderer.drawText(tip, 0, 0, maxFps / 8f, 1000, TextRenderer.center);
-		TextRenderer.drawText(title, 0, -maxFps / 2f, maxFps / 12f, 1000, TextRenderer.center);
-		maxFps = fps;
+		TextRenderer.drawText(tip, 0, 0, unitSize / 8f, 1000, TextRenderer.center);
+		TextRenderer.drawText(title, 0, -unitSize / 2f, unitSize / 12f, 1000, TextRenderer.center);
+		unitSize = oldUnitSize;
 	}
 
 	@Override

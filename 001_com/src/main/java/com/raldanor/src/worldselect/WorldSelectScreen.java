@@ -30,17 +30,17 @@ public final class WorldSelectScreen extends Screen {
 		// The whole screen is shown only once World0 exists; otherwise the else branch creates and
 		// enters World0 straight away.
 		if(new File(Game.instance.gameDir+"/saves/World0").exists()) {
-			float originalSize = AppConfig.maxFps;
-			// maxFps is borrowed as this frame's layout unit, screenWidth*19.2/140, so a 1400-wide
+			float originalSize = AppConfig.unitSize;
+			// unitSize is borrowed as this frame's layout unit, screenWidth*19.2/140, so a 1400-wide
 			// screen gives 192. The old value is put back after the Main Menu button.
-			AppConfig.maxFps = (AppConfig.screenWidth*19.2f)/140f;
+			AppConfig.unitSize = (AppConfig.screenWidth*19.2f)/140f;
 			MenuBackground.render();
 			Renderer.setColor(0, 0, 0);
-			Renderer.drawRect(0, 0, (int)(AppConfig.maxFps*3.5), (int)(AppConfig.maxFps*3.6), 0);
+			Renderer.drawRect(0, 0, (int)(AppConfig.unitSize*3.5), (int)(AppConfig.unitSize*3.6), 0);
 
 			Renderer.setColor(255, 255, 255);
-			int xOffset = (int)AppConfig.maxFps-(int)(AppConfig.maxFps*4.5/2)+(int)(AppConfig.maxFps/15);
-			int yOffset = ((int)(AppConfig.maxFps*3.8)/2)-(int)(AppConfig.maxFps/15);
+			int xOffset = (int)AppConfig.unitSize-(int)(AppConfig.unitSize*4.5/2)+(int)(AppConfig.unitSize/15);
+			int yOffset = ((int)(AppConfig.unitSize*3.8)/2)-(int)(AppConfig.unitSize/15);
 			switch(state) {
 			case 0:
 				File file = new File(Game.instance.gameDir+"/saves");
@@ -55,9 +55,9 @@ public final class WorldSelectScreen extends Screen {
 						String worldSize = String.valueOf(size);
 						if(size > 100)worldSize = "+100";
 						Button p = new Button();
-						// Buttons are rebuilt every frame; rows count from 1, each maxFps/5 lower
+						// Buttons are rebuilt every frame; rows count from 1, each unitSize/5 lower
 						// than the last.
-						p.setup(directories[i]+" - "+worldSize+"MB", (int)(-(AppConfig.maxFps*2)/3f), yOffset-(int)(num*(AppConfig.maxFps/5)), (int)AppConfig.maxFps*2, (int)AppConfig.maxFps/6);
+						p.setup(directories[i]+" - "+worldSize+"MB", (int)(-(AppConfig.unitSize*2)/3f), yOffset-(int)(num*(AppConfig.unitSize/5)), (int)AppConfig.unitSize*2, (int)AppConfig.unitSize/6);
 						p.update();
 						if(p.isHovered() && Mouse.leftDown) {
 							World.savePath = Game.instance.gameDir+"/saves/"+directories[i];;
@@ -66,7 +66,7 @@ public final class WorldSelectScreen extends Screen {
 							ScreenManager.currentScreen = 0;
 						}
 						Button button = new Button();
-						button.setup("Options", (int)(AppConfig.maxFps*2/2), yOffset-(int)(num*(AppConfig.maxFps/5)), (int)AppConfig.maxFps, (int)AppConfig.maxFps/6);
+						button.setup("Options", (int)(AppConfig.unitSize*2/2), yOffset-(int)(num*(AppConfig.unitSize/5)), (int)AppConfig.unitSize, (int)AppConfig.unitSize/6);
 						button.update();
 						if(button.isHovered() && Mouse.leftDown) {
 							selectedWorld = Game.instance.gameDir+"/saves/"+directories[i];
@@ -75,7 +75,7 @@ public final class WorldSelectScreen extends Screen {
 						num++;
 					}
 				}
-				newWorldButton.setup("New World", -(int)((-AppConfig.screenWidth/2f)+AppConfig.maxFps/2), (int)((-AppConfig.screenHeight/2f)+(AppConfig.maxFps/6)/2), (int)AppConfig.maxFps, (int)AppConfig.maxFps/6);
+				newWorldButton.setup("New World", -(int)((-AppConfig.screenWidth/2f)+AppConfig.unitSize/2), (int)((-AppConfig.screenHeight/2f)+(AppConfig.unitSize/6)/2), (int)AppConfig.unitSize, (int)AppConfig.unitSize/6);
 				newWorldButton.update();
 				if(newWorldButton.isHovered() && Mouse.clicked) {
 					boolean getNum = false;
@@ -102,11 +102,11 @@ public final class WorldSelectScreen extends Screen {
 				File file2 = new File(selectedWorld);
 				// The displayed name is the last "/"-separated segment of the path.
 				String[] directories2 = selectedWorld.split("/");
-				TextRenderer.drawText(directories2[directories2.length-1].toString(), xOffset, yOffset-(AppConfig.maxFps/3), (int)AppConfig.maxFps/6, 20, TextRenderer.left);
-				TextRenderer.drawText("There is no information on this panel as of right now", xOffset, yOffset-(AppConfig.maxFps/1.5f), (int)AppConfig.maxFps/12, 20, TextRenderer.left);
+				TextRenderer.drawText(directories2[directories2.length-1].toString(), xOffset, yOffset-(AppConfig.unitSize/3), (int)AppConfig.unitSize/6, 20, TextRenderer.left);
+				TextRenderer.drawText("There is no information on this panel as of right now", xOffset, yOffset-(AppConfig.unitSize/1.5f), (int)AppConfig.unitSize/12, 20, TextRenderer.left);
 
 				Button delete = new Button();
-				delete.setup("Delete", -xOffset, -yOffset+(int)(AppConfig.maxFps/6), (int)AppConfig.maxFps, (int)AppConfig.maxFps/6);
+				delete.setup("Delete", -xOffset, -yOffset+(int)(AppConfig.unitSize/6), (int)AppConfig.unitSize, (int)AppConfig.unitSize/6);
 				delete.update();
 				if(delete.isHovered() && Mouse.leftDown) {
 					if(file2.exists()) {
@@ -120,7 +120,7 @@ public final class WorldSelectScreen extends Screen {
 				}
 
 				Button back = new Button();
-				back.setup("Back", xOffset, -yOffset+(int)(AppConfig.maxFps/6), (int)AppConfig.maxFps, (int)AppConfig.maxFps/6);
+				back.setup("Back", xOffset, -yOffset+(int)(AppConfig.unitSize/6), (int)AppConfig.unitSize, (int)AppConfig.unitSize/6);
 				back.update();
 				if(back.isHovered() && Mouse.leftDown) {
 					state = 0;
@@ -128,12 +128,12 @@ public final class WorldSelectScreen extends Screen {
 				break;
 			}
 			Renderer.setColor(255, 255, 255);
-			mainMenuButton.setup("Main Menu", (int)((-AppConfig.screenWidth/2f)+AppConfig.maxFps/2), (int)((-AppConfig.screenHeight/2f)+(AppConfig.maxFps/6)/2), (int)AppConfig.maxFps, (int)AppConfig.maxFps/6);
+			mainMenuButton.setup("Main Menu", (int)((-AppConfig.screenWidth/2f)+AppConfig.unitSize/2), (int)((-AppConfig.screenHeight/2f)+(AppConfig.unitSize/6)/2), (int)AppConfig.unitSize, (int)AppConfig.unitSize/6);
 			mainMenuButton.update();
 			if(mainMenuButton.isClicked()) {
 				ScreenManager.currentScreen = 1;
 			}
-			AppConfig.maxFps = originalSize;
+			AppConfig.unitSize = originalSize;
 		}else {
 			// no first save yet: start straight into World0
 			World.savePath = Game.instance.gameDir+"/saves/World0";;
