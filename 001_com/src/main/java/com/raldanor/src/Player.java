@@ -88,9 +88,9 @@ public final class Player {
         if ((dt = Game.world.getTileEntity(Math.round(this.data.posX), Math.round(this.data.posY), 1, this.data.team)) != null) {
             this.lightLevel = (int)dt.brightness;
         }
-        // The ground tile's width is used as friction, a per-update fraction of velocity that is
+        // The ground tile's friction is the per-update fraction of velocity that is
         // kept.
-        this.friction = Game.world.getBlock(Math.round(this.data.posX), Math.round(this.data.posY), 0, this.data.team).width;
+        this.friction = Game.world.getBlock(Math.round(this.data.posX), Math.round(this.data.posY), 0, this.data.team).friction;
         if (!this.controlled) {
             if (World.paused) {
             }

@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * A kind of tile, registered in tiles at its id. Ground tiles lie on layer 0 and objects on layer
- * 1. height is the tile's hit points, and adjacentTiles maps the item ids it drops to their counts.
+ * 1. drops maps the item ids a tile drops to their counts.
  */
 public class Tile {
     public static Tile[] tiles = new Tile[32];
@@ -19,13 +19,16 @@ public class Tile {
     public String textureKey = "";
     public float hardness = 0;
     public boolean collides = false;
-    public boolean opaque = false;
-    public float width = 0.5f;
-    public int height = 1;
+    /** Carries a battery's power (TileData.spread). */
+    public boolean conductive = false;
+    /** The fraction of a walker's velocity kept per update on this ground. */
+    public float friction = 0.5f;
+    public int hitPoints = 1;
+    /** Light given off when placed: how far it reaches, and its level at the tile (at most 8). */
+    public int lightRadius = 0;
     public int lightLevel = 0;
-    public int flagged = 0;
     public int layer = 0;
-    public Map adjacentTiles = new HashMap();
+    public Map drops = new HashMap();
 
     static {
         new AirBlock(0);
@@ -64,16 +67,16 @@ public class Tile {
             tiles[object].layer = 1;
         }
         // stairs are only generated, and a lit LED drops an unlit one
-        tiles[14].adjacentTiles.clear();
-        tiles[15].adjacentTiles.clear();
-        tiles[27].adjacentTiles.clear();
-        tiles[27].adjacentTiles.put(26, 1);
+        tiles[14].drops.clear();
+        tiles[15].drops.clear();
+        tiles[27].drops.clear();
+        tiles[27].drops.put(26, 1);
     }
 
     public Tile(int id) {
         this.id = (byte) id;
         tiles[id] = this;
-        adjacentTiles.put(id, 1);
+        drops.put(id, 1);
     }
 
     /**
@@ -83,12 +86,12 @@ public class Tile {
     }
 
     /**
-     * Switches a tile entity's updated flag, which turns a battery off and on.
+     * Switches a tile entity's switchedOff flag, which turns a battery off and on.
      */
     public static void toggleFlag(int x, int y, int layer, int dimension) {
         TileData data = Game.world.getTileEntity(x, y, layer, dimension);
         if (data != null) {
-            data.updated = !data.updated;
+            data.switchedOff = !data.switchedOff;
         }
     }
 
@@ -125,10 +128,10 @@ public class Tile {
     public void renderBreakProgress(int tileX, int tileY, int tileZ, int dimension) {
         renderTile(tileX, tileY, tileZ, dimension);
         TileData data = Game.world.getTileEntity(tileX, tileY, tileZ, dimension);
-        if (data.timer > 0 && data.tickRate < data.lightValue) {
+        if (data.timer > 0 && data.hitPoints < data.maxHitPoints) {
             Renderer.setColor(0, 0, 0, 150);
             Renderer.drawRect(tileX * AppConfig.unitSize - Game.world.cameraX, tileY * AppConfig.unitSize - Game.world.cameraY,
-                    AppConfig.unitSize * (1 - (float) data.tickRate / data.lightValue), AppConfig.unitSize / 8, 0);
+                    AppConfig.unitSize * (1 - (float) data.hitPoints / data.maxHitPoints), AppConfig.unitSize / 8, 0);
         }
     }
 

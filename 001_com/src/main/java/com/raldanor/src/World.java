@@ -495,7 +495,7 @@ public final class World {
                 byte prevTile = this.getBlock(x, y, l, worldIndex).id;
                 ch.tileEntities[blockX][blockY][l].place(x, y, (byte)0);
                 ch.blocks[blockX][blockY][l] = 0;
-                for (Map.Entry drop : (Set<Map.Entry>) Tile.tiles[prevTile].adjacentTiles.entrySet()) {
+                for (Map.Entry drop : (Set<Map.Entry>) Tile.tiles[prevTile].drops.entrySet()) {
                     int i = 0;
                     while (i < (Integer)drop.getValue()) {
                         int id = Entity.entityCount;

@@ -153,9 +153,9 @@ class GameTest {
         player.data.inventory.slots[0].block = Block.blocks[2096];
         player.data.inventory.slots[0].count = 1;
         // worn down: the next tick breaks the ground, before that frame's click
-        world.getTileEntity(102, 100, 0, 0).tickRate = 0;
+        world.getTileEntity(102, 100, 0, 0).hitPoints = 0;
         assertDoesNotThrow(() -> clickTile(102, 100, true), "pickaxe");
-        world.getTileEntity(102, 100, 0, 0).tickRate = 0;
+        world.getTileEntity(102, 100, 0, 0).hitPoints = 0;
         assertDoesNotThrow(() -> clickTile(102, 100, false), "switch");
         assertEquals(0, world.getBlock(102, 100, 0, 0).id, "every layer empty");
         assertDoesNotThrow(() -> world.breakBlock(102, 100, -1, 0), "topmost layer");
@@ -212,12 +212,12 @@ class GameTest {
         world.worldTime = 0;
         world.setBlock(10, 100, 104, 1, 0);
         frames(2);
-        assertEquals(6, world.getTileEntity(100, 104, 0, 0).level);
-        assertEquals(3, world.getTileEntity(103, 104, 1, 0).level);
-        assertEquals(0, world.getTileEntity(100, 111, 0, 0).level);
+        assertEquals(6, world.getTileEntity(100, 104, 0, 0).lightLevel);
+        assertEquals(3, world.getTileEntity(103, 104, 1, 0).lightLevel);
+        assertEquals(0, world.getTileEntity(100, 111, 0, 0).lightLevel);
         assertTrue(world.getTileEntity(100, 104, 1, 0).brightness > 5 * world.getTileEntity(100, 111, 1, 0).brightness);
         world.breakBlock(100, 104, 1, 0);
-        assertEquals(0, world.getTileEntity(100, 104, 0, 0).level, "light goes with its lamp");
+        assertEquals(0, world.getTileEntity(100, 104, 0, 0).lightLevel, "light goes with its lamp");
 
         world.setBlock(25, 103, 100, 1, 0);
         world.setBlock(24, 104, 100, 1, 0);
@@ -225,7 +225,7 @@ class GameTest {
         world.setBlock(26, 106, 100, 1, 0);
         frames(3);
         assertEquals(27, world.getBlock(106, 100, 1, 0).id, "the battery lights the LED through the wire");
-        assertTrue(world.getTileEntity(106, 98, 0, 0).level > 0);
+        assertTrue(world.getTileEntity(106, 98, 0, 0).lightLevel > 0);
         clickTile(103, 100, false);
         frames(15);
         assertEquals(26, world.getBlock(106, 100, 1, 0).id, "switched off");

@@ -56,7 +56,7 @@ public class FileUtils {
      * Game lighting. Relights the square of radius r around (x, y) in the current dimension: its
      * light levels are cleared, then raised again from every light source near enough to reach it.
      */
-    public static void scheduleUpdate(float x, float y, int r) {
+    public static void relight(float x, float y, int r) {
         TileProperties dimension = Game.world.dimensions[Game.world.currentDimension];
         if (dimension == null) {
             return;
@@ -77,8 +77,8 @@ public class FileUtils {
             for (int ty = cy - r - 8; ty <= cy + r + 8; ty++) {
                 for (int z = 0; z < 5; z++) {
                     TileData data = Game.world.getTileEntity(tx, ty, z, Game.world.currentDimension);
-                    if (data != null && Tile.tiles[data.type].flagged > 0) {
-                        scheduleUpdate(tx, ty, Tile.tiles[data.type].lightLevel, Tile.tiles[data.type].flagged);
+                    if (data != null && Tile.tiles[data.type].lightLevel > 0) {
+                        spreadLight(tx, ty, Tile.tiles[data.type].lightRadius, Tile.tiles[data.type].lightLevel);
                     }
                 }
             }
@@ -89,7 +89,7 @@ public class FileUtils {
      * Lights the tiles around a source on every layer: level at the source, one less per tile of
      * distance, and nothing beyond radius.
      */
-    public static void scheduleUpdate(float x, float y, int radius, int level) {
+    public static void spreadLight(float x, float y, int radius, int level) {
         if (level <= 0 || Game.world.dimensions[Game.world.currentDimension] == null) {
             return;
         }

@@ -11,7 +11,7 @@ public final class BatteryBlock extends Tile {
 		name = "Operator Battery";
 		textureKey = "forgers:wire_battery";
 		hardness = 1;
-		height = 1;
+		hitPoints = 1;
 	}
 	
 }

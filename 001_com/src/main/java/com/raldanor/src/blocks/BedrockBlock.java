@@ -10,8 +10,8 @@ public class BedrockBlock extends Tile {
 	   super(21);
 	   textureKey = "forgers:bedrock";
 	   name = "Bedrock";
-	   // Height -1 becomes tickRate in TileData.place, so TileData.update removes this tile.
-	   height = -1;
+	   // Hit points of -1, copied by TileData.place, make TileData.update remove this tile.
+	   hitPoints = -1;
 	}
 
 	//INFO: MAKES A FLOWER FOR THE ID OF YOUR CHOOSING.

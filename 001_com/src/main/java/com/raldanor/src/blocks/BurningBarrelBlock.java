@@ -10,9 +10,9 @@ public final class BurningBarrelBlock extends Tile {
 		name = "Burning Barrel";
 		collides = true;
 		hardness = 2;
-		// Passed to scheduleUpdate together with flagged when the block is placed.
-		lightLevel = 12;
-		flagged = 8;
+		// The light radius and level spread from the block when it is placed.
+		lightRadius = 12;
+		lightLevel = 8;
 		textureKey = "forgers:fire_barrel";
 	}
 	

@@ -11,7 +11,7 @@ public final class IceBlock extends Tile {
 		name = "Ice";
 		textureKey = "forgers:ice";
 		hardness = 0;
-		width = 0.9f;
+		friction = 0.9f;
 	}
 	
 }

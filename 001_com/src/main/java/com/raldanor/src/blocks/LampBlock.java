@@ -10,9 +10,9 @@ public final class LampBlock extends Tile {
 	   name = "Lamp";
 	   collides = true;
 	   hardness = 2;
-	   // Passed to scheduleUpdate together with flagged when the block is placed.
-	   lightLevel = 8;
-	   flagged = 6;
+	   // The light radius and level spread from the block when it is placed.
+	   lightRadius = 8;
+	   lightLevel = 6;
 	   textureKey = "forgers:lamp";
 	}
 	

@@ -14,16 +14,16 @@ public final class LedBlock extends Tile {
 		name = "LED";
 		if(on) {
 			textureKey = "forgers:wire_led_on";
-			lightLevel = 20;
-			flagged = 8;
+			lightRadius = 20;
+			lightLevel = 8;
 			name =  name+" ON";
 		} else {
 			textureKey = "forgers:wire_led_off";
 			name =  name+" OFF";
 		}
 		hardness = 1;
-		opaque = true;
-		height = 1;
+		conductive = true;
+		hitPoints = 1;
 	}
 	
 	@Override

@@ -13,8 +13,8 @@ public final class TallGrassBlock extends Tile {
 		name = "Tall Grass";
 		textureKey = "forgers:tall_grass";
 		hardness = 1;
-		// Height 1 gives tickRate 1 in TileData.place, which keeps the tile.
-		height = 1;
+		// One hit point, copied by TileData.place, keeps the tile.
+		hitPoints = 1;
 	}
 	
 	@Override

@@ -10,21 +10,21 @@ import com.raldanor.src.Tile;
 public final class TileData {
 	
 	public float brightness = 0.0f;
-	public float level = 0.0f;
-	private float tickDelay = 0.0f;
+	public float lightLevel = 0.0f;
+	private float lightRadius = 0.0f;
 	public float strength = 0.0f;
-	public int lightValue = 1;
-	public int tickRate = 1;
-	private int lastTickRate = 0;
+	public int maxHitPoints = 1;
+	public int hitPoints = 1;
+	private int lastHitPoints = 0;
 	public float timer = 0.0f;
 	public byte type = 0;
 	
 	private int posX = 0;
 	private int posY = 0;
 	private int posZ = 0;
-	private int meta = 0;
+	private int dimension = 0;
 	
-	public boolean updated = false;
+	public boolean switchedOff = false;
 	
 	public TileData() {}
 	
@@ -34,19 +34,19 @@ public final class TileData {
 		posX = tileX;
 		posY = tileY;
 		posZ = tileZ;
-		meta = dimension;
+		this.dimension = dimension;
 		
-		// place copies tile height into tickRate, so a height of 0 or less removes the tile on its
+		// place copies the tile's hit points into hitPoints, so 0 or less removes the tile on its
 		// next update.
-		if(tickRate <= 0) {
+		if(hitPoints <= 0) {
 			Game.world.breakBlock(posX, posY, posZ, dimension);
 			return;
 		}
 		
-		// A changed tickRate restarts the timer at 1500; it then drops by FrameTimer.delta and can
+		// A changed hitPoints restarts the timer at 1500; it then drops by FrameTimer.delta and can
 		// end one step below zero.
-		if(tickRate != lastTickRate) {
-			lastTickRate = tickRate;
+		if(hitPoints != lastHitPoints) {
+			lastHitPoints = hitPoints;
 			timer = 1500.0f;
 		}
 		
@@ -54,9 +54,9 @@ public final class TileData {
 			timer -= FrameTimer.delta;
 		}
 		
-		// The larger of world scale and level, times 31, clamped to 0..255; level 4 gives 124, and
+		// The larger of world scale and lightLevel, times 31, clamped to 0..255; level 4 gives 124, and
 		// the maximum level of 8 gives 248.
-		float s = Game.world.scale > level ? Game.world.scale : level;
+		float s = Game.world.scale > lightLevel ? Game.world.scale : lightLevel;
 		brightness = s*31;
 		brightness = MathUtil.clamp(brightness, 0.0f, 255.0f);
 		
@@ -71,42 +71,42 @@ public final class TileData {
 		}
 		
 		// Type 25 (BatteryBlock) pushes strength 12 into its four neighbours on every update while
-		// updated is false.
-		if(type == 25 && !updated) {
+		// switchedOff is false.
+		if(type == 25 && !switchedOff) {
 			// A neighbour outside the loaded chunks is skipped, as spread does.
-			for(TileData next : new TileData[] {Game.world.getTileEntity(posX+1, posY, posZ, meta), Game.world.getTileEntity(posX-1, posY, posZ, meta),
-					Game.world.getTileEntity(posX, posY+1, posZ, meta), Game.world.getTileEntity(posX, posY-1, posZ, meta)}) {
-				if(next != null) next.spread(12.0f, posX, posY, posZ, meta);
+			for(TileData next : new TileData[] {Game.world.getTileEntity(posX+1, posY, posZ, dimension), Game.world.getTileEntity(posX-1, posY, posZ, dimension),
+					Game.world.getTileEntity(posX, posY+1, posZ, dimension), Game.world.getTileEntity(posX, posY-1, posZ, dimension)}) {
+				if(next != null) next.spread(12.0f, posX, posY, posZ, dimension);
 			}
 		}
 	}
 	
 	//INFO: SPREAD FUNCTION OF ELECTRICITY.
 	private void spread(float str, int usedX, int usedY, int usedZ, int dimension) {
-		// Only opaque tiles conduct, and only when str beats their current strength, which ends
+		// Only conductive tiles conduct, and only when str beats their current strength, which ends
 		// the walk. str never drops with distance, so every reached tile gets the full value.
 		// East, west and north recurse; south continues in this loop.
 		TileData tileEntity = this;
 		
-		while (Tile.tiles[tileEntity.type].opaque && str > tileEntity.strength) {
+		while (Tile.tiles[tileEntity.type].conductive && str > tileEntity.strength) {
 			tileEntity.strength = str;
 			
-			if(!((tileEntity.posX + 1) + "-" + tileEntity.posY + "-" + tileEntity.posZ).equals(usedX + "-" + usedY + "-" + usedZ) && Game.world.getTileEntity(tileEntity.posX + 1, tileEntity.posY, tileEntity.posZ, tileEntity.meta) != null) {
+			if(!((tileEntity.posX + 1) + "-" + tileEntity.posY + "-" + tileEntity.posZ).equals(usedX + "-" + usedY + "-" + usedZ) && Game.world.getTileEntity(tileEntity.posX + 1, tileEntity.posY, tileEntity.posZ, tileEntity.dimension) != null) {
 				Game.world.getTileEntity(tileEntity.posX + 1, tileEntity.posY, tileEntity.posZ, dimension).spread(str, tileEntity.posX, tileEntity.posY, tileEntity.posZ, dimension);
 			}
 			
-			if(!((tileEntity.posX - 1) + "-" + tileEntity.posY + "-" + tileEntity.posZ).equals(usedX + "-" + usedY + "-" + usedZ) && Game.world.getTileEntity(tileEntity.posX - 1, tileEntity.posY, tileEntity.posZ, tileEntity.meta) != null) {
+			if(!((tileEntity.posX - 1) + "-" + tileEntity.posY + "-" + tileEntity.posZ).equals(usedX + "-" + usedY + "-" + usedZ) && Game.world.getTileEntity(tileEntity.posX - 1, tileEntity.posY, tileEntity.posZ, tileEntity.dimension) != null) {
 				Game.world.getTileEntity(tileEntity.posX - 1, tileEntity.posY, tileEntity.posZ, dimension).spread(str, tileEntity.posX, tileEntity.posY, tileEntity.posZ, dimension);
 			}
 			
-			if(!((tileEntity.posX) + "-" + (tileEntity.posY + 1) + "-" + tileEntity.posZ).equals(usedX + "-" + usedY + "-" + usedZ) && Game.world.getTileEntity(tileEntity.posX, tileEntity.posY + 1, tileEntity.posZ, tileEntity.meta) != null) {
+			if(!((tileEntity.posX) + "-" + (tileEntity.posY + 1) + "-" + tileEntity.posZ).equals(usedX + "-" + usedY + "-" + usedZ) && Game.world.getTileEntity(tileEntity.posX, tileEntity.posY + 1, tileEntity.posZ, tileEntity.dimension) != null) {
 				Game.world.getTileEntity(tileEntity.posX, tileEntity.posY + 1, tileEntity.posZ, dimension).spread(str, tileEntity.posX, tileEntity.posY, tileEntity.posZ, dimension);
 			}
 			
 			// Stepping south back onto the tile we came from ends the walk.
 			if(((tileEntity.posX) + "-" + (tileEntity.posY - 1) + "-" + tileEntity.posZ).equals(usedX + "-" + usedY + "-" + usedZ)) { 
 				break;
-			} else if(Game.world.getTileEntity(tileEntity.posX, tileEntity.posY - 1, tileEntity.posZ, tileEntity.meta) != null) {
+			} else if(Game.world.getTileEntity(tileEntity.posX, tileEntity.posY - 1, tileEntity.posZ, tileEntity.dimension) != null) {
 				TileData next = Game.world.getTileEntity(tileEntity.posX, tileEntity.posY - 1, tileEntity.posZ, dimension);
 				usedX = tileEntity.posX;
 				usedY = tileEntity.posY;
@@ -121,31 +121,31 @@ public final class TileData {
 	//INFO: SETS LIGHT TILE LEVEL.
 	public final void setLevel(final float level) {
 		// Clamped to 0..8 and cut to a whole number, so 5.7 becomes 5.
-		this.level = (int)MathUtil.clamp(level, 0.0f, 8.0f);
+		this.lightLevel = (int)MathUtil.clamp(level, 0.0f, 8.0f);
 	}
 	
 	//INFO: INCREASES TILE ENTITIES LIGHT LEVEL.
 	public final void raiseLevel(final float level) {
 		// Only ever raises the level; the unclamped value is compared, so 10 still sets 8.
-		if(level > this.level) {
-			this.level = (int)MathUtil.clamp(level, 0.0f, 8.0f);
+		if(level > this.lightLevel) {
+			this.lightLevel = (int)MathUtil.clamp(level, 0.0f, 8.0f);
 		}
 	}
 
 	//INFO: SETS PLACED BLOCK TO BLOCK.
 	public final void place(final float x, final float y, final byte block) {
 		type = block;
-		// Tile height feeds both lightValue and tickRate, which update uses to keep or remove the
+		// The tile's hit points fill maxHitPoints and hitPoints, which update uses to keep or remove the
 		// tile.
-		lightValue = Tile.tiles[type].height;
-		tickRate = lightValue;
-		FileUtils.scheduleUpdate(x, y, 10);
-		tickDelay = Tile.tiles[block].lightLevel;
-		// The second update uses the tile's lightLevel (cut to int) and flagged value;
+		maxHitPoints = Tile.tiles[type].hitPoints;
+		hitPoints = maxHitPoints;
+		FileUtils.relight(x, y, 10);
+		lightRadius = Tile.tiles[block].lightRadius;
+		// Then the tile's own light spreads, with its lightRadius (cut to int) and lightLevel;
 		// BurningBarrel gives 12 and 8.
-		FileUtils.scheduleUpdate(x, y, (int)tickDelay, Tile.tiles[block].flagged);
+		FileUtils.spreadLight(x, y, (int)lightRadius, Tile.tiles[block].lightLevel);
 		// Cleared so that a battery spreads again after placement.
-		updated = false;
+		switchedOff = false;
 	}
 	
 }

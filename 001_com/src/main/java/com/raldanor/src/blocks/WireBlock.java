@@ -6,13 +6,13 @@ import com.raldanor.src.Tile;
 public final class WireBlock extends Tile {
 
 	public WireBlock(final int id) {
-		// Registers as id 24; opaque lets TileData.spread pass through wire.
+		// Registers as id 24; conductive lets TileData.spread pass through wire.
 		super(24);
 		name = "Wire";
 		textureKey = "forgers:wire";
 		hardness = 1;
-		opaque = true;
-		height = 1;
+		conductive = true;
+		hitPoints = 1;
 	}
 	
 }

@@ -51,14 +51,14 @@ public final class Pickaxe extends Block {
         	{
         		TileData data = w.getTileEntity(nx, ny, layer, dimension);
         		Player pla = (Player)w.players.get(w.localPlayerId);
-        		// Each use subtracts the held item's damage from the tile entity's tickRate. With
-        		// tickRate 20 and damage 15 the first hit leaves 5, and the second sets
+        		// Each use subtracts the held item's damage from the tile entity's hitPoints. With
+        		// hitPoints 20 and damage 15 the first hit leaves 5, and the second sets
         		// actionCooldown to 0.5.
-        		if ((data.tickRate - pla.data.inventory.slots[w.selectedSlot].block.damage) <= 0)
+        		if ((data.hitPoints - pla.data.inventory.slots[w.selectedSlot].block.damage) <= 0)
         		{
         			w.actionCooldown = 0.5f;
         		}
-        		data.tickRate = data.tickRate - pla.data.inventory.slots[w.selectedSlot].block.damage;
+        		data.hitPoints = data.hitPoints - pla.data.inventory.slots[w.selectedSlot].block.damage;
         	}
             // Returns false even when a hit landed.
             return false;
