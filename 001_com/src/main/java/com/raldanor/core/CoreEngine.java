@@ -24,6 +24,7 @@ import java.util.HashSet;
 
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Static engine core: platform paths and JRE lookup, cache expiry, asset loading, per-tick input
@@ -429,21 +430,21 @@ public final class CoreEngine {
             } catch (ConcurrentModificationException e) {
             }
 
-            if (Input.isKeyPressed(300)) { // F11
+            if (Input.isKeyPressed(GLFW.GLFW_KEY_F11)) {
                 FileUtils.window.setFullscreen(!FileUtils.window.fullscreen);
                 System.out.println("WINDOW_FULLSCREEN:" + FileUtils.window.fullscreen);
             }
         }
 
-        if (Input.isKeyPressed(297)) { // F8
+        if (Input.isKeyPressed(GLFW.GLFW_KEY_F8)) {
             darkMode = !darkMode;
         }
 
-        if (Input.isKeyPressed(292)) { // F3
+        if (Input.isKeyPressed(GLFW.GLFW_KEY_F3)) {
             overlayVisible = !overlayVisible;
         }
 
-        if (Input.isKeyPressed(293)) { // F4
+        if (Input.isKeyPressed(GLFW.GLFW_KEY_F4)) {
             Renderer.adaptiveFrameRate = !Renderer.adaptiveFrameRate;
 
             // Turning it off lets every frame draw again.

@@ -13,6 +13,8 @@ import java.io.FileInputStream;
 import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Movement, animation and persistence for one player. Saved and sent state lives in data.
  */
@@ -100,7 +102,7 @@ public final class Player {
         this.prevY = this.data.posY;
         if (this.controlled) {
             if (Game.world.playerStats.screen == 0) {
-                if (Input.isKeyDown(65)) {
+                if (Input.isKeyDown(GLFW.GLFW_KEY_A)) {
                     if (this.velocityX >= -this.moveSpeed) {
                         // Holding a key sets velocity straight to ±(moveSpeed − friction). With
                         // speed 3 and friction 0.5, the result is −2.5 whatever the old value was.
@@ -108,19 +110,19 @@ public final class Player {
                     }
                     this.moveDirection = 2;
                 }
-                if (Input.isKeyDown(68)) {
+                if (Input.isKeyDown(GLFW.GLFW_KEY_D)) {
                     if (this.velocityX <= this.moveSpeed) {
                         this.velocityX += this.moveSpeed - this.friction - this.velocityX;
                     }
                     this.moveDirection = 3;
                 }
-                if (Input.isKeyDown(83)) {
+                if (Input.isKeyDown(GLFW.GLFW_KEY_S)) {
                     if (this.velocityY >= -this.moveSpeed) {
                         this.velocityY -= this.moveSpeed - this.friction + this.velocityY;
                     }
                     this.moveDirection = 0;
                 }
-                if (Input.isKeyDown(87)) {
+                if (Input.isKeyDown(GLFW.GLFW_KEY_W)) {
                     if (this.velocityY <= this.moveSpeed) {
                         this.velocityY += this.moveSpeed - this.friction - this.velocityY;
                     }

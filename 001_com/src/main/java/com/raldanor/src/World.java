@@ -18,6 +18,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Holds up to eight dimensions, each with chunks in tileMap keyed "cx**cy" and entities in
  * stateMap keyed by id, plus the players map keyed by player id.
@@ -142,16 +144,16 @@ public final class World {
             // unitSize is the screen size of a tile. At 16 ms, speed 3 and unitSize 32, the camera
             // moves 1.536 units per frame.
             if (movementEnabled) {
-                if (Input.isKeyDown(263)) {
+                if (Input.isKeyDown(GLFW.GLFW_KEY_LEFT)) {
                     cameraX -= FrameTimer.delta / 1000.0f * cameraSpeed * AppConfig.unitSize;
                 }
-                if (Input.isKeyDown(262)) {
+                if (Input.isKeyDown(GLFW.GLFW_KEY_RIGHT)) {
                     cameraX += FrameTimer.delta / 1000.0f * cameraSpeed * AppConfig.unitSize;
                 }
-                if (Input.isKeyDown(264)) {
+                if (Input.isKeyDown(GLFW.GLFW_KEY_DOWN)) {
                     cameraY -= FrameTimer.delta / 1000.0f * cameraSpeed * AppConfig.unitSize;
                 }
-                if (Input.isKeyDown(265)) {
+                if (Input.isKeyDown(GLFW.GLFW_KEY_UP)) {
                     cameraY += FrameTimer.delta / 1000.0f * cameraSpeed * AppConfig.unitSize;
                 }
             }
@@ -182,7 +184,7 @@ public final class World {
                 }
             }
         }
-        if (Input.isKeyDown(80)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_P)) {
             if (pauseKeyHeld) {
                 // Marks every chunk for rebuild. The rebuild runs at the start of the next update.
                 chunksDirty = true;
@@ -192,61 +194,61 @@ public final class World {
         } else {
             pauseKeyHeld = true;
         }
-        if (Input.isKeyDown(78)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_N)) {
             showGrid = false;
         }
-        if (Input.isKeyDown(77)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_M)) {
             showGrid = true;
         }
         // Any non-zero screen stops camera keys, mouse actions and player walking, since those
         // check for screen 0.
-        if (Input.isKeyDown(69)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_E)) {
             playerStats.screen = 10;
         }
-        if (Input.isKeyDown(66)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_B)) {
             playerStats.screen = 20;
         }
-        if (Input.isKeyDown(66)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_B)) {
             playerStats.screen = 20;
         }
-        if (Input.isKeyDown(256)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_ESCAPE)) {
             playerStats.screen = 30;
         }
-        if (Input.isKeyDown(48)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_0)) {
             worldTime = 0.0f;
         }
-        if (Input.isKeyDown(61)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_EQUAL)) {
             // Only the upper end wraps in updateWorld, so the minus key can push time below zero.
             worldTime += 10.0f;
         }
-        if (Input.isKeyDown(45)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_MINUS)) {
             worldTime -= 10.0f;
         }
         // Number keys reach slots 0 to 6 only.
-        if (Input.isKeyDown(49)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_1)) {
             selectedSlot = 0;
         }
-        if (Input.isKeyDown(50)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_2)) {
             selectedSlot = 1;
         }
-        if (Input.isKeyDown(51)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_3)) {
             selectedSlot = 2;
         }
-        if (Input.isKeyDown(52)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_4)) {
             selectedSlot = 3;
         }
-        if (Input.isKeyDown(53)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_5)) {
             selectedSlot = 4;
         }
-        if (Input.isKeyDown(54)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_6)) {
             selectedSlot = 5;
         }
-        if (Input.isKeyDown(55)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_7)) {
             selectedSlot = 6;
         }
         // Spawns one zombie at the player's tile per press, keyed by the current
         // Entity.entityCount.
-        if (Input.isKeyDown(71)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_G)) {
             if (!placeKeyHeld) {
                 placeKeyHeld = true;
                 dimensions[currentDimension].stateMap.put(String.valueOf(Entity.entityCount), new Zombie((int)((Player)players.get(localPlayerId)).data.posX, (int)((Player)players.get(localPlayerId)).data.posY));
@@ -256,7 +258,7 @@ public final class World {
         }
         // Sets health to 0 once per press. Player.update then resets it to 10 and deletes the
         // single-player save.
-        if (Input.isKeyDown(75)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_K)) {
             if (!saveKeyHeld) {
                 saveKeyHeld = true;
                 ((Player)players.get(localPlayerId)).data.health = 0;

@@ -14,6 +14,8 @@ import com.raldanor.src.item.Block;
 import com.raldanor.src.entity.Entity;
 import com.raldanor.src.entity.GroundItem;
 
+import org.lwjgl.glfw.GLFW;
+
 public final class InventoryScreen extends Screen
 {
 	private Button closeButton = new Button();
@@ -121,7 +123,7 @@ public final class InventoryScreen extends Screen
 							}
 							
 							//Drop the hovered stack on the ground
-							if (Input.isKeyPressed(81))
+							if (Input.isKeyPressed(GLFW.GLFW_KEY_Q))
 							{
 								for (int j = 0; j < clientPlayer.data.inventory.slots[i].count; j++)
 								{
