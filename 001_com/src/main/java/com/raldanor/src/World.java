@@ -60,13 +60,13 @@ public final class World {
      * True means a press is ignored until the key is released, so holding G at startup spawns
      * nothing.
      */
-    private boolean placeKeyHeld = true;
-    private boolean saveKeyHeld = false;
+    private boolean zombieKeyHeld = true;
+    private boolean respawnKeyHeld = false;
     /**
      * True means the key is up and the next press may save. Saving sets it false until release, so
      * holding P saves once.
      */
-    private boolean pauseKeyHeld = true;
+    private boolean saveKeyReleased = true;
 
     /**
      * Sets up a fresh session. "0" in localPlayerId marks that no controlled player has been
@@ -185,14 +185,14 @@ public final class World {
             }
         }
         if (Input.isKeyDown(GLFW.GLFW_KEY_P)) {
-            if (pauseKeyHeld) {
+            if (saveKeyReleased) {
                 // Marks every chunk for rebuild. The rebuild runs at the start of the next update.
                 chunksDirty = true;
                 SaveManager.save();
-                pauseKeyHeld = false;
+                saveKeyReleased = false;
             }
         } else {
-            pauseKeyHeld = true;
+            saveKeyReleased = true;
         }
         if (Input.isKeyDown(GLFW.GLFW_KEY_N)) {
             showGrid = false;
@@ -249,23 +249,23 @@ public final class World {
         // Spawns one zombie at the player's tile per press, keyed by the current
         // Entity.entityCount.
         if (Input.isKeyDown(GLFW.GLFW_KEY_G)) {
-            if (!placeKeyHeld) {
-                placeKeyHeld = true;
+            if (!zombieKeyHeld) {
+                zombieKeyHeld = true;
                 dimensions[currentDimension].stateMap.put(String.valueOf(Entity.entityCount), new Zombie((int)((Player)players.get(localPlayerId)).data.posX, (int)((Player)players.get(localPlayerId)).data.posY));
             }
         } else {
-            placeKeyHeld = false;
+            zombieKeyHeld = false;
         }
         // Sets health to 0 once per press. Player.update then resets it to 10 and deletes the
         // single-player save.
         if (Input.isKeyDown(GLFW.GLFW_KEY_K)) {
-            if (!saveKeyHeld) {
-                saveKeyHeld = true;
+            if (!respawnKeyHeld) {
+                respawnKeyHeld = true;
                 ((Player)players.get(localPlayerId)).data.health = 0;
                 return;
             }
         } else {
-            saveKeyHeld = false;
+            respawnKeyHeld = false;
         }
     }
 
