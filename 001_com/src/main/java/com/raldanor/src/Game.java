@@ -141,10 +141,10 @@ public final class Game {
         world.playerStats.hud.render();
         if (overlay == 10) {
             // the panel slides in from the right edge
-            world.shakeAmount += (1 - world.shakeAmount) * MathUtil.clamp(FrameTimer.delta / 150f, 0, 1);
+            world.inventorySlide += (1 - world.inventorySlide) * MathUtil.clamp(FrameTimer.delta / 150f, 0, 1);
             world.playerStats.inventoryScreen.render();
         } else {
-            world.shakeAmount = 0;
+            world.inventorySlide = 0;
         }
         if (overlay == 20) {
             world.playerStats.pauseScreen.render();

@@ -45,7 +45,7 @@ public final class World {
     public float scale = 2.0f;
     public float accumulator = 0.0f;
     public float worldTime = 0.0f;
-    public float mobTimer = 0.0f;
+    public float rain = 0.0f;
     public String saveName = "";
     public static String savePath = "";
     public float viewRange = 30.0f;
@@ -53,7 +53,7 @@ public final class World {
     public static boolean paused = false;
     public static boolean multiplayer = false;
     public MenuState playerStats = new MenuState();
-    public float shakeAmount = 0.0f;
+    public float inventorySlide = 0.0f;
     public boolean showGrid = false;
     public boolean unloadDistantChunks = true;
     /**
@@ -82,7 +82,7 @@ public final class World {
         players = new HashMap();
         localPlayerId = "0";
         actionCooldown = 0.0f;
-        mobTimer = 0.0f;
+        rain = 0.0f;
         int startY = (int)(Math.random() * 64.0);
         int startX = (int)(Math.random() * 64.0);
         // Loading runs before the player is built, because the Player constructor reads its file

@@ -265,7 +265,7 @@ class GameTest {
         frames(1);
         key(69, false);
         frames(80);
-        assertEquals(1, world.shakeAmount, 0.01, "slid in");
+        assertEquals(1, world.inventorySlide, 0.01, "slid in");
         // slots as the inventory lays them out, its panel against the right edge
         float unit = W * 19.2f / 200, slot = unit / 1.9f, panelX = W / 2 - 2 * unit, rowY = 2 * unit;
         for (int i = 0; i < 2; i++) {

@@ -49,7 +49,7 @@ public final class HudScreen extends Screen
 		TextRenderer.drawText("Time:" + Math.round(Game.world.worldTime), -AppConfig.screenWidth / 2, AppConfig.screenHeight / 2 - 120, 10, 100, TextRenderer.left);
 		
 		//Rain
-		TextRenderer.drawText("Rain:" + Math.round(Game.world.mobTimer) + "%", -AppConfig.screenWidth / 2, AppConfig.screenHeight / 2 - 150, 10, 100, TextRenderer.left);
+		TextRenderer.drawText("Rain:" + Math.round(Game.world.rain) + "%", -AppConfig.screenWidth / 2, AppConfig.screenHeight / 2 - 150, 10, 100, TextRenderer.left);
 		
 		if (Game.world.dimensions[Game.world.currentDimension] != null)
 		{

@@ -38,10 +38,10 @@ public final class InventoryScreen extends Screen
 		
 		float maxSize = AppConfig.unitSize * 4;
 		
-		// With u = unitSize and the panel 4u wide, x is screenWidth + 2u - 4u*shakeAmount. A
-		// shakeAmount of 0 puts the panel just past the right edge, and 1 puts it flush against
+		// With u = unitSize and the panel 4u wide, x is screenWidth + 2u - 4u*inventorySlide. A
+		// inventorySlide of 0 puts the panel just past the right edge, and 1 puts it flush against
 		// it.
-		AppConfig.setOffset(AppConfig.screenWidth - maxSize / 2 - Game.world.shakeAmount * AppConfig.unitSize * 4 + (AppConfig.unitSize * 4), AppConfig.screenHeight / 2);
+		AppConfig.setOffset(AppConfig.screenWidth - maxSize / 2 - Game.world.inventorySlide * AppConfig.unitSize * 4 + (AppConfig.unitSize * 4), AppConfig.screenHeight / 2);
 		
 		Renderer.setAlpha(100);
 		Renderer.drawRect(0, 0, maxSize + 10, AppConfig.screenHeight, 0);

@@ -39,9 +39,9 @@ public final class SaveManager
 	    gameData.put("gameVersion", String.valueOf(AppConfig.appVersionTag));
 	    gameData.put("fileVersion", "0");
 	    gameData.put("time", String.valueOf(Game.world.worldTime));
-	    // The "rain" key carries mobTimer. load() reads it back into mobTimer, so the key names
+	    // The "rain" key carries rain. load() reads it back into rain, so the key names
 	    // must match in both methods.
-	    gameData.put("rain", String.valueOf(Game.world.mobTimer));
+	    gameData.put("rain", String.valueOf(Game.world.rain));
 	  	
 	  	//Save all players
 	  	Iterator player = Game.world.players.entrySet().iterator();
@@ -140,7 +140,7 @@ public final class SaveManager
 			        // A missing key or non-numeric value throws out of load(), since only I/O and
 			        // class errors are caught.
 			        Game.world.worldTime = Float.parseFloat((String) gameData.get("time"));
-			        Game.world.mobTimer = Float.parseFloat((String) gameData.get("rain"));
+			        Game.world.rain = Float.parseFloat((String) gameData.get("rain"));
 			        // Players are cleared here, not restored, because player files are not read by
 			        // load().
 			        Game.world.players = new HashMap();
