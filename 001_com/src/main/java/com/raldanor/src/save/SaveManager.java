@@ -39,7 +39,7 @@ public final class SaveManager
 	    gameData.put("gameVersion", String.valueOf(AppConfig.appVersionTag));
 	    gameData.put("fileVersion", "0");
 	    gameData.put("time", String.valueOf(Game.world.worldTime));
-	    // The "rain" key carries rain. load() reads it back into rain, so the key names
+	    // load() reads the "rain" key back into rain, so the key names
 	    // must match in both methods.
 	    gameData.put("rain", String.valueOf(Game.world.rain));
 	  	
