@@ -1,12 +1,15 @@
 package com.raldanor.core;
 
 public class AppConfig {
-    public static float viewX = 0, viewY = 0, viewWidth = 0, viewHeight = 0;
+    /** Frame rate from the last swap interval; the highest, frame count and lowest of the last second */
+    public static float fps = 0, fpsHigh = 0, framesLastSecond = 0, fpsLow = 0;
     public static float screenWidth = 0, screenHeight = 0;
-    public static float pixelsPerUnit = 0;
-    public static float cursorX = 0, dragDistance = 0;
-    public static float cursorY = 0, zoomFactor = 1;
-    public static boolean vsyncEnabled = false;
+    /** The window size in screen coordinates (the framebuffer may be larger on scaled displays) */
+    public static float windowWidth = 0;
+    public static float windowHeight = 0, dragDistance = 0;
+    public static float cursorY = 0, contentScale = 1;
+    /** True in a frame whose framebuffer size changed */
+    public static boolean resized = false;
     public static float translateX = 0, translateY = 0;
     public static float cameraX = 0, cameraY = 0;
     /** Screen pixels per world tile; a screen sets its own layout unit here while it draws. */
@@ -15,7 +18,8 @@ public class AppConfig {
     public static String appName = "", appVersionTag;
     public static boolean debugMode = false;
     public static int minWidth = 800;
-    public static int windowHint = -1;
+    /** Width of the offscreen image the game is drawn into; -1 follows the framebuffer */
+    public static int fixedRenderWidth = -1;
 
     public static String workingDir = "";
     public static String appRootDir = "";
@@ -47,14 +51,14 @@ public class AppConfig {
     }
 
     /**
-     * pixelsPerUnit must be set before calling, because with its default of 0 the float division
-     * gives Infinity or NaN. Example: dragDistance 50, pixelsPerUnit 10, zoomFactor 1 gives
+     * windowWidth must be set before calling, because with its default of 0 the float division
+     * gives Infinity or NaN. Example: dragDistance 50, windowWidth 10, contentScale 1 gives
      * 50/10*20 = 100.
      */
     public static float getScaledSize() {
-        float size = dragDistance/pixelsPerUnit;
+        float size = dragDistance/windowWidth;
         size *= 20;
-        size *= zoomFactor;
+        size *= contentScale;
         return size;
     }
 }

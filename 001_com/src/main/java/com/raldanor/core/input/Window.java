@@ -73,13 +73,13 @@ public final class Window {
     public double defaultFrameLimit = -1;
     public double frameLimit = defaultFrameLimit;
 
-    private int renderSize = width / 4;
+    private int renderWidth = width / 4;
 
-    private int translate_y1 = height / 4;
+    private int renderHeight = height / 4;
 
-    private int windowHint1 = 0;
+    private int viewportWidth = 0;
     private int viewportHeight = 0;
-    private int windowHint = 10;
+    private int newRenderWidth = 10;
     private int screenshotIndex = 0;
     private boolean screenshotRequested = false;
 
@@ -103,8 +103,8 @@ public final class Window {
 
     private long shortcut = 0;
 
-    private float lastFPS2 = 0;
-    private float lastFPS4 = 0;
+    private float lowestFps = 0;
+    private float highestFps = 0;
 
     public boolean debug = false;
     public boolean hideCursor = false;
@@ -283,26 +283,26 @@ public final class Window {
         if (swapInterval > 0) {
             // swapInterval is in nanoseconds. 16,666,667 ns is 16.67 ms, so 1000 / 16.67 rounds to
             // 60 fps.
-            AppConfig.viewX = (Math.round(1000f / ((float) swapInterval / 1000000)));
+            AppConfig.fps = (Math.round(1000f / ((float) swapInterval / 1000000)));
         }
 
-        // Tracks the highest and lowest per-frame rate in the current second; 0 in lastFPS2 means
+        // Tracks the highest and lowest per-frame rate in the current second; 0 in lowestFps means
         // no minimum yet.
-        if (AppConfig.viewX > lastFPS4)
-            lastFPS4 = AppConfig.viewX;
-        if (AppConfig.viewX < lastFPS2 || lastFPS2 == 0)
-            lastFPS2 = AppConfig.viewX;
+        if (AppConfig.fps > highestFps)
+            highestFps = AppConfig.fps;
+        if (AppConfig.fps < lowestFps || lowestFps == 0)
+            lowestFps = AppConfig.fps;
         this.frameStartTime = glfwGetTime();
         double now1 = glfwGetTime();
         frameCount++;
         // Once per second, publish the frame count, max and min, then reset them for the next
         // second.
         if (now1 - lastFpsCheck >= 1.0) {
-            AppConfig.viewWidth = frameCount;
-            AppConfig.viewY = lastFPS4;
-            AppConfig.viewHeight = lastFPS2;
-            lastFPS2 = 0;
-            lastFPS4 = 0;
+            AppConfig.framesLastSecond = frameCount;
+            AppConfig.fpsHigh = highestFps;
+            AppConfig.fpsLow = lowestFps;
+            lowestFps = 0;
+            highestFps = 0;
             frameCount = 0;
             lastFpsCheck = now1;
         }
@@ -316,10 +316,10 @@ public final class Window {
         AppConfig.screenWidth = width;
         AppConfig.screenHeight = height;
         // Scales window coordinates to framebuffer pixels, using the window size kept in
-        // pixelsPerUnit and cursorX from the previous frame. A cursor at 400 in an 800-wide window
+        // windowWidth and windowHeight from the previous frame. A cursor at 400 in an 800-wide window
         // with a 1600-pixel framebuffer maps to 800.
-        Mouse.update((this.getCursorX(this.windowHandle) / AppConfig.pixelsPerUnit) * width,
-                (this.getCursorY(this.windowHandle) / AppConfig.cursorX) * height, glfwGetMouseButton(this.windowHandle, GLFW_MOUSE_BUTTON_LEFT),
+        Mouse.update((this.getCursorX(this.windowHandle) / AppConfig.windowWidth) * width,
+                (this.getCursorY(this.windowHandle) / AppConfig.windowHeight) * height, glfwGetMouseButton(this.windowHandle, GLFW_MOUSE_BUTTON_LEFT),
                 glfwGetMouseButton(this.windowHandle, GLFW_MOUSE_BUTTON_RIGHT));
 
         boolean close = AppConfig.debugMode;
@@ -384,10 +384,9 @@ public final class Window {
             height = y.get(0);
 
             glfwGetWindowSize(windowHandle, x, y);
-            // Window size in screen coordinates, kept under these names and used as the divisors
-            // for every cursor mapping.
-            AppConfig.pixelsPerUnit = x.get(0);
-            AppConfig.cursorX = y.get(0);
+            // Window size in screen coordinates, the divisors for every cursor mapping.
+            AppConfig.windowWidth = x.get(0);
+            AppConfig.windowHeight = y.get(0);
 
             // hide and show are one-shot requests, cleared as soon as they are handled.
             if (hide) {
@@ -404,33 +403,33 @@ public final class Window {
             FloatBuffer x_scale = memoryStack.mallocFloat(1);
             FloatBuffer y_scale = memoryStack.mallocFloat(1);
             glfwGetMonitorContentScale(monitor, x_scale, y_scale);
-            AppConfig.zoomFactor = x_scale.get(0);
+            AppConfig.contentScale = x_scale.get(0);
 
         }
 
         // prepare next update
-        AppConfig.vsyncEnabled = false;
+        AppConfig.resized = false;
 
         if (this.lastWidth != width || this.lastHeight != height) {
 
             this.lastWidth = width;
             this.lastHeight = height;
 
-            this.windowHint = width;
-            this.windowHint1 = width;
+            this.newRenderWidth = width;
+            this.viewportWidth = width;
             this.viewportHeight = height;
 
-            AppConfig.vsyncEnabled = true;
+            AppConfig.resized = true;
 
             // use the configured render width if one is set
-            if (AppConfig.windowHint != -1) {
-                this.windowHint = AppConfig.windowHint;
+            if (AppConfig.fixedRenderWidth != -1) {
+                this.newRenderWidth = AppConfig.fixedRenderWidth;
             }
             // render size
-            this.renderSize = this.windowHint;
+            this.renderWidth = this.newRenderWidth;
             // Keeps the framebuffer's aspect ratio. 1920x1080 with a render width of 480 gives
             // 1080 / 1920 * 480 = 270.
-            this.translate_y1 = Math.round((float) (this.height / (float) this.width * this.renderSize));
+            this.renderHeight = Math.round((float) (this.height / (float) this.width * this.renderWidth));
 
             // Clean framebuffer
             GL30.glDeleteRenderbuffers(this.msaaDepthRenderbuffer);
@@ -442,8 +441,8 @@ public final class Window {
             createFramebuffers();
         }
 
-        AppConfig.translateX = this.renderSize;
-        AppConfig.translateY = this.translate_y1;
+        AppConfig.translateX = this.renderWidth;
+        AppConfig.translateY = this.renderHeight;
         this.renderTime_timer1 = System.currentTimeMillis();
         // When Boot.running is false, nothing is drawn; only timing, the optional swap and the
         // swap interval update run.
@@ -464,20 +463,20 @@ public final class Window {
                     glClearColor(1, 0, 0, 0);
                     glClear(GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT);
                 }
-                glViewport(0, 0, this.windowHint1, this.viewportHeight);
+                glViewport(0, 0, this.viewportWidth, this.viewportHeight);
                 // Reset projection matrix
                 glMatrixMode(GL_PROJECTION); // m=m*o
                 glLoadIdentity(); // m=I
-                glOrtho(0, this.windowHint1, 0, this.viewportHeight, 0, 1);
+                glOrtho(0, this.viewportWidth, 0, this.viewportHeight, 0, 1);
                 glEnable(GL_BLEND);
                 glBlendFunc(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA); // Enables alpha channel
                 // get the width and height of the screen
-                Mouse.update((this.getCursorX(this.windowHandle) / AppConfig.pixelsPerUnit) * this.renderSize,
-                        (this.getCursorY(this.windowHandle) / AppConfig.cursorX) * this.translate_y1,
+                Mouse.update((this.getCursorX(this.windowHandle) / AppConfig.windowWidth) * this.renderWidth,
+                        (this.getCursorY(this.windowHandle) / AppConfig.windowHeight) * this.renderHeight,
                         glfwGetMouseButton(this.windowHandle, GLFW_MOUSE_BUTTON_LEFT),
                         glfwGetMouseButton(this.windowHandle, GLFW_MOUSE_BUTTON_RIGHT));
-                AppConfig.screenWidth = this.renderSize;
-                AppConfig.screenHeight = this.translate_y1;
+                AppConfig.screenWidth = this.renderWidth;
+                AppConfig.screenHeight = this.renderHeight;
                 Game.render();
                 if (Renderer.useFramebuffer) {
                     glColor3d(1, 1, 1);
@@ -518,8 +517,8 @@ public final class Window {
                 // get the width and height of the screen
                 AppConfig.screenWidth = this.width;
                 AppConfig.screenHeight = this.height;
-                Mouse.update((this.getCursorX(this.windowHandle) / AppConfig.pixelsPerUnit) * this.width,
-                        (this.getCursorY(this.windowHandle) / AppConfig.cursorX) * this.height,
+                Mouse.update((this.getCursorX(this.windowHandle) / AppConfig.windowWidth) * this.width,
+                        (this.getCursorY(this.windowHandle) / AppConfig.windowHeight) * this.height,
                         glfwGetMouseButton(this.windowHandle, GLFW_MOUSE_BUTTON_LEFT),
                         glfwGetMouseButton(this.windowHandle, GLFW_MOUSE_BUTTON_RIGHT));
 
@@ -536,8 +535,8 @@ public final class Window {
                 // get the width and height of the screen
                 AppConfig.screenWidth = this.width;
                 AppConfig.screenHeight = this.height;
-                Mouse.update((this.getCursorX(this.windowHandle) / AppConfig.pixelsPerUnit) * this.width,
-                        (this.getCursorY(this.windowHandle) / AppConfig.cursorX) * this.height, glfwGetMouseButton(this.windowHandle, GLFW_MOUSE_BUTTON_LEFT),
+                Mouse.update((this.getCursorX(this.windowHandle) / AppConfig.windowWidth) * this.width,
+                        (this.getCursorY(this.windowHandle) / AppConfig.windowHeight) * this.height, glfwGetMouseButton(this.windowHandle, GLFW_MOUSE_BUTTON_LEFT),
                         glfwGetMouseButton(windowHandle, GLFW_MOUSE_BUTTON_RIGHT));
 
                 // The boot screen uses a centre origin, which is why the draws below offset by
@@ -689,8 +688,8 @@ public final class Window {
     public final void setFullscreen(boolean enabled0) {
         this.fullscreen = enabled0;
         if (this.fullscreen) {
-            beforeFullscreenW = Math.round(AppConfig.pixelsPerUnit);
-            beforeFullscreenH = Math.round(AppConfig.cursorX);
+            beforeFullscreenW = Math.round(AppConfig.windowWidth);
+            beforeFullscreenH = Math.round(AppConfig.windowHeight);
 
             try (MemoryStack memoryStack = stackPush()) {
                 IntBuffer x = memoryStack.mallocInt(1);
@@ -748,7 +747,7 @@ public final class Window {
 
     /**
      * Builds the offscreen colour and depth-stencil target and a texture target, both at
-     * renderSize by translate_y1. If either status check fails, the method returns early and
+     * renderWidth by renderHeight. If either status check fails, the method returns early and
      * leaves the remaining steps undone.
      */
     private void createFramebuffers() {
@@ -759,14 +758,14 @@ public final class Window {
         GL30.glBindFramebuffer(GL30.GL_FRAMEBUFFER, this.msaaFramebuffer);
 
         GL30.glBindRenderbuffer(GL30.GL_RENDERBUFFER, this.msaaColorRenderbuffer);
-        GL30.glRenderbufferStorageMultisample(GL30.GL_RENDERBUFFER, 0, GL11.GL_RGBA8, this.renderSize,
-                this.translate_y1);
+        GL30.glRenderbufferStorageMultisample(GL30.GL_RENDERBUFFER, 0, GL11.GL_RGBA8, this.renderWidth,
+                this.renderHeight);
         GL30.glFramebufferRenderbuffer(GL30.GL_FRAMEBUFFER, GL30.GL_COLOR_ATTACHMENT0, GL30.GL_RENDERBUFFER,
                 this.msaaColorRenderbuffer);
 
         GL30.glBindRenderbuffer(GL30.GL_RENDERBUFFER, this.msaaDepthRenderbuffer);
-        GL30.glRenderbufferStorageMultisample(GL30.GL_RENDERBUFFER, 0, GL30.GL_DEPTH24_STENCIL8, this.renderSize,
-                this.translate_y1);
+        GL30.glRenderbufferStorageMultisample(GL30.GL_RENDERBUFFER, 0, GL30.GL_DEPTH24_STENCIL8, this.renderWidth,
+                this.renderHeight);
         GL30.glFramebufferRenderbuffer(GL30.GL_FRAMEBUFFER, GL30.GL_DEPTH_ATTACHMENT, GL30.GL_RENDERBUFFER,
                 this.msaaDepthRenderbuffer);
 
@@ -791,7 +790,7 @@ public final class Window {
         glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_MIN_FILTER, GL_NEAREST);
         glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_MAG_FILTER, GL_NEAREST);
         // Null data only allocates storage; the blit fills it.
-        glTexImage2D(GL_TEXTURE_2D, 0, GL11.GL_RGBA8, this.renderSize, this.translate_y1, 0, GL_RGBA,
+        glTexImage2D(GL_TEXTURE_2D, 0, GL11.GL_RGBA8, this.renderWidth, this.renderHeight, 0, GL_RGBA,
                 GL_UNSIGNED_BYTE, (ByteBuffer) null);
         GL30.glFramebufferTexture2D(GL30.GL_FRAMEBUFFER, GL30.GL_COLOR_ATTACHMENT0, GL_TEXTURE_2D, this.colorTex, 0);
 

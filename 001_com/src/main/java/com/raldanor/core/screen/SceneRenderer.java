@@ -23,7 +23,7 @@ public class SceneRenderer extends Screen {
         String[] lines = {
                 "Lumonality Core " + CoreEngine.getVersion() + " / " + CoreEngine.getPlatformName(),
                 AppConfig.appTitle + " / " + AppConfig.appName + " / " + AppConfig.appVersionTag,
-                "FPS: " + Math.round(AppConfig.viewX) + " (" + Math.round(AppConfig.viewWidth) + " frames, max " + Math.round(AppConfig.viewY) + ", min " + Math.round(AppConfig.viewHeight) + ")",
+                "FPS: " + Math.round(AppConfig.fps) + " (" + Math.round(AppConfig.framesLastSecond) + " frames, max " + Math.round(AppConfig.fpsHigh) + ", min " + Math.round(AppConfig.fpsLow) + ")",
                 window == null ? "" : "Frame: " + window.frameTime() + "MS Update: " + window.updateTime() + "MS Render: " + window.renderTime() + "MS VSync: " + window.isVsync(),
                 "Draw Calls: " + Renderer.frameCounter + " Objects: " + Renderer.objects + " Texture Binds: " + Renderer.binds,
                 "Render Maps: " + Renderer.adaptiveFrameRate + " Check: " + Renderer.frameCheckTime + "MS",
