@@ -193,7 +193,7 @@ public class Boot {
 			FileUtils.window.setTitle(AppConfig.appTitle);
 			Renderer.adaptiveFrameRate = false;
 			FileUtils.window.defaultFrameLimit = -1;
-			FileUtils.window.swapInterval2 = 1;
+			FileUtils.window.swapInterval = 1;
 			System.out.println("Finalizing Core");
 			CoreEngine.finishLoad();
 			// Measured from the top of the constructor, so it includes Logger startup and window

@@ -99,9 +99,9 @@ public final class Window {
     private long renderTime_timer = 0;
     private long renderTime_timer1 = 0;
 
-    private long swapInterval = 0;
+    private long swapNanos = 0;
 
-    private long shortcut = 0;
+    private long lastSwapNanos = 0;
 
     private float lowestFps = 0;
     private float highestFps = 0;
@@ -130,11 +130,11 @@ public final class Window {
     private boolean vsync = true;
 
     /**
-     * Passed to glfwSwapInterval. lastSwapInterval2 starts at -1, so the first frame always
+     * Passed to glfwSwapInterval. lastSwapInterval starts at -1, so the first frame always
      * applies it.
      */
-    public int swapInterval2 = 1;
-    private int lastSwapInterval2 = -1;
+    public int swapInterval = 1;
+    private int lastSwapInterval = -1;
 
     // Framebuffer
 
@@ -280,10 +280,10 @@ public final class Window {
         lastFrameTime = System.currentTimeMillis();
         updateTime = System.currentTimeMillis();
 
-        if (swapInterval > 0) {
-            // swapInterval is in nanoseconds. 16,666,667 ns is 16.67 ms, so 1000 / 16.67 rounds to
+        if (swapNanos > 0) {
+            // swapNanos is in nanoseconds. 16,666,667 ns is 16.67 ms, so 1000 / 16.67 rounds to
             // 60 fps.
-            AppConfig.fps = (Math.round(1000f / ((float) swapInterval / 1000000)));
+            AppConfig.fps = (Math.round(1000f / ((float) swapNanos / 1000000)));
         }
 
         // Tracks the highest and lowest per-frame rate in the current second; 0 in lowestFps means
@@ -634,10 +634,10 @@ public final class Window {
         }
         // glfwSwapInterval is called only when the value changes. It applies to the context
         // current on this thread.
-        if (swapInterval2 != lastSwapInterval2) {
-            lastSwapInterval2 = swapInterval2;
-            glfwSwapInterval(swapInterval2);
-            if (swapInterval2 > 0) {
+        if (swapInterval != lastSwapInterval) {
+            lastSwapInterval = swapInterval;
+            glfwSwapInterval(swapInterval);
+            if (swapInterval > 0) {
                 vsync = true;
             } else {
                 vsync = false;
@@ -654,8 +654,8 @@ public final class Window {
     public final void swapBuffers() {
         glfwSwapBuffers(this.windowHandle);
 
-        swapInterval = System.nanoTime() - shortcut;
-        shortcut = System.nanoTime();
+        swapNanos = System.nanoTime() - lastSwapNanos;
+        lastSwapNanos = System.nanoTime();
     }
 
     public final void destroy() {
