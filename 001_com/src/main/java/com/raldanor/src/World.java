@@ -347,7 +347,7 @@ public final class World {
      * Scans the 7×7 chunks around the point. The inner 5×5 is kept or generated, the 3×3 centre is
      * made active, and the outer ring is dropped when unloadDistantChunks is set.
      */
-    private void loadChunkRing(int layer, float x, float y, int destY) {
+    private void loadChunkRing(int layer, float x, float y, int dimension) {
         int offsetX = -3;
         while (offsetX <= 3) {
             int offsetY = -3;
@@ -356,8 +356,8 @@ public final class World {
                     // floor keeps negative positions right: x = −1 is in chunk −1, not 0.
                     int chunkX = (int)Math.floor(x / 16.0f) + offsetX;
                     int chunkY = (int)Math.floor(y / 16.0f) + offsetY;
-                    if (dimensions[destY].tileMap.get(String.valueOf(chunkX) + "**" + chunkY) != null) {
-                        Chunk ch = (Chunk)dimensions[destY].tileMap.get(String.valueOf(chunkX) + "**" + chunkY);
+                    if (dimensions[dimension].tileMap.get(String.valueOf(chunkX) + "**" + chunkY) != null) {
+                        Chunk ch = (Chunk)dimensions[dimension].tileMap.get(String.valueOf(chunkX) + "**" + chunkY);
                         if (offsetX <= 1 && offsetX >= -1 && offsetY <= 1 && offsetY >= -1) {
                             ch.active = true;
                         }
@@ -377,8 +377,8 @@ public final class World {
                                     if (ch.tileEntities[tileX][tileY][layer] != null) {
                                         // World tile = local + chunk·16. The shift also holds for
                                         // negative chunks: −1 << 4 = −16.
-                                        ch.tileEntities[tileX][tileY][layer].update(tileX + (chunkX << 4), tileY + (chunkY << 4), layer, destY);
-                                        tile.resolveCollisions(tileX + (chunkX << 4), tileY + (chunkY << 4), layer, destY);
+                                        ch.tileEntities[tileX][tileY][layer].update(tileX + (chunkX << 4), tileY + (chunkY << 4), layer, dimension);
+                                        tile.resolveCollisions(tileX + (chunkX << 4), tileY + (chunkY << 4), layer, dimension);
                                     }
                                     ++tileY;
                                 }
@@ -391,16 +391,16 @@ public final class World {
                         Chunk ch = new Chunk();
                         ch.originX = chunkX << 4;
                         ch.originY = chunkY << 4;
-                        ch.dimension = destY;
+                        ch.dimension = dimension;
                         dimensions[ch.dimension].tileMap.put(String.valueOf(chunkX) + "**" + chunkY, ch);
                         ((Chunk)dimensions[ch.dimension].tileMap.get(String.valueOf(chunkX) + "**" + chunkY)).generate();
                     }
                 } else if (unloadDistantChunks) {
                     int xx = (int)Math.floor(x / 16.0f) + offsetX;
                     int yy = (int)Math.floor(y / 16.0f) + offsetY;
-                    if (dimensions[destY].tileMap.get(String.valueOf(xx) + "**" + yy) != null) {
+                    if (dimensions[dimension].tileMap.get(String.valueOf(xx) + "**" + yy) != null) {
                         dimensions[0].tileMap.get(String.valueOf(xx) + "**" + yy);
-                        dimensions[destY].tileMap.remove(String.valueOf(xx) + "**" + yy);
+                        dimensions[dimension].tileMap.remove(String.valueOf(xx) + "**" + yy);
                     }
                 }
                 ++offsetY;
@@ -455,18 +455,18 @@ public final class World {
      * Expects whole-number tile coordinates. 15.6 falls in chunk 0 but rounds to local 16, outside
      * the 0..15 arrays. A missing chunk makes this a no-op.
      */
-    public final void setBlock(int blockId, float x, float y, int p, int destY) {
+    public final void setBlock(int blockId, float x, float y, int layer, int dimension) {
         float blockXFloat = x;
         float blockYFloat = y;
         int chunkX = (int)Math.floor(blockXFloat / 16.0f);
         int chunkY = (int)Math.floor(blockYFloat / 16.0f);
         int x2 = Math.round(blockXFloat) - (chunkX << 4);
         int y2 = Math.round(blockYFloat) - (chunkY << 4);
-        if (dimensions[destY].tileMap.get(String.valueOf(chunkX) + "**" + chunkY) != null) {
-            Chunk ch = (Chunk)dimensions[destY].tileMap.get(String.valueOf(chunkX) + "**" + chunkY);
+        if (dimensions[dimension].tileMap.get(String.valueOf(chunkX) + "**" + chunkY) != null) {
+            Chunk ch = (Chunk)dimensions[dimension].tileMap.get(String.valueOf(chunkX) + "**" + chunkY);
             // The tile entity is told before the id changes and must already exist in that cell.
-            ch.tileEntities[x2][y2][p].place(x, y, (byte)blockId);
-            ch.blocks[x2][y2][p] = (byte)blockId;
+            ch.tileEntities[x2][y2][layer].place(x, y, (byte)blockId);
+            ch.blocks[x2][y2][layer] = (byte)blockId;
         }
     }
 
@@ -541,7 +541,7 @@ public final class World {
      * Returns null for a missing dimension, a missing chunk, a chunk without tile entities, or a
      * rounded local index of 16.
      */
-    public final TileData getTileEntity(float x, float y, int p, int worldIndex) {
+    public final TileData getTileEntity(float x, float y, int layer, int worldIndex) {
         int chunkX = (int)Math.floor(x / 16.0f);
         int chunkY = (int)Math.floor(y / 16.0f);
         int blockX = Math.round(x) - (chunkX << 4);
@@ -553,7 +553,7 @@ public final class World {
                 return null;
             }
             if (blockX < 16 && blockY < 16) {
-                blockData = ch.tileEntities[blockX][blockY][p];
+                blockData = ch.tileEntities[blockX][blockY][layer];
             }
         }
         return blockData;
@@ -579,7 +579,6 @@ public final class World {
                 b = false;
             }
             if (l >= 0 && ch.blocks[blockX][blockY][l] != 0) {
-                Tile[] tileArray = Tile.tiles;
                 Tile.toggleFlag((int)x, (int)y, l, worldIndex);
             }
         }
