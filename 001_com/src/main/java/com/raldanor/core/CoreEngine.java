@@ -339,10 +339,10 @@ public final class CoreEngine {
         // Cursor flags are captured before the reset and written back at the end. Drawing this
         // frame starts from reset values, but the values left after the frame are the pre-frame
         // ones.
-        boolean bTemp1 = Cursor.showPointer;
-        boolean bTemp2 = Cursor.showHint;
-        boolean bTemp3 = Cursor.hideCursor;
-        boolean bTemp4 = Cursor.lockCursor;
+        boolean showPointer = Cursor.showPointer;
+        boolean showHint = Cursor.showHint;
+        boolean hideCursor = Cursor.hideCursor;
+        boolean lockCursor = Cursor.lockCursor;
 
         Cursor.reset();
 
@@ -398,8 +398,8 @@ public final class CoreEngine {
 
                         System.out.println("Loaded Texture " + texture.getName());
 
-                        Thread runTaskt = new Thread(new LoadedTextureBootTask());
-                        runTaskt.start();
+                        Thread gcTask = new Thread(new LoadedTextureBootTask());
+                        gcTask.start();
                     }
 
                     // The entry is removed even when no texture is registered under that name, so
@@ -424,8 +424,8 @@ public final class CoreEngine {
 
                     TextureQueue.destroyQueue.remove(0);
 
-                    Thread runTaskt = new Thread(new DestroyedTextureBootTask());
-                    runTaskt.start();
+                    Thread gcTask = new Thread(new DestroyedTextureBootTask());
+                    gcTask.start();
                 }
             } catch (ConcurrentModificationException e) {
             }
@@ -505,10 +505,10 @@ public final class CoreEngine {
 
         Mouse.endFrame();
 
-        Cursor.showPointer = bTemp1;
-        Cursor.showHint = bTemp2;
-        Cursor.hideCursor = bTemp3;
-        Cursor.lockCursor = bTemp4;
+        Cursor.showPointer = showPointer;
+        Cursor.showHint = showHint;
+        Cursor.hideCursor = hideCursor;
+        Cursor.lockCursor = lockCursor;
     }
 
     /**
