@@ -160,10 +160,10 @@ public final class Window {
 
     /**
      * Creates the window hidden, centres it on the primary monitor and makes its context current.
-     * The window is shown here only when reloadAtlas is true; otherwise it stays hidden until the
+     * The window is shown here only when visible is true; otherwise it stays hidden until the
      * show flag is handled in pollAndRender.
      */
-    public final long createWindow(int width, int height, boolean reloadAtlas) {
+    public final long createWindow(int width, int height, boolean visible) {
         GLFWErrorCallback.createPrint(System.err).set();
         if (!glfwInit()) {
             throw new IllegalStateException("Unable to initialize GLFW");
@@ -252,7 +252,7 @@ public final class Window {
             e.printStackTrace();
         }
 
-        if (reloadAtlas) {
+        if (visible) {
             glfwShowWindow(windowHandle);
         }
         return this.windowHandle;
@@ -274,7 +274,7 @@ public final class Window {
      * One frame: timing stats, input polling, monitor and size tracking, framebuffer rebuild on
      * resize, then either the game frame or the boot screen, optional swap, and frame limiting.
      */
-    public final void pollAndRender(boolean debug) {
+    public final void pollAndRender(boolean swap) {
 
         frameTime = System.currentTimeMillis() - lastFrameTime;
         lastFrameTime = System.currentTimeMillis();
@@ -321,8 +321,6 @@ public final class Window {
         Mouse.update((this.getCursorX(this.windowHandle) / AppConfig.windowWidth) * width,
                 (this.getCursorY(this.windowHandle) / AppConfig.windowHeight) * height, glfwGetMouseButton(this.windowHandle, GLFW_MOUSE_BUTTON_LEFT),
                 glfwGetMouseButton(this.windowHandle, GLFW_MOUSE_BUTTON_RIGHT));
-
-        boolean close = AppConfig.debugMode;
 
         try (MemoryStack memoryStack = stackPush()) {
             monitor = glfwGetPrimaryMonitor();
@@ -565,18 +563,17 @@ public final class Window {
                     TextRenderer.drawText("Loading", 0, 0, 12, 1000, 1);
                 }
 
-                int color = 255;
-                TextRenderer.setAlpha(color);
+                TextRenderer.setAlpha(255);
                 String title = "Lumonality Core " + CoreEngine.getVersion();
                 TextRenderer.drawText(title, (-this.width / 2) + (logoW * 1.2f),
                         (this.height / 2) - (logoH / 2.0f), logoH / 10, 1000, 0);
                 TextRenderer.drawText(superText, (-this.width / 2) + (logoW / 10),
                         (this.height / 2) - logoH, 24, 100, 0);
 
-                TextRenderer.setAlpha(color);
+                TextRenderer.setAlpha(255);
                 title = "V" + CoreEngine.getVersion();
                 TextRenderer.drawText(title, 0, -logoH - 55 - 60, 15, 1000, 1);
-                TextRenderer.setAlpha(color);
+                TextRenderer.setAlpha(255);
                 TextRenderer.drawText(CoreEngine.statusText, 0, -this.height / 2 + 15, 20, 1000, 1);
 
                 if (Boot.isDebugMode() || this.screen == null) {
@@ -607,9 +604,9 @@ public final class Window {
                 }
             }
         }
-        // This is the parameter, not the field. Buffers are swapped only when it is true and
+        // Buffers are swapped only when swap is true and
         // Renderer.useFramebuffer is set.
-        if (debug) {
+        if (swap) {
             if (Renderer.useFramebuffer) {
                 this.swapBuffers();
             }
@@ -643,7 +640,6 @@ public final class Window {
                 vsync = false;
             }
         }
-        close = Boot.running;
         updateTime_timer = System.currentTimeMillis() - updateTime;
     }
 
