@@ -89,8 +89,8 @@ public final class Logger{
 					output += key + ": " + Nautilus.accountInfo.get(key) + "\n";
 				}
 				output += "-------------------------\n";
-			}catch(Exception localException1){
-					output += localException1.toString();
+			}catch(Exception e){
+					output += e.toString();
 				}
 		}
 		System.out.println(output);

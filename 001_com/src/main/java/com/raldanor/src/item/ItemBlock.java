@@ -9,7 +9,7 @@ import com.raldanor.src.network.Packet;
 public final class ItemBlock extends Block
 {
 
-	public int blockIndex = 0;
+	public int tileId = 0;
 
 	/**
 	 * index is the registry slot; id selects the Tile.tiles entry whose name, texture and layer
@@ -18,7 +18,7 @@ public final class ItemBlock extends Block
 	public ItemBlock(int index, int id) 
 	{
 		super(index, Tile.tiles[id].name, 1, 0.5f, Tile.tiles[id].textureKey);
-		this.blockIndex = id;
+		this.tileId = id;
 		// Replaces the 0.5f passed to super.
 		hardness = 0.1f;
 		this.minTier = 1;
@@ -29,7 +29,6 @@ public final class ItemBlock extends Block
 	{
 		Player player = (Player) Game.world.players.get(Game.world.localPlayerId);
 		World world = Game.world;
-		int tileId = this.blockIndex;
 		int dimension = player.data.team;
 		boolean placed = false;
 		// only place where the cell holds tile 0 or tile 21

@@ -8,8 +8,6 @@ import com.esotericsoftware.kryonet.Client;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import org.json.simple.parser.JSONParser;
-
 public final class GameClient
 {
 
@@ -20,7 +18,6 @@ public final class GameClient
 	
 	public GameClient()
 	{
-		JSONParser parser = new JSONParser();
 	}
 	
 	public final void connect(String host) throws IOException
