@@ -113,7 +113,7 @@ public final class Game {
         TileProperties dimension = world.dimensions[world.currentDimension];
         if (dimension != null) {
             for (int layer = 0; layer < 5; layer++) {
-                world.tickLayer(layer);
+                world.renderLayer(layer);
             }
             for (Object entity : dimension.stateMap.values()) {
                 ((Entity) entity).render();

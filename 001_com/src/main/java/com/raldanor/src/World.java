@@ -413,7 +413,7 @@ public final class World {
      * Draws break progress for one layer over the chunks around the camera. With width 1024 and
      * unitSize 120, viewWidth = ceil(0.53) = 1, giving 3×3 chunks.
      */
-    public final void tickLayer(int layer) {
+    public final void renderLayer(int layer) {
         int viewWidth = (int)Math.ceil(AppConfig.screenWidth / AppConfig.unitSize / 16.0f);
         int xx = -viewWidth;
         while (xx <= viewWidth) {

@@ -32,14 +32,14 @@ public class Input extends GLFWKeyCallback {
 
     /** A held key stays at 2; a released one returns to 0 on the next poll. */
     public static void poll() {
-        for (int a = 0; a < pressed.length; a++) {
-            if (pressed[a] > 0) {
-                pressed[a]++;
-                if (pressed[a] == 3 && keys[a]) {
-                    pressed[a]--;
+        for (int key = 0; key < pressed.length; key++) {
+            if (pressed[key] > 0) {
+                pressed[key]++;
+                if (pressed[key] == 3 && keys[key]) {
+                    pressed[key]--;
                 }
-                if (pressed[a] > 2) {
-                    pressed[a] = 0;
+                if (pressed[key] > 2) {
+                    pressed[key] = 0;
                 }
             }
         }
