@@ -24,6 +24,7 @@ import java.util.HashSet;
 
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Static engine core: platform paths and JRE lookup, cache expiry, asset loading, per-tick input
@@ -42,7 +43,7 @@ public final class CoreEngine {
     private static float messageTimer = 0;
     private static String versionString = "C_V1.B25.R1.TX";
     private static Font defaultFont = new Font("DefaultFont");
-    private static boolean hudVisible = true;
+    private static boolean darkMode = true;
     private static long lastTime = 0;
 
     /**
@@ -296,10 +297,10 @@ public final class CoreEngine {
      * the button is let go.
      */
     public static void updateState() {
-        Mouse.clicked = Mouse.leftClicked = false;
+        Mouse.clicked = false;
         Mouse.released = false;
 
-        if (Mouse.down == true) {
+        if (Mouse.leftDown) {
             Mouse.pressTicks = 2;
         }
 
@@ -307,7 +308,7 @@ public final class CoreEngine {
         // release it is still 1 with lastPressTicks 2, so the click fires. It then drops to 0 and
         // cannot fire again.
         if (Mouse.pressTicks == 1 && Mouse.lastPressTicks == 2) {
-            Mouse.clicked = Mouse.leftClicked = true;
+            Mouse.clicked = true;
             Mouse.released = true;
         }
 
@@ -338,10 +339,10 @@ public final class CoreEngine {
         // Cursor flags are captured before the reset and written back at the end. Drawing this
         // frame starts from reset values, but the values left after the frame are the pre-frame
         // ones.
-        boolean bTemp1 = Cursor.showPointer;
-        boolean bTemp2 = Cursor.showHint;
-        boolean bTemp3 = Cursor.hideCursor;
-        boolean bTemp4 = Cursor.lockCursor;
+        boolean showPointer = Cursor.showPointer;
+        boolean showHint = Cursor.showHint;
+        boolean hideCursor = Cursor.hideCursor;
+        boolean lockCursor = Cursor.lockCursor;
 
         Cursor.reset();
 
@@ -350,27 +351,27 @@ public final class CoreEngine {
         AppConfig.setOffset(AppConfig.screenWidth/2, AppConfig.screenHeight/2);
 
         if (DownloadState.downloading == true) {
-            Renderer.fill(0);
-            Renderer.rect(0, AppConfig.screenHeight/2-60, 600, 80, 0);
+            Renderer.setColor(0);
+            Renderer.drawRect(0, AppConfig.screenHeight/2-60, 600, 80, 0);
             TextRenderer.setColor(255);
-            TextRenderer.drawText("Downloading", 0, AppConfig.screenHeight/2-60+12, 24, 1000, TextRenderer.color);
-            Renderer.fill(0);
-            Renderer.rect(0, AppConfig.screenHeight/2-60-12, 400, 10, 0);
-            Renderer.fill(255);
-            Renderer.rect(-200+(200*MathUtil.clamp(DownloadState.progress, 0, 1)), AppConfig.screenHeight/2-60-12, MathUtil.clamp(DownloadState.progress, 0, 1)*400, 10, 0);
+            TextRenderer.drawText("Downloading", 0, AppConfig.screenHeight/2-60+12, 24, 1000, TextRenderer.center);
+            Renderer.setColor(0);
+            Renderer.drawRect(0, AppConfig.screenHeight/2-60-12, 400, 10, 0);
+            Renderer.setColor(255);
+            Renderer.drawRect(-200+(200*MathUtil.clamp(DownloadState.progress, 0, 1)), AppConfig.screenHeight/2-60-12, MathUtil.clamp(DownloadState.progress, 0, 1)*400, 10, 0);
         }
 
         if (messageQueue.size() > 0) {
-            Renderer.fill(0, 0, 0);
-            Renderer.rect(0, AppConfig.screenHeight/2-60, 600, 100, 0);
+            Renderer.setColor(0, 0, 0);
+            Renderer.drawRect(0, AppConfig.screenHeight/2-60, 600, 100, 0);
             TextRenderer.setColor(255);
-            TextRenderer.drawText("Message", 0, AppConfig.screenHeight/2-60+12, 24, 1000, TextRenderer.color);
-            TextRenderer.drawText((String)messageQueue.get(0), 0, AppConfig.screenHeight/2-60-12, 12, 40, TextRenderer.color);
+            TextRenderer.drawText("Message", 0, AppConfig.screenHeight/2-60+12, 24, 1000, TextRenderer.center);
+            TextRenderer.drawText((String)messageQueue.get(0), 0, AppConfig.screenHeight/2-60-12, 12, 40, TextRenderer.center);
 
-            // deltaTime is in milliseconds, so the head message stays up about 5 seconds before
+            // delta is in milliseconds, so the head message stays up about 5 seconds before
             // the next one is shown.
             if (messageTimer > 0) {
-                messageTimer -= (FrameTimer.deltaTime/1000.0f);
+                messageTimer -= (FrameTimer.delta/1000.0f);
             } else {
                 messageQueue.remove(0);
                 messageTimer = 5;
@@ -397,8 +398,8 @@ public final class CoreEngine {
 
                         System.out.println("Loaded Texture " + texture.getName());
 
-                        Thread runTaskt = new Thread(new LoadedTextureBootTask());
-                        runTaskt.start();
+                        Thread gcTask = new Thread(new LoadedTextureBootTask());
+                        gcTask.start();
                     }
 
                     // The entry is removed even when no texture is registered under that name, so
@@ -423,27 +424,27 @@ public final class CoreEngine {
 
                     TextureQueue.destroyQueue.remove(0);
 
-                    Thread runTaskt = new Thread(new DestroyedTextureBootTask());
-                    runTaskt.start();
+                    Thread gcTask = new Thread(new DestroyedTextureBootTask());
+                    gcTask.start();
                 }
             } catch (ConcurrentModificationException e) {
             }
 
-            if (Input.isKeyPressed(300)) { // F11
+            if (Input.isKeyPressed(GLFW.GLFW_KEY_F11)) {
                 FileUtils.window.setFullscreen(!FileUtils.window.fullscreen);
                 System.out.println("WINDOW_FULLSCREEN:" + FileUtils.window.fullscreen);
             }
         }
 
-        if (Input.isKeyPressed(297)) { // F8
-            hudVisible = !hudVisible;
+        if (Input.isKeyPressed(GLFW.GLFW_KEY_F8)) {
+            darkMode = !darkMode;
         }
 
-        if (Input.isKeyPressed(292)) { // F3
+        if (Input.isKeyPressed(GLFW.GLFW_KEY_F3)) {
             overlayVisible = !overlayVisible;
         }
 
-        if (Input.isKeyPressed(293)) { // F4
+        if (Input.isKeyPressed(GLFW.GLFW_KEY_F4)) {
             Renderer.adaptiveFrameRate = !Renderer.adaptiveFrameRate;
 
             // Turning it off lets every frame draw again.
@@ -504,10 +505,10 @@ public final class CoreEngine {
 
         Mouse.endFrame();
 
-        Cursor.showPointer = bTemp1;
-        Cursor.showHint = bTemp2;
-        Cursor.hideCursor = bTemp3;
-        Cursor.lockCursor = bTemp4;
+        Cursor.showPointer = showPointer;
+        Cursor.showHint = showHint;
+        Cursor.hideCursor = hideCursor;
+        Cursor.lockCursor = lockCursor;
     }
 
     /**
@@ -531,7 +532,7 @@ public final class CoreEngine {
     public static String getVersion() {
         return versionString;
     }
-    public static boolean isHudVisible() { return hudVisible; }
+    public static boolean isDarkMode() { return darkMode; }
     public static void showError(String error) { Boot.setFatalError(new Exception(error)); }
 
     public static Font getDefaultFont() { return defaultFont; }

@@ -105,7 +105,7 @@ public final class Game {
                 world.playerStats.gameScreen.init();
             }
         }
-        float tile = AppConfig.maxFps;
+        float tile = AppConfig.unitSize;
         if (world.localPlayerId != "0") {
             world.cameraX = world.playerScreenX;
             world.cameraY = world.playerScreenY;
@@ -113,7 +113,7 @@ public final class Game {
         TileProperties dimension = world.dimensions[world.currentDimension];
         if (dimension != null) {
             for (int layer = 0; layer < 5; layer++) {
-                world.tickLayer(layer);
+                world.renderLayer(layer);
             }
             for (Object entity : dimension.stateMap.values()) {
                 ((Entity) entity).render();
@@ -141,10 +141,10 @@ public final class Game {
         world.playerStats.hud.render();
         if (overlay == 10) {
             // the panel slides in from the right edge
-            world.shakeAmount += (1 - world.shakeAmount) * MathUtil.clamp(FrameTimer.delta / 150f, 0, 1);
+            world.inventorySlide += (1 - world.inventorySlide) * MathUtil.clamp(FrameTimer.delta / 150f, 0, 1);
             world.playerStats.inventoryScreen.render();
         } else {
-            world.shakeAmount = 0;
+            world.inventorySlide = 0;
         }
         if (overlay == 20) {
             world.playerStats.pauseScreen.render();

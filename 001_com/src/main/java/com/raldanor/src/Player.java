@@ -13,6 +13,8 @@ import java.io.FileInputStream;
 import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Movement, animation and persistence for one player. Saved and sent state lives in data.
  */
@@ -88,9 +90,9 @@ public final class Player {
         if ((dt = Game.world.getTileEntity(Math.round(this.data.posX), Math.round(this.data.posY), 1, this.data.team)) != null) {
             this.lightLevel = (int)dt.brightness;
         }
-        // The ground tile's width is used as friction, a per-update fraction of velocity that is
+        // The ground tile's friction is the per-update fraction of velocity that is
         // kept.
-        this.friction = Game.world.getBlock(Math.round(this.data.posX), Math.round(this.data.posY), 0, this.data.team).width;
+        this.friction = Game.world.getBlock(Math.round(this.data.posX), Math.round(this.data.posY), 0, this.data.team).friction;
         if (!this.controlled) {
             if (World.paused) {
             }
@@ -100,7 +102,7 @@ public final class Player {
         this.prevY = this.data.posY;
         if (this.controlled) {
             if (Game.world.playerStats.screen == 0) {
-                if (Input.isKeyDown(65)) {
+                if (Input.isKeyDown(GLFW.GLFW_KEY_A)) {
                     if (this.velocityX >= -this.moveSpeed) {
                         // Holding a key sets velocity straight to ±(moveSpeed − friction). With
                         // speed 3 and friction 0.5, the result is −2.5 whatever the old value was.
@@ -108,27 +110,27 @@ public final class Player {
                     }
                     this.moveDirection = 2;
                 }
-                if (Input.isKeyDown(68)) {
+                if (Input.isKeyDown(GLFW.GLFW_KEY_D)) {
                     if (this.velocityX <= this.moveSpeed) {
                         this.velocityX += this.moveSpeed - this.friction - this.velocityX;
                     }
                     this.moveDirection = 3;
                 }
-                if (Input.isKeyDown(83)) {
+                if (Input.isKeyDown(GLFW.GLFW_KEY_S)) {
                     if (this.velocityY >= -this.moveSpeed) {
                         this.velocityY -= this.moveSpeed - this.friction + this.velocityY;
                     }
                     this.moveDirection = 0;
                 }
-                if (Input.isKeyDown(87)) {
+                if (Input.isKeyDown(GLFW.GLFW_KEY_W)) {
                     if (this.velocityY <= this.moveSpeed) {
                         this.velocityY += this.moveSpeed - this.friction - this.velocityY;
                     }
                     this.moveDirection = 1;
                 }
             }
-            this.data.posX += this.velocityX * (FrameTimer.frameTime / 1000.0f);
-            this.data.posY += this.velocityY * (FrameTimer.frameTime / 1000.0f);
+            this.data.posX += this.velocityX * (FrameTimer.delta / 1000.0f);
+            this.data.posY += this.velocityY * (FrameTimer.delta / 1000.0f);
             // After release velocity decays geometrically: 2.5, 1.25, 0.625… A friction of 1 or
             // more never slows the player.
             this.velocityX *= this.friction;
@@ -140,8 +142,8 @@ public final class Player {
             if (this.velocityY < 1.0E-6 && this.velocityY > -1.0E-6) {
                 this.velocityY = 0.0f;
             }
-            Game.world.playerScreenX = this.data.posX * AppConfig.maxFps;
-            Game.world.playerScreenY = this.data.posY * AppConfig.maxFps;
+            Game.world.playerScreenX = this.data.posX * AppConfig.unitSize;
+            Game.world.playerScreenY = this.data.posY * AppConfig.unitSize;
             if (this.moveDirection == 0) {
                 this.animFrame = 0;
             }
@@ -182,7 +184,7 @@ public final class Player {
         }
         this.data.inventory.tick();
         if (this.damageCooldown > 0.0f) {
-            this.damageCooldown -= FrameTimer.frameTime / 1000.0f;
+            this.damageCooldown -= FrameTimer.delta / 1000.0f;
         }
         if (this.lastHealth != this.data.health) {
             this.lastHealth = this.data.health;

@@ -18,6 +18,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Holds up to eight dimensions, each with chunks in tileMap keyed "cx**cy" and entities in
  * stateMap keyed by id, plus the players map keyed by player id.
@@ -43,7 +45,7 @@ public final class World {
     public float scale = 2.0f;
     public float accumulator = 0.0f;
     public float worldTime = 0.0f;
-    public float mobTimer = 0.0f;
+    public float rain = 0.0f;
     public String saveName = "";
     public static String savePath = "";
     public float viewRange = 30.0f;
@@ -51,20 +53,20 @@ public final class World {
     public static boolean paused = false;
     public static boolean multiplayer = false;
     public MenuState playerStats = new MenuState();
-    public float shakeAmount = 0.0f;
+    public float inventorySlide = 0.0f;
     public boolean showGrid = false;
     public boolean unloadDistantChunks = true;
     /**
      * True means a press is ignored until the key is released, so holding G at startup spawns
      * nothing.
      */
-    private boolean placeKeyHeld = true;
-    private boolean saveKeyHeld = false;
+    private boolean zombieKeyHeld = true;
+    private boolean respawnKeyHeld = false;
     /**
      * True means the key is up and the next press may save. Saving sets it false until release, so
      * holding P saves once.
      */
-    private boolean pauseKeyHeld = true;
+    private boolean saveKeyReleased = true;
 
     /**
      * Sets up a fresh session. "0" in localPlayerId marks that no controlled player has been
@@ -80,7 +82,7 @@ public final class World {
         players = new HashMap();
         localPlayerId = "0";
         actionCooldown = 0.0f;
-        mobTimer = 0.0f;
+        rain = 0.0f;
         int startY = (int)(Math.random() * 64.0);
         int startX = (int)(Math.random() * 64.0);
         // Loading runs before the player is built, because the Player constructor reads its file
@@ -127,9 +129,9 @@ public final class World {
             }
         }
         if (actionCooldown > 0.0f) {
-            // frameTime is in milliseconds and the cooldown is in seconds. The cooldown may end
+            // delta is in milliseconds and the cooldown is in seconds. The cooldown may end
             // slightly below zero.
-            actionCooldown -= FrameTimer.frameTime / 1000.0f;
+            actionCooldown -= FrameTimer.delta / 1000.0f;
         }
         if (localPlayerId != "0" && dimensions[currentDimension] != null) {
             // Zoom peaks at midday. worldTime 12000 gives 10, clamped to 8. Time 8000 gives 10 −
@@ -139,131 +141,131 @@ public final class World {
             scale = MathUtil.clamp(this.scale, dimensions[currentDimension].frictionFactor, dimensions[currentDimension].thickness);
         }
         if (playerStats.screen == 0) {
-            // maxFps is used as screen units per tile. At 16 ms, speed 3 and maxFps 32, the camera
+            // unitSize is the screen size of a tile. At 16 ms, speed 3 and unitSize 32, the camera
             // moves 1.536 units per frame.
             if (movementEnabled) {
-                if (Input.isKeyDown(263)) {
-                    cameraX -= FrameTimer.frameTime / 1000.0f * cameraSpeed * AppConfig.maxFps;
+                if (Input.isKeyDown(GLFW.GLFW_KEY_LEFT)) {
+                    cameraX -= FrameTimer.delta / 1000.0f * cameraSpeed * AppConfig.unitSize;
                 }
-                if (Input.isKeyDown(262)) {
-                    cameraX += FrameTimer.frameTime / 1000.0f * cameraSpeed * AppConfig.maxFps;
+                if (Input.isKeyDown(GLFW.GLFW_KEY_RIGHT)) {
+                    cameraX += FrameTimer.delta / 1000.0f * cameraSpeed * AppConfig.unitSize;
                 }
-                if (Input.isKeyDown(264)) {
-                    cameraY -= FrameTimer.frameTime / 1000.0f * cameraSpeed * AppConfig.maxFps;
+                if (Input.isKeyDown(GLFW.GLFW_KEY_DOWN)) {
+                    cameraY -= FrameTimer.delta / 1000.0f * cameraSpeed * AppConfig.unitSize;
                 }
-                if (Input.isKeyDown(265)) {
-                    cameraY += FrameTimer.frameTime / 1000.0f * cameraSpeed * AppConfig.maxFps;
+                if (Input.isKeyDown(GLFW.GLFW_KEY_UP)) {
+                    cameraY += FrameTimer.delta / 1000.0f * cameraSpeed * AppConfig.unitSize;
                 }
             }
             // Mouse actions need a chosen player, a loaded dimension, an expired cooldown and a
             // pointer inside the window.
             if (localPlayerId != "0" && dimensions[currentDimension] != null && actionCooldown <= 0.0f) {
-                if (Mouse.leftDown && Mouse.x >= 0.0 && Mouse.x <= AppConfig.screenWidth && Mouse.y >= 0.0 && Mouse.y <= AppConfig.screenHeight) {
+                if (Mouse.leftDown && Mouse.mouseX >= 0.0 && Mouse.mouseX <= AppConfig.screenWidth && Mouse.mouseY >= 0.0 && Mouse.mouseY <= AppConfig.screenHeight) {
                     Player p2 = (Player)players.get(localPlayerId);
                     // The held item's hardness becomes the cooldown even when the use below fails.
                     actionCooldown = Block.blocks[p2.data.inventory.slots[selectedSlot].block.id].hardness;
-                    // Screen to tile: with width 800, maxFps 32, Mouse.x 432 and cameraX 64,
+                    // Screen to tile: with width 800, unitSize 32, Mouse.mouseX 432 and cameraX 64,
                     // (432−400)/32 + 64/32 = 3.
-                    int blockX = Math.round(Math.round((Mouse.x - AppConfig.screenWidth / 2.0f) / AppConfig.maxFps + cameraX / AppConfig.maxFps));
-                    // Y is negated because screen y grows downward. With height 600, Mouse.y 268
+                    int blockX = Math.round(Math.round((Mouse.mouseX - AppConfig.screenWidth / 2.0f) / AppConfig.unitSize + cameraX / AppConfig.unitSize));
+                    // Y is negated because screen y grows downward. With height 600, Mouse.mouseY 268
                     // and cameraY 64, −(−1 − 2) = 3.
-                    int blockY = -Math.round(Math.round((Mouse.y - AppConfig.screenHeight / 2.0f) / AppConfig.maxFps - cameraY / AppConfig.maxFps));
+                    int blockY = -Math.round(Math.round((Mouse.mouseY - AppConfig.screenHeight / 2.0f) / AppConfig.unitSize - cameraY / AppConfig.unitSize));
                     // Nothing is used within 0.8 tiles of the player. The stack only shrinks when
                     // onUse reports success.
                     if (MathUtil.distance(blockX, blockY, ((Player)players.get(localPlayerId)).data.posX, ((Player)players.get(localPlayerId)).data.posY) >= 0.8 && Block.blocks[p2.data.inventory.slots[selectedSlot].block.id].onUse(blockX, blockY)) {
                         p2.data.inventory.slots[selectedSlot].count -= 1;
                     }
                 }
-                if (Mouse.rightDown && Mouse.x >= 0.0 && Mouse.x <= AppConfig.screenWidth && Mouse.y >= 0.0 && Mouse.y <= AppConfig.screenHeight) {
+                if (Mouse.rightDown && Mouse.mouseX >= 0.0 && Mouse.mouseX <= AppConfig.screenWidth && Mouse.mouseY >= 0.0 && Mouse.mouseY <= AppConfig.screenHeight) {
                     // Right click has a fixed half-second cooldown and acts on the topmost
                     // non-empty layer.
                     actionCooldown = 0.5f;
-                    this.activateBlock(Math.round(Math.round((Mouse.x - AppConfig.screenWidth / 2.0f) / AppConfig.maxFps + cameraX / AppConfig.maxFps)), -Math.round(Math.round((Mouse.y - AppConfig.screenHeight / 2.0f) / AppConfig.maxFps - cameraY / AppConfig.maxFps)), -1, currentDimension);
+                    this.activateBlock(Math.round(Math.round((Mouse.mouseX - AppConfig.screenWidth / 2.0f) / AppConfig.unitSize + cameraX / AppConfig.unitSize)), -Math.round(Math.round((Mouse.mouseY - AppConfig.screenHeight / 2.0f) / AppConfig.unitSize - cameraY / AppConfig.unitSize)), -1, currentDimension);
                 }
             }
         }
-        if (Input.isKeyDown(80)) {
-            if (pauseKeyHeld) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_P)) {
+            if (saveKeyReleased) {
                 // Marks every chunk for rebuild. The rebuild runs at the start of the next update.
                 chunksDirty = true;
                 SaveManager.save();
-                pauseKeyHeld = false;
+                saveKeyReleased = false;
             }
         } else {
-            pauseKeyHeld = true;
+            saveKeyReleased = true;
         }
-        if (Input.isKeyDown(78)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_N)) {
             showGrid = false;
         }
-        if (Input.isKeyDown(77)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_M)) {
             showGrid = true;
         }
         // Any non-zero screen stops camera keys, mouse actions and player walking, since those
         // check for screen 0.
-        if (Input.isKeyDown(69)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_E)) {
             playerStats.screen = 10;
         }
-        if (Input.isKeyDown(66)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_B)) {
             playerStats.screen = 20;
         }
-        if (Input.isKeyDown(66)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_B)) {
             playerStats.screen = 20;
         }
-        if (Input.isKeyDown(256)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_ESCAPE)) {
             playerStats.screen = 30;
         }
-        if (Input.isKeyDown(48)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_0)) {
             worldTime = 0.0f;
         }
-        if (Input.isKeyDown(61)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_EQUAL)) {
             // Only the upper end wraps in updateWorld, so the minus key can push time below zero.
             worldTime += 10.0f;
         }
-        if (Input.isKeyDown(45)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_MINUS)) {
             worldTime -= 10.0f;
         }
         // Number keys reach slots 0 to 6 only.
-        if (Input.isKeyDown(49)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_1)) {
             selectedSlot = 0;
         }
-        if (Input.isKeyDown(50)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_2)) {
             selectedSlot = 1;
         }
-        if (Input.isKeyDown(51)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_3)) {
             selectedSlot = 2;
         }
-        if (Input.isKeyDown(52)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_4)) {
             selectedSlot = 3;
         }
-        if (Input.isKeyDown(53)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_5)) {
             selectedSlot = 4;
         }
-        if (Input.isKeyDown(54)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_6)) {
             selectedSlot = 5;
         }
-        if (Input.isKeyDown(55)) {
+        if (Input.isKeyDown(GLFW.GLFW_KEY_7)) {
             selectedSlot = 6;
         }
         // Spawns one zombie at the player's tile per press, keyed by the current
         // Entity.entityCount.
-        if (Input.isKeyDown(71)) {
-            if (!placeKeyHeld) {
-                placeKeyHeld = true;
+        if (Input.isKeyDown(GLFW.GLFW_KEY_G)) {
+            if (!zombieKeyHeld) {
+                zombieKeyHeld = true;
                 dimensions[currentDimension].stateMap.put(String.valueOf(Entity.entityCount), new Zombie((int)((Player)players.get(localPlayerId)).data.posX, (int)((Player)players.get(localPlayerId)).data.posY));
             }
         } else {
-            placeKeyHeld = false;
+            zombieKeyHeld = false;
         }
         // Sets health to 0 once per press. Player.update then resets it to 10 and deletes the
         // single-player save.
-        if (Input.isKeyDown(75)) {
-            if (!saveKeyHeld) {
-                saveKeyHeld = true;
+        if (Input.isKeyDown(GLFW.GLFW_KEY_K)) {
+            if (!respawnKeyHeld) {
+                respawnKeyHeld = true;
                 ((Player)players.get(localPlayerId)).data.health = 0;
                 return;
             }
         } else {
-            saveKeyHeld = false;
+            respawnKeyHeld = false;
         }
     }
 
@@ -275,8 +277,8 @@ public final class World {
         if (dimensions[0] == null) {
             dimensions[0] = new TileProperties(0);
         }
-        // frameTime/50 per frame, so a full 24000 day lasts 1,200,000 ms, which is 20 minutes.
-        worldTime += FrameTimer.frameTime / 100.0f * 2.0f;
+        // delta/50 per frame, so a full 24000 day lasts 1,200,000 ms, which is 20 minutes.
+        worldTime += FrameTimer.delta / 100.0f * 2.0f;
         if (worldTime >= 24000.0f) {
             worldTime = 0.0f;
         }
@@ -345,7 +347,7 @@ public final class World {
      * Scans the 7×7 chunks around the point. The inner 5×5 is kept or generated, the 3×3 centre is
      * made active, and the outer ring is dropped when unloadDistantChunks is set.
      */
-    private void loadChunkRing(int layer, float x, float y, int destY) {
+    private void loadChunkRing(int layer, float x, float y, int dimension) {
         int offsetX = -3;
         while (offsetX <= 3) {
             int offsetY = -3;
@@ -354,8 +356,8 @@ public final class World {
                     // floor keeps negative positions right: x = −1 is in chunk −1, not 0.
                     int chunkX = (int)Math.floor(x / 16.0f) + offsetX;
                     int chunkY = (int)Math.floor(y / 16.0f) + offsetY;
-                    if (dimensions[destY].tileMap.get(String.valueOf(chunkX) + "**" + chunkY) != null) {
-                        Chunk ch = (Chunk)dimensions[destY].tileMap.get(String.valueOf(chunkX) + "**" + chunkY);
+                    if (dimensions[dimension].tileMap.get(String.valueOf(chunkX) + "**" + chunkY) != null) {
+                        Chunk ch = (Chunk)dimensions[dimension].tileMap.get(String.valueOf(chunkX) + "**" + chunkY);
                         if (offsetX <= 1 && offsetX >= -1 && offsetY <= 1 && offsetY >= -1) {
                             ch.active = true;
                         }
@@ -375,8 +377,8 @@ public final class World {
                                     if (ch.tileEntities[tileX][tileY][layer] != null) {
                                         // World tile = local + chunk·16. The shift also holds for
                                         // negative chunks: −1 << 4 = −16.
-                                        ch.tileEntities[tileX][tileY][layer].update(tileX + (chunkX << 4), tileY + (chunkY << 4), layer, destY);
-                                        tile.resolveCollisions(tileX + (chunkX << 4), tileY + (chunkY << 4), layer, destY);
+                                        ch.tileEntities[tileX][tileY][layer].update(tileX + (chunkX << 4), tileY + (chunkY << 4), layer, dimension);
+                                        tile.resolveCollisions(tileX + (chunkX << 4), tileY + (chunkY << 4), layer, dimension);
                                     }
                                     ++tileY;
                                 }
@@ -389,16 +391,16 @@ public final class World {
                         Chunk ch = new Chunk();
                         ch.originX = chunkX << 4;
                         ch.originY = chunkY << 4;
-                        ch.dimension = destY;
+                        ch.dimension = dimension;
                         dimensions[ch.dimension].tileMap.put(String.valueOf(chunkX) + "**" + chunkY, ch);
                         ((Chunk)dimensions[ch.dimension].tileMap.get(String.valueOf(chunkX) + "**" + chunkY)).generate();
                     }
                 } else if (unloadDistantChunks) {
                     int xx = (int)Math.floor(x / 16.0f) + offsetX;
                     int yy = (int)Math.floor(y / 16.0f) + offsetY;
-                    if (dimensions[destY].tileMap.get(String.valueOf(xx) + "**" + yy) != null) {
+                    if (dimensions[dimension].tileMap.get(String.valueOf(xx) + "**" + yy) != null) {
                         dimensions[0].tileMap.get(String.valueOf(xx) + "**" + yy);
-                        dimensions[destY].tileMap.remove(String.valueOf(xx) + "**" + yy);
+                        dimensions[dimension].tileMap.remove(String.valueOf(xx) + "**" + yy);
                     }
                 }
                 ++offsetY;
@@ -409,17 +411,17 @@ public final class World {
 
     /**
      * Draws break progress for one layer over the chunks around the camera. With width 1024 and
-     * maxFps 120, viewWidth = ceil(0.53) = 1, giving 3×3 chunks.
+     * unitSize 120, viewWidth = ceil(0.53) = 1, giving 3×3 chunks.
      */
-    public final void tickLayer(int layer) {
-        int viewWidth = (int)Math.ceil(AppConfig.screenWidth / AppConfig.maxFps / 16.0f);
+    public final void renderLayer(int layer) {
+        int viewWidth = (int)Math.ceil(AppConfig.screenWidth / AppConfig.unitSize / 16.0f);
         int xx = -viewWidth;
         while (xx <= viewWidth) {
             int yy = viewWidth;
             // Higher y is drawn first, so lower rows overlap the ones above.
             while (yy >= -viewWidth) {
-                float cameraTileX = this.cameraX / AppConfig.maxFps;
-                float cameraTileY = this.cameraY / AppConfig.maxFps;
+                float cameraTileX = this.cameraX / AppConfig.unitSize;
+                float cameraTileY = this.cameraY / AppConfig.unitSize;
                 int chunkX = (int)Math.floor(cameraTileX / 16.0f) + xx;
                 int chunkY = (int)Math.floor(cameraTileY / 16.0f) + yy;
                 if (dimensions[currentDimension].tileMap.get(String.valueOf(chunkX) + "**" + chunkY) != null) {
@@ -453,18 +455,18 @@ public final class World {
      * Expects whole-number tile coordinates. 15.6 falls in chunk 0 but rounds to local 16, outside
      * the 0..15 arrays. A missing chunk makes this a no-op.
      */
-    public final void setBlock(int blockId, float x, float y, int p, int destY) {
+    public final void setBlock(int blockId, float x, float y, int layer, int dimension) {
         float blockXFloat = x;
         float blockYFloat = y;
         int chunkX = (int)Math.floor(blockXFloat / 16.0f);
         int chunkY = (int)Math.floor(blockYFloat / 16.0f);
         int x2 = Math.round(blockXFloat) - (chunkX << 4);
         int y2 = Math.round(blockYFloat) - (chunkY << 4);
-        if (dimensions[destY].tileMap.get(String.valueOf(chunkX) + "**" + chunkY) != null) {
-            Chunk ch = (Chunk)dimensions[destY].tileMap.get(String.valueOf(chunkX) + "**" + chunkY);
+        if (dimensions[dimension].tileMap.get(String.valueOf(chunkX) + "**" + chunkY) != null) {
+            Chunk ch = (Chunk)dimensions[dimension].tileMap.get(String.valueOf(chunkX) + "**" + chunkY);
             // The tile entity is told before the id changes and must already exist in that cell.
-            ch.tileEntities[x2][y2][p].place(x, y, (byte)blockId);
-            ch.blocks[x2][y2][p] = (byte)blockId;
+            ch.tileEntities[x2][y2][layer].place(x, y, (byte)blockId);
+            ch.blocks[x2][y2][layer] = (byte)blockId;
         }
     }
 
@@ -495,7 +497,7 @@ public final class World {
                 byte prevTile = this.getBlock(x, y, l, worldIndex).id;
                 ch.tileEntities[blockX][blockY][l].place(x, y, (byte)0);
                 ch.blocks[blockX][blockY][l] = 0;
-                for (Map.Entry drop : (Set<Map.Entry>) Tile.tiles[prevTile].adjacentTiles.entrySet()) {
+                for (Map.Entry drop : (Set<Map.Entry>) Tile.tiles[prevTile].drops.entrySet()) {
                     int i = 0;
                     while (i < (Integer)drop.getValue()) {
                         int id = Entity.entityCount;
@@ -539,7 +541,7 @@ public final class World {
      * Returns null for a missing dimension, a missing chunk, a chunk without tile entities, or a
      * rounded local index of 16.
      */
-    public final TileData getTileEntity(float x, float y, int p, int worldIndex) {
+    public final TileData getTileEntity(float x, float y, int layer, int worldIndex) {
         int chunkX = (int)Math.floor(x / 16.0f);
         int chunkY = (int)Math.floor(y / 16.0f);
         int blockX = Math.round(x) - (chunkX << 4);
@@ -551,7 +553,7 @@ public final class World {
                 return null;
             }
             if (blockX < 16 && blockY < 16) {
-                blockData = ch.tileEntities[blockX][blockY][p];
+                blockData = ch.tileEntities[blockX][blockY][layer];
             }
         }
         return blockData;
@@ -577,7 +579,6 @@ public final class World {
                 b = false;
             }
             if (l >= 0 && ch.blocks[blockX][blockY][l] != 0) {
-                Tile[] tileArray = Tile.tiles;
                 Tile.toggleFlag((int)x, (int)y, l, worldIndex);
             }
         }

@@ -50,7 +50,7 @@ class GameTest {
         AppConfig.screenWidth = W;
         AppConfig.screenHeight = H;
         AppConfig.appDataDir = home + "/";
-        FrameTimer.delta = FrameTimer.frameTime = FrameTimer.deltaTime = 16;
+        FrameTimer.delta = 16;
         new Game();
     }
 
@@ -78,7 +78,7 @@ class GameTest {
                 }
             }
         }
-        world.cameraX = world.cameraY = 100 * AppConfig.maxFps;
+        world.cameraX = world.cameraY = 100 * AppConfig.unitSize;
         world.actionCooldown = 0;
         world.selectedSlot = 0;
         world.unloadDistantChunks = true;
@@ -105,7 +105,7 @@ class GameTest {
     /** A left or right click on a world tile, with the camera at (100, 100). */
     void clickTile(int x, int y, boolean left) {
         world.actionCooldown = 0;
-        mouse((x - 100) * AppConfig.maxFps, (y - 100) * AppConfig.maxFps, left ? 1 : 0, left ? 0 : 1);
+        mouse((x - 100) * AppConfig.unitSize, (y - 100) * AppConfig.unitSize, left ? 1 : 0, left ? 0 : 1);
         Game.update();
         mouse(0, 0, 0, 0);
     }
@@ -153,9 +153,9 @@ class GameTest {
         player.data.inventory.slots[0].block = Block.blocks[2096];
         player.data.inventory.slots[0].count = 1;
         // worn down: the next tick breaks the ground, before that frame's click
-        world.getTileEntity(102, 100, 0, 0).tickRate = 0;
+        world.getTileEntity(102, 100, 0, 0).hitPoints = 0;
         assertDoesNotThrow(() -> clickTile(102, 100, true), "pickaxe");
-        world.getTileEntity(102, 100, 0, 0).tickRate = 0;
+        world.getTileEntity(102, 100, 0, 0).hitPoints = 0;
         assertDoesNotThrow(() -> clickTile(102, 100, false), "switch");
         assertEquals(0, world.getBlock(102, 100, 0, 0).id, "every layer empty");
         assertDoesNotThrow(() -> world.breakBlock(102, 100, -1, 0), "topmost layer");
@@ -212,12 +212,12 @@ class GameTest {
         world.worldTime = 0;
         world.setBlock(10, 100, 104, 1, 0);
         frames(2);
-        assertEquals(6, world.getTileEntity(100, 104, 0, 0).level);
-        assertEquals(3, world.getTileEntity(103, 104, 1, 0).level);
-        assertEquals(0, world.getTileEntity(100, 111, 0, 0).level);
+        assertEquals(6, world.getTileEntity(100, 104, 0, 0).lightLevel);
+        assertEquals(3, world.getTileEntity(103, 104, 1, 0).lightLevel);
+        assertEquals(0, world.getTileEntity(100, 111, 0, 0).lightLevel);
         assertTrue(world.getTileEntity(100, 104, 1, 0).brightness > 5 * world.getTileEntity(100, 111, 1, 0).brightness);
         world.breakBlock(100, 104, 1, 0);
-        assertEquals(0, world.getTileEntity(100, 104, 0, 0).level, "light goes with its lamp");
+        assertEquals(0, world.getTileEntity(100, 104, 0, 0).lightLevel, "light goes with its lamp");
 
         world.setBlock(25, 103, 100, 1, 0);
         world.setBlock(24, 104, 100, 1, 0);
@@ -225,7 +225,7 @@ class GameTest {
         world.setBlock(26, 106, 100, 1, 0);
         frames(3);
         assertEquals(27, world.getBlock(106, 100, 1, 0).id, "the battery lights the LED through the wire");
-        assertTrue(world.getTileEntity(106, 98, 0, 0).level > 0);
+        assertTrue(world.getTileEntity(106, 98, 0, 0).lightLevel > 0);
         clickTile(103, 100, false);
         frames(15);
         assertEquals(26, world.getBlock(106, 100, 1, 0).id, "switched off");
@@ -265,7 +265,7 @@ class GameTest {
         frames(1);
         key(69, false);
         frames(80);
-        assertEquals(1, world.shakeAmount, 0.01, "slid in");
+        assertEquals(1, world.inventorySlide, 0.01, "slid in");
         // slots as the inventory lays them out, its panel against the right edge
         float unit = W * 19.2f / 200, slot = unit / 1.9f, panelX = W / 2 - 2 * unit, rowY = 2 * unit;
         for (int i = 0; i < 2; i++) {

@@ -73,13 +73,13 @@ public final class Window {
     public double defaultFrameLimit = -1;
     public double frameLimit = defaultFrameLimit;
 
-    private int renderSize = width / 4;
+    private int renderWidth = width / 4;
 
-    private int translate_y1 = height / 4;
+    private int renderHeight = height / 4;
 
-    private int windowHint1 = 0;
+    private int viewportWidth = 0;
     private int viewportHeight = 0;
-    private int windowHint = 10;
+    private int newRenderWidth = 10;
     private int screenshotIndex = 0;
     private boolean screenshotRequested = false;
 
@@ -99,12 +99,12 @@ public final class Window {
     private long renderTime_timer = 0;
     private long renderTime_timer1 = 0;
 
-    private long swapInterval = 0;
+    private long swapNanos = 0;
 
-    private long shortcut = 0;
+    private long lastSwapNanos = 0;
 
-    private float lastFPS2 = 0;
-    private float lastFPS4 = 0;
+    private float lowestFps = 0;
+    private float highestFps = 0;
 
     public boolean debug = false;
     public boolean hideCursor = false;
@@ -130,11 +130,11 @@ public final class Window {
     private boolean vsync = true;
 
     /**
-     * Passed to glfwSwapInterval. lastSwapInterval2 starts at -1, so the first frame always
+     * Passed to glfwSwapInterval. lastSwapInterval starts at -1, so the first frame always
      * applies it.
      */
-    public int swapInterval2 = 1;
-    private int lastSwapInterval2 = -1;
+    public int swapInterval = 1;
+    private int lastSwapInterval = -1;
 
     // Framebuffer
 
@@ -160,10 +160,10 @@ public final class Window {
 
     /**
      * Creates the window hidden, centres it on the primary monitor and makes its context current.
-     * The window is shown here only when reloadAtlas is true; otherwise it stays hidden until the
+     * The window is shown here only when visible is true; otherwise it stays hidden until the
      * show flag is handled in pollAndRender.
      */
-    public final long createWindow(int width, int height, boolean reloadAtlas) {
+    public final long createWindow(int width, int height, boolean visible) {
         GLFWErrorCallback.createPrint(System.err).set();
         if (!glfwInit()) {
             throw new IllegalStateException("Unable to initialize GLFW");
@@ -252,7 +252,7 @@ public final class Window {
             e.printStackTrace();
         }
 
-        if (reloadAtlas) {
+        if (visible) {
             glfwShowWindow(windowHandle);
         }
         return this.windowHandle;
@@ -274,35 +274,35 @@ public final class Window {
      * One frame: timing stats, input polling, monitor and size tracking, framebuffer rebuild on
      * resize, then either the game frame or the boot screen, optional swap, and frame limiting.
      */
-    public final void pollAndRender(boolean debug) {
+    public final void pollAndRender(boolean swap) {
 
         frameTime = System.currentTimeMillis() - lastFrameTime;
         lastFrameTime = System.currentTimeMillis();
         updateTime = System.currentTimeMillis();
 
-        if (swapInterval > 0) {
-            // swapInterval is in nanoseconds. 16,666,667 ns is 16.67 ms, so 1000 / 16.67 rounds to
+        if (swapNanos > 0) {
+            // swapNanos is in nanoseconds. 16,666,667 ns is 16.67 ms, so 1000 / 16.67 rounds to
             // 60 fps.
-            AppConfig.viewX = (Math.round(1000f / ((float) swapInterval / 1000000)));
+            AppConfig.fps = (Math.round(1000f / ((float) swapNanos / 1000000)));
         }
 
-        // Tracks the highest and lowest per-frame rate in the current second; 0 in lastFPS2 means
+        // Tracks the highest and lowest per-frame rate in the current second; 0 in lowestFps means
         // no minimum yet.
-        if (AppConfig.viewX > lastFPS4)
-            lastFPS4 = AppConfig.viewX;
-        if (AppConfig.viewX < lastFPS2 || lastFPS2 == 0)
-            lastFPS2 = AppConfig.viewX;
+        if (AppConfig.fps > highestFps)
+            highestFps = AppConfig.fps;
+        if (AppConfig.fps < lowestFps || lowestFps == 0)
+            lowestFps = AppConfig.fps;
         this.frameStartTime = glfwGetTime();
         double now1 = glfwGetTime();
         frameCount++;
         // Once per second, publish the frame count, max and min, then reset them for the next
         // second.
         if (now1 - lastFpsCheck >= 1.0) {
-            AppConfig.viewWidth = frameCount;
-            AppConfig.viewY = lastFPS4;
-            AppConfig.viewHeight = lastFPS2;
-            lastFPS2 = 0;
-            lastFPS4 = 0;
+            AppConfig.framesLastSecond = frameCount;
+            AppConfig.fpsHigh = highestFps;
+            AppConfig.fpsLow = lowestFps;
+            lowestFps = 0;
+            highestFps = 0;
             frameCount = 0;
             lastFpsCheck = now1;
         }
@@ -316,13 +316,11 @@ public final class Window {
         AppConfig.screenWidth = width;
         AppConfig.screenHeight = height;
         // Scales window coordinates to framebuffer pixels, using the window size kept in
-        // pixelsPerUnit and cursorX from the previous frame. A cursor at 400 in an 800-wide window
+        // windowWidth and windowHeight from the previous frame. A cursor at 400 in an 800-wide window
         // with a 1600-pixel framebuffer maps to 800.
-        Mouse.update((this.getCursorX(this.windowHandle) / AppConfig.pixelsPerUnit) * width,
-                (this.getCursorY(this.windowHandle) / AppConfig.cursorX) * height, glfwGetMouseButton(this.windowHandle, GLFW_MOUSE_BUTTON_LEFT),
+        Mouse.update((this.getCursorX(this.windowHandle) / AppConfig.windowWidth) * width,
+                (this.getCursorY(this.windowHandle) / AppConfig.windowHeight) * height, glfwGetMouseButton(this.windowHandle, GLFW_MOUSE_BUTTON_LEFT),
                 glfwGetMouseButton(this.windowHandle, GLFW_MOUSE_BUTTON_RIGHT));
-
-        boolean close = AppConfig.debugMode;
 
         try (MemoryStack memoryStack = stackPush()) {
             monitor = glfwGetPrimaryMonitor();
@@ -384,10 +382,9 @@ public final class Window {
             height = y.get(0);
 
             glfwGetWindowSize(windowHandle, x, y);
-            // Window size in screen coordinates, kept under these names and used as the divisors
-            // for every cursor mapping.
-            AppConfig.pixelsPerUnit = x.get(0);
-            AppConfig.cursorX = y.get(0);
+            // Window size in screen coordinates, the divisors for every cursor mapping.
+            AppConfig.windowWidth = x.get(0);
+            AppConfig.windowHeight = y.get(0);
 
             // hide and show are one-shot requests, cleared as soon as they are handled.
             if (hide) {
@@ -404,33 +401,33 @@ public final class Window {
             FloatBuffer x_scale = memoryStack.mallocFloat(1);
             FloatBuffer y_scale = memoryStack.mallocFloat(1);
             glfwGetMonitorContentScale(monitor, x_scale, y_scale);
-            AppConfig.zoomFactor = x_scale.get(0);
+            AppConfig.contentScale = x_scale.get(0);
 
         }
 
         // prepare next update
-        AppConfig.vsyncEnabled = false;
+        AppConfig.resized = false;
 
         if (this.lastWidth != width || this.lastHeight != height) {
 
             this.lastWidth = width;
             this.lastHeight = height;
 
-            this.windowHint = width;
-            this.windowHint1 = width;
+            this.newRenderWidth = width;
+            this.viewportWidth = width;
             this.viewportHeight = height;
 
-            AppConfig.vsyncEnabled = true;
+            AppConfig.resized = true;
 
             // use the configured render width if one is set
-            if (AppConfig.windowHint != -1) {
-                this.windowHint = AppConfig.windowHint;
+            if (AppConfig.fixedRenderWidth != -1) {
+                this.newRenderWidth = AppConfig.fixedRenderWidth;
             }
             // render size
-            this.renderSize = this.windowHint;
+            this.renderWidth = this.newRenderWidth;
             // Keeps the framebuffer's aspect ratio. 1920x1080 with a render width of 480 gives
             // 1080 / 1920 * 480 = 270.
-            this.translate_y1 = Math.round((float) (this.height / (float) this.width * this.renderSize));
+            this.renderHeight = Math.round((float) (this.height / (float) this.width * this.renderWidth));
 
             // Clean framebuffer
             GL30.glDeleteRenderbuffers(this.msaaDepthRenderbuffer);
@@ -442,8 +439,8 @@ public final class Window {
             createFramebuffers();
         }
 
-        AppConfig.translateX = this.renderSize;
-        AppConfig.translateY = this.translate_y1;
+        AppConfig.translateX = this.renderWidth;
+        AppConfig.translateY = this.renderHeight;
         this.renderTime_timer1 = System.currentTimeMillis();
         // When Boot.running is false, nothing is drawn; only timing, the optional swap and the
         // swap interval update run.
@@ -464,20 +461,20 @@ public final class Window {
                     glClearColor(1, 0, 0, 0);
                     glClear(GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT);
                 }
-                glViewport(0, 0, this.windowHint1, this.viewportHeight);
+                glViewport(0, 0, this.viewportWidth, this.viewportHeight);
                 // Reset projection matrix
                 glMatrixMode(GL_PROJECTION); // m=m*o
                 glLoadIdentity(); // m=I
-                glOrtho(0, this.windowHint1, 0, this.viewportHeight, 0, 1);
+                glOrtho(0, this.viewportWidth, 0, this.viewportHeight, 0, 1);
                 glEnable(GL_BLEND);
                 glBlendFunc(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA); // Enables alpha channel
                 // get the width and height of the screen
-                Mouse.update((this.getCursorX(this.windowHandle) / AppConfig.pixelsPerUnit) * this.renderSize,
-                        (this.getCursorY(this.windowHandle) / AppConfig.cursorX) * this.translate_y1,
+                Mouse.update((this.getCursorX(this.windowHandle) / AppConfig.windowWidth) * this.renderWidth,
+                        (this.getCursorY(this.windowHandle) / AppConfig.windowHeight) * this.renderHeight,
                         glfwGetMouseButton(this.windowHandle, GLFW_MOUSE_BUTTON_LEFT),
                         glfwGetMouseButton(this.windowHandle, GLFW_MOUSE_BUTTON_RIGHT));
-                AppConfig.screenWidth = this.renderSize;
-                AppConfig.screenHeight = this.translate_y1;
+                AppConfig.screenWidth = this.renderWidth;
+                AppConfig.screenHeight = this.renderHeight;
                 Game.render();
                 if (Renderer.useFramebuffer) {
                     glColor3d(1, 1, 1);
@@ -518,8 +515,8 @@ public final class Window {
                 // get the width and height of the screen
                 AppConfig.screenWidth = this.width;
                 AppConfig.screenHeight = this.height;
-                Mouse.update((this.getCursorX(this.windowHandle) / AppConfig.pixelsPerUnit) * this.width,
-                        (this.getCursorY(this.windowHandle) / AppConfig.cursorX) * this.height,
+                Mouse.update((this.getCursorX(this.windowHandle) / AppConfig.windowWidth) * this.width,
+                        (this.getCursorY(this.windowHandle) / AppConfig.windowHeight) * this.height,
                         glfwGetMouseButton(this.windowHandle, GLFW_MOUSE_BUTTON_LEFT),
                         glfwGetMouseButton(this.windowHandle, GLFW_MOUSE_BUTTON_RIGHT));
 
@@ -536,8 +533,8 @@ public final class Window {
                 // get the width and height of the screen
                 AppConfig.screenWidth = this.width;
                 AppConfig.screenHeight = this.height;
-                Mouse.update((this.getCursorX(this.windowHandle) / AppConfig.pixelsPerUnit) * this.width,
-                        (this.getCursorY(this.windowHandle) / AppConfig.cursorX) * this.height, glfwGetMouseButton(this.windowHandle, GLFW_MOUSE_BUTTON_LEFT),
+                Mouse.update((this.getCursorX(this.windowHandle) / AppConfig.windowWidth) * this.width,
+                        (this.getCursorY(this.windowHandle) / AppConfig.windowHeight) * this.height, glfwGetMouseButton(this.windowHandle, GLFW_MOUSE_BUTTON_LEFT),
                         glfwGetMouseButton(windowHandle, GLFW_MOUSE_BUTTON_RIGHT));
 
                 // The boot screen uses a centre origin, which is why the draws below offset by
@@ -559,25 +556,24 @@ public final class Window {
                     FontAtlas atlas = (FontAtlas) FontAtlas.textures.get(title);
                     logoH = (logoW / atlas.sourceWidth) * atlas.sourceHeight;
                     Renderer.setAlpha(255);
-                    Renderer.textured = true;
+                    Renderer.stretchNext = true;
                     Renderer.drawTexture(title, (-this.width / 2) + (logoW / 2), (this.height / 2) - (logoH / 2), logoW, logoH, 0);
                 } catch (Exception e) {
                     TextRenderer.setAlpha(255);
                     TextRenderer.drawText("Loading", 0, 0, 12, 1000, 1);
                 }
 
-                int color = 255;
-                TextRenderer.setAlpha(color);
+                TextRenderer.setAlpha(255);
                 String title = "Lumonality Core " + CoreEngine.getVersion();
                 TextRenderer.drawText(title, (-this.width / 2) + (logoW * 1.2f),
                         (this.height / 2) - (logoH / 2.0f), logoH / 10, 1000, 0);
                 TextRenderer.drawText(superText, (-this.width / 2) + (logoW / 10),
                         (this.height / 2) - logoH, 24, 100, 0);
 
-                TextRenderer.setAlpha(color);
+                TextRenderer.setAlpha(255);
                 title = "V" + CoreEngine.getVersion();
                 TextRenderer.drawText(title, 0, -logoH - 55 - 60, 15, 1000, 1);
-                TextRenderer.setAlpha(color);
+                TextRenderer.setAlpha(255);
                 TextRenderer.drawText(CoreEngine.statusText, 0, -this.height / 2 + 15, 20, 1000, 1);
 
                 if (Boot.isDebugMode() || this.screen == null) {
@@ -608,9 +604,9 @@ public final class Window {
                 }
             }
         }
-        // This is the parameter, not the field. Buffers are swapped only when it is true and
+        // Buffers are swapped only when swap is true and
         // Renderer.useFramebuffer is set.
-        if (debug) {
+        if (swap) {
             if (Renderer.useFramebuffer) {
                 this.swapBuffers();
             }
@@ -635,16 +631,15 @@ public final class Window {
         }
         // glfwSwapInterval is called only when the value changes. It applies to the context
         // current on this thread.
-        if (swapInterval2 != lastSwapInterval2) {
-            lastSwapInterval2 = swapInterval2;
-            glfwSwapInterval(swapInterval2);
-            if (swapInterval2 > 0) {
+        if (swapInterval != lastSwapInterval) {
+            lastSwapInterval = swapInterval;
+            glfwSwapInterval(swapInterval);
+            if (swapInterval > 0) {
                 vsync = true;
             } else {
                 vsync = false;
             }
         }
-        close = Boot.running;
         updateTime_timer = System.currentTimeMillis() - updateTime;
     }
 
@@ -655,8 +650,8 @@ public final class Window {
     public final void swapBuffers() {
         glfwSwapBuffers(this.windowHandle);
 
-        swapInterval = System.nanoTime() - shortcut;
-        shortcut = System.nanoTime();
+        swapNanos = System.nanoTime() - lastSwapNanos;
+        lastSwapNanos = System.nanoTime();
     }
 
     public final void destroy() {
@@ -689,8 +684,8 @@ public final class Window {
     public final void setFullscreen(boolean enabled0) {
         this.fullscreen = enabled0;
         if (this.fullscreen) {
-            beforeFullscreenW = Math.round(AppConfig.pixelsPerUnit);
-            beforeFullscreenH = Math.round(AppConfig.cursorX);
+            beforeFullscreenW = Math.round(AppConfig.windowWidth);
+            beforeFullscreenH = Math.round(AppConfig.windowHeight);
 
             try (MemoryStack memoryStack = stackPush()) {
                 IntBuffer x = memoryStack.mallocInt(1);
@@ -748,7 +743,7 @@ public final class Window {
 
     /**
      * Builds the offscreen colour and depth-stencil target and a texture target, both at
-     * renderSize by translate_y1. If either status check fails, the method returns early and
+     * renderWidth by renderHeight. If either status check fails, the method returns early and
      * leaves the remaining steps undone.
      */
     private void createFramebuffers() {
@@ -759,14 +754,14 @@ public final class Window {
         GL30.glBindFramebuffer(GL30.GL_FRAMEBUFFER, this.msaaFramebuffer);
 
         GL30.glBindRenderbuffer(GL30.GL_RENDERBUFFER, this.msaaColorRenderbuffer);
-        GL30.glRenderbufferStorageMultisample(GL30.GL_RENDERBUFFER, 0, GL11.GL_RGBA8, this.renderSize,
-                this.translate_y1);
+        GL30.glRenderbufferStorageMultisample(GL30.GL_RENDERBUFFER, 0, GL11.GL_RGBA8, this.renderWidth,
+                this.renderHeight);
         GL30.glFramebufferRenderbuffer(GL30.GL_FRAMEBUFFER, GL30.GL_COLOR_ATTACHMENT0, GL30.GL_RENDERBUFFER,
                 this.msaaColorRenderbuffer);
 
         GL30.glBindRenderbuffer(GL30.GL_RENDERBUFFER, this.msaaDepthRenderbuffer);
-        GL30.glRenderbufferStorageMultisample(GL30.GL_RENDERBUFFER, 0, GL30.GL_DEPTH24_STENCIL8, this.renderSize,
-                this.translate_y1);
+        GL30.glRenderbufferStorageMultisample(GL30.GL_RENDERBUFFER, 0, GL30.GL_DEPTH24_STENCIL8, this.renderWidth,
+                this.renderHeight);
         GL30.glFramebufferRenderbuffer(GL30.GL_FRAMEBUFFER, GL30.GL_DEPTH_ATTACHMENT, GL30.GL_RENDERBUFFER,
                 this.msaaDepthRenderbuffer);
 
@@ -791,7 +786,7 @@ public final class Window {
         glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_MIN_FILTER, GL_NEAREST);
         glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_MAG_FILTER, GL_NEAREST);
         // Null data only allocates storage; the blit fills it.
-        glTexImage2D(GL_TEXTURE_2D, 0, GL11.GL_RGBA8, this.renderSize, this.translate_y1, 0, GL_RGBA,
+        glTexImage2D(GL_TEXTURE_2D, 0, GL11.GL_RGBA8, this.renderWidth, this.renderHeight, 0, GL_RGBA,
                 GL_UNSIGNED_BYTE, (ByteBuffer) null);
         GL30.glFramebufferTexture2D(GL30.GL_FRAMEBUFFER, GL30.GL_COLOR_ATTACHMENT0, GL_TEXTURE_2D, this.colorTex, 0);
 

@@ -42,14 +42,10 @@ public final class TextField extends FocusableWidget {
      * TextField constructor
      */
     public TextField() {
-        boolean dark = CoreEngine.isHudVisible();
-        String initial = "";
-
-        TextField self = this;
-        self.darkTheme = dark;
-        self.placeholder = initial;
-        self.textRenderer = new TextRenderer("");
-        self.textRenderer.setAlign(0, 1);
+        darkTheme = CoreEngine.isDarkMode();
+        placeholder = "";
+        textRenderer = new TextRenderer("");
+        textRenderer.setAlign(0, 1);
     }
 
     /**
@@ -58,7 +54,7 @@ public final class TextField extends FocusableWidget {
     public final void update() {
         // A click outside clears focus. A click inside sets focus unless Cursor.fieldBlocked. With
         // no click, focus is kept, including focus given by Tab.
-        if (Mouse.justPressed) {
+        if (Mouse.leftDown) {
             if (!(Mouse.mouseX - AppConfig.translateX - x <= 0 + width / 2f &&
                     Mouse.mouseX - AppConfig.translateX - x >= 0 - width / 2f &&
                     Mouse.mouseY + AppConfig.translateY - AppConfig.screenHeight + y <= 0 + height / 2f &&
@@ -99,9 +95,9 @@ public final class TextField extends FocusableWidget {
         // Input field background
         if (CoreEngine.overlayVisible) {
             if (darkTheme) {
-                Renderer.setGray(0x33);
+                Renderer.setColor(0x33);
             } else {
-                Renderer.setGray(0xCC);
+                Renderer.setColor(0xCC);
             }
             Renderer.drawRect(x, y, width, height, 0.0f);
         }
@@ -127,17 +123,17 @@ public final class TextField extends FocusableWidget {
         }
 
         // black draw color, used by the cursor
-        Renderer.setGray(0x00);
+        Renderer.setColor(0x00);
 
         // Show the trailing part of the text that fits into the field width,
         // then draw the blinking cursor after it
         float fontSize = height / 3;
         // The shared TextRenderer color is saved here and restored at the end of render, so
         // changes made here don't carry over.
-        int r = TextRenderer.savedR;
-        int g = TextRenderer.savedG;
-        int b = TextRenderer.savedB;
-        int a = TextRenderer.savedA;
+        int r = TextRenderer.red;
+        int g = TextRenderer.green;
+        int b = TextRenderer.blue;
+        int a = TextRenderer.alpha;
         if (text.length() > 0) {
             textRenderer.setColor(0, 0, 0, textAlpha);
             if (!darkTheme) {

@@ -1,6 +1,6 @@
 package com.raldanor.src.worldselect;
 
-import static com.raldanor.core.AppConfig.maxFps;
+import static com.raldanor.core.AppConfig.unitSize;
 import static com.raldanor.core.AppConfig.screenHeight;
 import static com.raldanor.core.AppConfig.screenWidth;
 
@@ -10,14 +10,14 @@ import com.raldanor.core.time.FrameTimer;
 public final class MenuBackground {
 	private static boolean visible = true;
 	/**
-	 * Tiles scale with maxFps, which screens reuse as a layout size. It is recomputed on every
-	 * render because screens change maxFps temporarily.
+	 * Tiles scale with unitSize, which screens reuse as a layout size. It is recomputed on every
+	 * render because screens change unitSize temporarily.
 	 */
-	private static int tileSize = Math.round(maxFps / 3f);
+	private static int tileSize = Math.round(unitSize / 3f);
 	private static float scroll = 0f;
 	
 	public static void render() {
-		tileSize = Math.round(maxFps / 3f);
+		tileSize = Math.round(unitSize / 3f);
 		if (visible)
 		{
 			Renderer.setColor(255, 255, 255);
@@ -29,10 +29,10 @@ public final class MenuBackground {
 			{
 				for (int y = -height - 1; y <= height + 1; y++)
 				{
-					Renderer.drawTexture("forgers:menuBackground", x * tileSize, y * tileSize, tileSize, tileSize, 0, scroll, 1f, 16, 0f);
+					Renderer.drawSprite("forgers:menuBackground", x * tileSize, y * tileSize, tileSize, tileSize, 0, scroll, 1f, 16, 0f);
 				}
 			}
-			scroll -= FrameTimer.deltaTime / 500f;
+			scroll -= FrameTimer.delta / 500f;
 			// Wrapping by 16 keeps scroll bounded.
 			if (scroll <= -16f) scroll += 16f;
 		}
