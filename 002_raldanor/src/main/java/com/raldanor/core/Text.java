@@ -17,8 +17,7 @@ public class Text {
 	}
 
 	/**
-	 * centerAlign uses left/center/right (0/1/2). vCenter holds the horizontal offset and hCenter
-	 * the vertical one.
+	 * centerAlign uses left/center/right (0/1/2).
 	 */
 	public static void render(String text, float x, float y, float size, int maxWidth, int centerAlign) {
 		float columnID=0, rowID=0, currentLine=0;
@@ -32,14 +31,14 @@ public class Text {
 				currentLine += location[2];
 		}
 		
-		float vCenter = size/2;
-		float hCenter = 0;
+		float xOffset = size/2;
+		float yOffset = 0;
 		if (centerAlign == 0)
-			hCenter = 0-vCenter;
+			yOffset = 0-xOffset;
 		if (centerAlign == 1)
-			vCenter -= ((currentLine*size)/2);
+			xOffset -= ((currentLine*size)/2);
 		if (centerAlign == 2)
-			vCenter -= (currentLine*size);
+			xOffset -= (currentLine*size);
 		
 		String[] words = text.split(" ");
 		for (int i = 0; i < words.length; i++) {
@@ -57,20 +56,20 @@ public class Text {
 			} 
 			
 			if (doBackground) {
-				float bbgCurrentLine = columnID;
+				float backgroundColumn = columnID;
 				for (int ii = 0; ii < letters.length; ii++) {
 					float[] location = getLocation(letters[ii]);
 					RenderObjects.setColor(0);
-					RenderObjects.drawRect(x+(bbgCurrentLine*size)+vCenter, y+(rowID*size)+hCenter, size+5, size+5, 0);
+					RenderObjects.drawRect(x+(backgroundColumn*size)+xOffset, y+(rowID*size)+yOffset, size+5, size+5, 0);
 					RenderObjects.setColor(255);
-					bbgCurrentLine += location[2];
+					backgroundColumn += location[2];
 				}
 			}
 			
 			for (int ii = 0; ii < letters.length; ii++) {
 				float[] location = getLocation(letters[ii]);
-				if (letters[ii] != String.valueOf("\n").toCharArray()[0]) {
-					RenderObjects.drawImageFromSheet(font, x+(columnID*size)+vCenter, y+(rowID*size)+hCenter, size, size, location[0]*8, location[1]*8, 16, 128, 0);
+				if (letters[ii] != '\n') {
+					RenderObjects.drawImageFromSheet(font, x+(columnID*size)+xOffset, y+(rowID*size)+yOffset, size, size, location[0]*8, location[1]*8, 16, 128, 0);
 					columnID += location[2];
 				} else {
 					columnID = 0;
