@@ -7,6 +7,8 @@ import com.raldanor.core.Options;
 import com.raldanor.core.RenderObjects;
 import com.raldanor.core.Text;
 
+import org.lwjgl.glfw.GLFW;
+
 public class InputField {
 	String text = "";
 	float posX = 0;
@@ -36,7 +38,7 @@ public class InputField {
 		
 		if (focused) {
 			handleKey(8);
-			handleKey(259);
+			handleKey(GLFW.GLFW_KEY_BACKSPACE);
 			text = text + KeyboardTextInput.characters;
 			KeyboardTextInput.characters = "";
 		}
@@ -91,9 +93,9 @@ public class InputField {
 	
 	private void handleKey(int i) {
 		boolean shift = false;
-		if (KeyboardInput.isKeyDown(16) || KeyboardInput.isKeyDown(340)) 
+		if (KeyboardInput.isKeyDown(16) || KeyboardInput.isKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT)) 
 			shift = true;
-		if (i == 340)
+		if (i == GLFW.GLFW_KEY_LEFT_SHIFT)
 			return;
 		if (KeyboardInput.isKeyDown(i)) {
 			if (keys[i] == 0) {
@@ -102,7 +104,7 @@ public class InputField {
 					if (text.length() > 0)
 						text = text.substring(0, text.length() - 1);
 					break;
-				case 259:
+				case GLFW.GLFW_KEY_BACKSPACE:
 					if (text.length() > 0)
 						text = text.substring(0, text.length() - 1);
 					break;
