@@ -71,8 +71,7 @@ public class Main
 		glfwWindowHint(GLFW_SAMPLES, 4);
 		
 		window = glfwCreateWindow(width, height, "Window", NULL, NULL);
-		long glfwWindow = window;
-		Boot.window = glfwWindow;
+		Boot.window = window;
 		if (window == NULL)
 			throw new RuntimeException("Failed to create the GLFW window");
 
@@ -186,9 +185,9 @@ public class Main
         mouseX = getCursorPosX(window);
         mouseY = getCursorPosY(window);
 		
-        // Buttons 0 and 1 are left and right. The value is GLFW_PRESS (1) or GLFW_RELEASE (0).
-        mouseLeftIsDown = glfwGetMouseButton(window, 0);
-        mouseRightIsDown = glfwGetMouseButton(window, 1);
+        // The value is GLFW_PRESS (1) or GLFW_RELEASE (0).
+        mouseLeftIsDown = glfwGetMouseButton(window, GLFW_MOUSE_BUTTON_LEFT);
+        mouseRightIsDown = glfwGetMouseButton(window, GLFW_MOUSE_BUTTON_RIGHT);
         
         
         if(!iconLoaded)
@@ -208,8 +207,6 @@ public class Main
 			    
 			    GLFWImage.Buffer icons = GLFWImage.create(1); // Create 1 icons
 
-			    int width = image.getWidth();
-			    int height = image.getHeight();
 			    int[] pixels = image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth());
 			    // 4 bytes per pixel, e.g. a 32x32 icon takes 4096 bytes.
 			    ByteBuffer buffer = BufferUtils.createByteBuffer(image.getWidth() * image.getHeight() * 4);
@@ -329,11 +326,7 @@ public class Main
 	
 	public static float distance(float x1, float y1, float x2, float y2)
 	{
-		float distance = 0;
-		
-		distance = (float)Math.hypot(x1-x2, y1-y2); 
-		
-		return distance;
+		return (float)Math.hypot(x1-x2, y1-y2);
 	}
 	
 	private static long lastFrameTime = System.nanoTime();
