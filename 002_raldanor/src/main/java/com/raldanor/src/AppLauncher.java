@@ -101,7 +101,7 @@ final class AppLauncher implements Runnable{
             }
 
             //Executes commands
-            if((JSONObject) ((JSONObject)reqObject.get(Core.platform)).get("commands") != null) {
+            if(((JSONObject)reqObject.get(Core.platform)).get("commands") != null) {
                 JSONObject app = (JSONObject) reqObject.get(Core.platform);
                 JSONObject commands = (JSONObject) app.get("commands");
                 JSONArray preDownload = (JSONArray) commands.get("preDownload");
@@ -197,7 +197,7 @@ final class AppLauncher implements Runnable{
                 mainExecutable = appPath + String.valueOf(((JSONObject) reqObject.get(Core.platform)).get("execFile"));
             }
             if(!new File(mainExecutable).exists()){
-                if((JSONObject) ((JSONObject)reqObject.get(Core.platform)).get("commands") != null) {
+                if(((JSONObject)reqObject.get(Core.platform)).get("commands") != null) {
                     JSONObject app = (JSONObject) reqObject.get(Core.platform);
                     JSONObject commands = (JSONObject) app.get("commands");
                     JSONArray postDownload = (JSONArray) commands.get("postDownload");

@@ -105,7 +105,7 @@ public class Application {
 		processBuilder.directory(appDirectory);
 		// session key and token are masked in the printed command
 		System.out.println("java " + jvmopts + " -Dsessionid=" + Account.accountDetails[0] + " -Dsessionkey=***" + " -Dsessiontoken=***" + 
-				" -cp \"" + classPath + " " + (String)config.get("mainClass"));
+				" -cp \"" + classPath + " " + config.get("mainClass"));
 		
 		Process p;
 		p = processBuilder.start();

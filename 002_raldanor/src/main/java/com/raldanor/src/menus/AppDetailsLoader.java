@@ -76,7 +76,7 @@ final class AppDetailsLoader implements Runnable {
                 // skipped.
                 if (entry.get(Core.platform) != null && ((JSONObject) entry.get(Core.platform)).get("execFile") != null) {
                 		App.mainFile = (String) ((JSONObject) entry.get(Core.platform)).get("execFile");
-                } else if (entry.get("all") != null && (String) ((JSONObject) entry.get("all")).get("execFile") != null) {
+                } else if (entry.get("all") != null && ((JSONObject) entry.get("all")).get("execFile") != null) {
                 		App.mainFile =  (String) ((JSONObject) entry.get("all")).get("execFile");
                 } else {
                 		App.mainFile = "main.jar";

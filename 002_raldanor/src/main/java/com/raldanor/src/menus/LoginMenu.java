@@ -69,12 +69,12 @@ public class LoginMenu extends Menu {
             }
 		}
 		// Vertical scroll runs five times slower than horizontal (deltaTime / 500 against / 100).
-		scrollX -= Time.deltaTime / (float)100;
+		scrollX -= Time.deltaTime / 100f;
 		// Once the scroll offset passes -16, wrap it back.
 		if (scrollX <= -16) {
 			scrollX = scrollX + 16;
 		}
-		scrollY -= Time.deltaTime / (float)500;
+		scrollY -= Time.deltaTime / 500f;
 		if (scrollY <= -16) {
 			scrollY = scrollY + 16;
 		}
