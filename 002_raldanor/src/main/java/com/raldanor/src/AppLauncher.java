@@ -43,8 +43,8 @@ final class AppLauncher implements Runnable{
         //Begin app launch procedures
         try{
             String mainFile = "main.jar";
-            String launherPath = Options.homePATH + "Launcher/";
-            String appPath = launherPath + "app/" + appId + "/";
+            String launcherPath = Options.homePATH + "Launcher/";
+            String appPath = launcherPath + "app/" + appId + "/";
             File appDir = new File(appPath);
             if(!appDir.exists()){ appDir.mkdirs(); }
             //Set up json object from server request
@@ -55,8 +55,7 @@ final class AppLauncher implements Runnable{
             Scanner reader = new Scanner(jsonFile);
             String data = "";
             while (reader.hasNextLine()) {
-                String d = reader.nextLine();
-                data += d;
+                data += reader.nextLine();
             }
             reader.close();
             //----------------- actual parsing ------------------
@@ -72,23 +71,22 @@ final class AppLauncher implements Runnable{
             }
 
             //Compares local version to server
-            boolean mash = false;
+            boolean reinstall = false;
             try {
                 jsonFile = new File(appPath + "version");
                 reader = new Scanner(jsonFile);
                 data = "";
                 while (reader.hasNextLine()) {
-                    String d = reader.nextLine();
-                    data += d;
+                    data += reader.nextLine();
                 }
                 reader.close();
-                if(!String.valueOf(data).equals((String) reqObject.get("version"))){ mash=true; }
+                if(!data.equals((String) reqObject.get("version"))){ reinstall=true; }
             } catch (Exception e) {
                 e.printStackTrace();
                 //If a version file does not exist, lets bash the files
-                mash = true;
+                reinstall = true;
             }
-            if(mash) {
+            if(reinstall) {
                 if (appDir.exists()) { Fs.deleteFolder(appDir);}//Delete app directory
                 appDir.mkdirs();//Regenerate app directory
                 //Rewrite the req file

@@ -84,8 +84,8 @@ public class App extends Menu{
 
         //render download button
         String rText= "";
-        String launherPath = Options.homePATH + "Launcher/";
-        String appPath = launherPath + "app/" + applicationID + "/";
+        String launcherPath = Options.homePATH + "Launcher/";
+        String appPath = launcherPath + "app/" + applicationID + "/";
         if((new File(appPath + mainFile).exists())){
             rText = "Play";
         }else{
