@@ -19,8 +19,8 @@ public class ChangeLog extends Menu{
         Main.setWindowSize(550, 600);
         changelogText = "Loading Data";
         //------------Handle the online stuff
-        ChangeLogLoader menu = new ChangeLogLoader(this);
-        new Thread(menu).start();
+        ChangeLogLoader loader = new ChangeLogLoader(this);
+        new Thread(loader).start();
     }
 
     @Override

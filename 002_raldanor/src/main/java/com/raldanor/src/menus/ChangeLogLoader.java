@@ -30,18 +30,16 @@ final class ChangeLogLoader implements Runnable {
             http.setRequestMethod("GET");
             BufferedReader reader = new BufferedReader(new InputStreamReader(http.getInputStream()));
             String line;
-            String haha = "";
+            String text = "";
             // While there are more lines to read...
             while ((line = reader.readLine()) != null) {
                 // Output from server
                 System.out.println(line);
                 // Lines are joined without separators, so line breaks and tabs come only from
                 // literal \n and \t sequences in the file, converted below.
-                haha += line;
+                text += line;
             }
-            String newStr = haha.replace("\\n", "\n");
-            String newStr2 = newStr.replace("\\t", "\t");
-            changeLog.changelogText = String.valueOf(newStr2);
+            changeLog.changelogText = text.replace("\\n", "\n").replace("\\t", "\t");
         } catch (Exception e) {
         		// Any failure returns to the home screen at full size and shows a banner instead
         		// of the changelog.
