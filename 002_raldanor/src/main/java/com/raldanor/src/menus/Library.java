@@ -55,7 +55,7 @@ public class Library extends Menu{
             ownedSoftware = "";
             return;
         }
-        int x = -3; int y = 0; float i = Options.heightOfScreen / 2 - Options.scl * 7;
+        int x = -3; int y = 0; float top = Options.heightOfScreen / 2 - Options.scl * 7;
         for(int t = 0; t < softwareArray.size(); t++){
 
             //Parse all needed info
@@ -71,18 +71,18 @@ public class Library extends Menu{
             //Render
             RenderObjects.setColor(180);
             RenderObjects.renderTextureInCenter = true;
-            RenderObjects.drawImage("launcher_" + currentApp.get("id") + "_banner", (width + 10) * x, (height + 10) * y + i, width, height, 0 );
-            Button poly = new InvisButton();
-            poly.set("", (width + 10) * x, (height + 10) * y + i, width, height);
-            poly.render();
-            if(poly.isHovering() && Mouse.clicked){
+            RenderObjects.drawImage("launcher_" + currentApp.get("id") + "_banner", (width + 10) * x, (height + 10) * y + top, width, height, 0 );
+            Button button = new InvisButton();
+            button.set("", (width + 10) * x, (height + 10) * y + top, width, height);
+            button.render();
+            if(button.isHovering() && Mouse.clicked){
                 //Launch the app menu
                 UI.index = 11;
                 App.applicationID = (String) currentApp.get("id");
             }
             //Draw the icon
             RenderObjects.setColor(255);
-            RenderObjects.drawImage("launcher_" + currentApp.get("id") + "_icon", (width + 10) * x - (width / 3.5f) , (height + 10) * y - (height / 4) + i, width / 3, width / 3, 0 );
+            RenderObjects.drawImage("launcher_" + currentApp.get("id") + "_icon", (width + 10) * x - (width / 3.5f) , (height + 10) * y - (height / 4) + top, width / 3, width / 3, 0 );
             //Set the x and y count
             x++;
             if(x > 3){ x = -3; y++; }

@@ -81,10 +81,10 @@ public class Store extends Menu {
 	 * Draws entries top-down. index runs 0, -1, -2, so each row sits height + gap lower. With a
 	 * 1280-wide screen at scale 30: width = 1280/3 - 60 ≈ 366.7, height ≈ 91.7, row step ≈ 101.7.
 	 */
-	public void renderList(JSONArray item, float x, float y) {
+	public void renderList(JSONArray items, float x, float y) {
 		int index = 0;
-        for (int i = 0; i < item.size(); i++) {
-            JSONObject object = (JSONObject) item.get(i);
+        for (int i = 0; i < items.size(); i++) {
+            JSONObject object = (JSONObject) items.get(i);
             // Start loading items
             if (!loaded) {
                 Texture.urlToMap("launcher_" + object.get("id") + "_icon", "https://vendor.example" + object.get("icon"));
