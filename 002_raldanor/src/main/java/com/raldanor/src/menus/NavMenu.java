@@ -15,12 +15,7 @@ public class NavMenu {
 	private static Button libraryButton = new Button();
 	private static Button storeButton = new Button();
 	private static Button settingsButton = new Button();
-	private static Button logoutButton;
-
-	static {
-		new Button();
-		logoutButton = new Button();
-	}
+	private static Button logoutButton = new Button();
 	
 	public static void render() {
 		RenderObjects.setColor(0);
