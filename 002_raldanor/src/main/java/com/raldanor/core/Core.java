@@ -19,7 +19,7 @@ public class Core {
     public static long processTime = 0;
     public static boolean showDebug = false;
     public static boolean debugMenu = false;
-    public static int _debugMenu = 0;
+    public static int debugKeyCounter = 0;
     public static String crashMessage = "";
     public static String lastVersionPlayed = "";
     public static String platform = "java";
@@ -266,15 +266,15 @@ public class Core {
         }
         // While F3 is held the counter is reset to 1 on each call. After release it climbs to 3
         // and flips debugMenu once, so one press toggles the menu once.
-        if (_debugMenu >= 3) {
+        if (debugKeyCounter >= 3) {
             debugMenu = !debugMenu;
-            _debugMenu = 0;
+            debugKeyCounter = 0;
         }
-        if (_debugMenu > 0) {
-            _debugMenu = _debugMenu + 1;
+        if (debugKeyCounter > 0) {
+            debugKeyCounter = debugKeyCounter + 1;
         }
         if (KeyboardInput.isKeyDown(GLFW_KEY_F3)) {
-            _debugMenu = 1;
+            debugKeyCounter = 1;
         }
     }
     /**

@@ -34,13 +34,13 @@ public class Debug extends Menu {
 		Text.render("Data Downloaded: " + Math.round((float)Download.totalBytes/1000000f) + "/" + Math.round((float)Download.requiredBytes/1000000f) + "MB %" + Math.round(Download.progress*100f), x, y - 224, 11f, 200, Text.left);
 		Text.render("Files Downloaded: " + Download.filesDownloaded + "/" + Download.filesToDownload, x, y - 240, 11f, 200, Text.left);
 		
-		String k = "";
+		String keysDown = "";
 		for (int i = 0; i < 1000; i++) {
 			if (KeyboardInput.isKeyDown(i))
-				k += i + ",";
+				keysDown += i + ",";
 		}
 		
-		Text.render("Keys Down: " + k, x, y - 272, 11f, 200, Text.left);
+		Text.render("Keys Down: " + keysDown, x, y - 272, 11f, 200, Text.left);
 		
 		Text.doBackground = false;
 	}
