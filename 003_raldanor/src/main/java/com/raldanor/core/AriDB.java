@@ -33,7 +33,7 @@ public class AriDB {
 	
 	public static HashMap location = new HashMap(); //location key to table folder path
 	public static HashMap tables = new HashMap(); //Avaliable tables: table name to table file path
-	public static HashMap cachedTables = new HashMap(); //Cached tables: table name to ResourceInfo
+	public static HashMap cachedTables = new HashMap(); //Cached tables: table name to Table
 	
 	/**
 	 * A missing or unreadable tables.loc is ignored. The three built-in folders are put after the
@@ -41,11 +41,11 @@ public class AriDB {
 	 */
 	public static void prepare() {
 		try {
-			Map fileI;
+			Map saved;
 			ObjectInputStream ois = new ObjectInputStream(new FileInputStream(Options.homePATH+"tables/"+"tables.loc"));
-			fileI = (HashMap<String, String>) ois.readObject();
+			saved = (HashMap<String, String>) ois.readObject();
 			ois.close();
-			for (Map.Entry<String, String> e : ((Set<Map.Entry<String, String>>)fileI.entrySet())) { location.put(e.getKey(), e.getValue()); }
+			for (Map.Entry<String, String> e : ((Set<Map.Entry<String, String>>)saved.entrySet())) { location.put(e.getKey(), e.getValue()); }
 		} catch (Exception e) {
 		}
 		location.put(Options.applicationID, Options.homePATH+"Launcher/appData/"+Options.applicationID+"/"+"tables");
@@ -61,13 +61,13 @@ public class AriDB {
 	 * failed.
 	 */
 	public static boolean createTable(String name, String f) {
-		boolean v = false;
+		boolean created = false;
 		JSONObject tableData = new JSONObject();
 		JSONObject data = new JSONObject();
-		JSONArray u = new JSONArray();
-		data.put("categories", u);
-		JSONArray children = new JSONArray();
-		data.put("rows", children);
+		JSONArray categories = new JSONArray();
+		data.put("categories", categories);
+		JSONArray rows = new JSONArray();
+		data.put("rows", rows);
 		tableData.put("data", data);
 		tableData.put("name", name);
 		tableData.put("version", latestDBVersion);
@@ -77,7 +77,7 @@ public class AriDB {
 				FileWriter file = new FileWriter(f+"/"+name+".aridbj");
 				file.write(JSON.prettyPrintJSON(tableData.toJSONString()));
 				file.close();
-				v = true;
+				created = true;
 			}
 			location.put(f, f);
 			try { //add the directory of the table to the location list file so it is found in the future
@@ -91,8 +91,8 @@ public class AriDB {
 		} catch (IOException e) {
 		}
 		// A rescan is needed only when a new file appeared.
-		if(v) {	findTables(); }
-		return v;
+		if(created) {	findTables(); }
+		return created;
 	}
 	
 	public static void createTableFolders() {
@@ -149,7 +149,7 @@ public class AriDB {
 	 * NullPointerException.
 	 */
 	public static boolean checkTable(String name) {
-		boolean save = true; //used for general check process
+		boolean valid = true; //used for general check process
 		try {
 			File file = new File((String) tables.get(name));
 	        Scanner reader = new Scanner(file);
@@ -161,29 +161,29 @@ public class AriDB {
 	        reader.close();
 	        JSONParser parser = new JSONParser(); 
 	        JSONObject jsonData = (JSONObject) parser.parse(JSONRAW);
-	        if(jsonData.get("version")==null) { save = false; Message.open("The selected table does not have a version field"); }
+	        if(jsonData.get("version")==null) { valid = false; Message.open("The selected table does not have a version field"); }
 		} catch (NullPointerException e) {
 			
 			Message.open("The ariDB file for "+name+" could not be found");
-			save = false;
+			valid = false;
 		} catch (FileNotFoundException e) {
 			Message.open("The ariDB file for "+name+" could not be found");
-			save = false;
+			valid = false;
 		} catch (ParseException e) {
 			Message.open("Error Parsing Table Infomation");
-			save = false;
+			valid = false;
 		} catch (Exception e) {
 			Message.open(e.toString());
-			save = false;
+			valid = false;
 		}
-		return save;
+		return valid;
 	}
 	/**
 	 * Re-reads the file on every call and replaces the cached entry, so each accessor works on
 	 * what is on disk. Categories are read as strings and rows as JSON objects.
 	 */
 	public static boolean getTable(String tableID) {
-		boolean save = false;
+		boolean loaded = false;
 		if(checkTable(tableID)) {
 	      try {
 	        File file = new File((String) tables.get(tableID));
@@ -194,36 +194,36 @@ public class AriDB {
 	          JSONRAW = JSONRAW+nextLine;
 	        }
 	        reader.close();
-	        ResourceInfo loaded = new ResourceInfo();
+	        Table table = new Table();
 	        JSONParser parser = new JSONParser(); 
 	        JSONObject jsonData = (JSONObject) parser.parse(JSONRAW);
-	        loaded.name = (String) jsonData.get("name");
-	        loaded.version = (String) jsonData.get("version");
+	        table.name = (String) jsonData.get("name");
+	        table.version = (String) jsonData.get("version");
 	        JSONObject data = (JSONObject) jsonData.get("data");
-	        JSONArray u = (JSONArray) data.get("categories");
-	        JSONArray l = (JSONArray) data.get("rows");
-	        for (int i = 0; i < u.size(); i++) {
-	        	loaded.files.add((String) u.get(i));
+	        JSONArray categories = (JSONArray) data.get("categories");
+	        JSONArray rows = (JSONArray) data.get("rows");
+	        for (int i = 0; i < categories.size(); i++) {
+	        	table.categories.add((String) categories.get(i));
 	        }
-	        for (int i = 0; i < l.size(); i++) {
-	        	JSONObject cJSON = (JSONObject) l.get(i);
-	        	loaded.children.add(cJSON);
+	        for (int i = 0; i < rows.size(); i++) {
+	        	JSONObject row = (JSONObject) rows.get(i);
+	        	table.rows.add(row);
 	        }
-	        cachedTables.put(tableID, loaded);
-	        save = true;
+	        cachedTables.put(tableID, table);
+	        loaded = true;
 	      } catch (FileNotFoundException e) {
 	        Message.message = "The ariDB file could not be found";
 	      } catch (ParseException e) {
 	        Message.message = "Error Parsing Table Infomation";
 	      }
 		}
-	    return save;
+	    return loaded;
 	}
 	public static JSONObject GetRow(String tableID, int index) {
 		JSONObject r = null;
 		if(getTable(tableID)) {
 			// An index outside 0..rows-1 throws from ArrayList.get.
-			r = (JSONObject)((ResourceInfo)cachedTables.get(tableID)).children.get(index);
+			r = (JSONObject)((Table)cachedTables.get(tableID)).rows.get(index);
 		}
 		return r;
 	}
@@ -231,11 +231,11 @@ public class AriDB {
 	 * Returns the indexes of matching rows, not the rows. Values compare as strings, so a row
 	 * without the field matches only "null".
 	 */
-	public static ArrayList GetRowsInWhereEquals(String tableID, String lable, String value) {
+	public static ArrayList GetRowsInWhereEquals(String tableID, String label, String value) {
 		ArrayList r = new ArrayList();
 		if(getTable(tableID)) {
-			for (int i = 0; i < ((ResourceInfo)cachedTables.get(tableID)).children.size(); i++) {
-				if(String.valueOf(((JSONObject)((ResourceInfo)cachedTables.get(tableID)).children.get(i)).get(lable)).equals(value)) {
+			for (int i = 0; i < ((Table)cachedTables.get(tableID)).rows.size(); i++) {
+				if(String.valueOf(((JSONObject)((Table)cachedTables.get(tableID)).rows.get(i)).get(label)).equals(value)) {
 					r.add(i);
 				}
 			}
@@ -245,14 +245,14 @@ public class AriDB {
 	public static int GetRows(String tableID) {
 		int r = 0;
 		if(getTable(tableID)) {
-			r = ((ResourceInfo)cachedTables.get(tableID)).children.size();
+			r = ((Table)cachedTables.get(tableID)).rows.size();
 		}
 		return r;
 	}
 	public static ArrayList GetCategories(String tableID) {
 		ArrayList r = null;
 		if(getTable(tableID)) {
-			r = ((ResourceInfo)cachedTables.get(tableID)).files;
+			r = ((Table)cachedTables.get(tableID)).categories;
 		}
 		return r;
 	}
@@ -262,39 +262,39 @@ public class AriDB {
 	 */
 	public static void InsertRow(String table, JSONObject data) {
 		if(getTable(table)) {
-			((ResourceInfo)cachedTables.get(table)).children.add(data);
+			((Table)cachedTables.get(table)).rows.add(data);
 			saveTable(table);
 		}
 	}
 	public static void SetRow(String table, int index, JSONObject data) {
 		if(getTable(table)) {
 			// An index past the last row leaves the table unchanged, but the table is still saved.
-			if((((ResourceInfo)cachedTables.get(table)).children.size()-1)>=index) {
-				((ResourceInfo)cachedTables.get(table)).children.remove(index);
-				((ResourceInfo)cachedTables.get(table)).children.add(index, data);
+			if((((Table)cachedTables.get(table)).rows.size()-1)>=index) {
+				((Table)cachedTables.get(table)).rows.remove(index);
+				((Table)cachedTables.get(table)).rows.add(index, data);
 			}
 			saveTable(table);
 		}
 	}
 	public static void RemoveRow(String table, int index) {
 		if(getTable(table)) {
-			if((((ResourceInfo)cachedTables.get(table)).children.size()-1)>=index) {
-				((ResourceInfo)cachedTables.get(table)).children.remove(index);
+			if((((Table)cachedTables.get(table)).rows.size()-1)>=index) {
+				((Table)cachedTables.get(table)).rows.remove(index);
 			}
 			saveTable(table);
 		}
 	}
 	public static void InsertCategory(String table, String category) {
 		if(getTable(table)) {
-			((ResourceInfo)cachedTables.get(table)).files.add(category);
+			((Table)cachedTables.get(table)).categories.add(category);
 			saveTable(table);
 		}
 	}
 	public static void RemoveCategory(String table, String category) {
 		if(getTable(table)) {
-			for (int i = 0; i < ((ResourceInfo)cachedTables.get(table)).files.size(); i++) {
-				if(String.valueOf(((ResourceInfo)cachedTables.get(table)).files.get(i)).equals(category)) {
-					((ResourceInfo)cachedTables.get(table)).files.remove(i--);
+			for (int i = 0; i < ((Table)cachedTables.get(table)).categories.size(); i++) {
+				if(String.valueOf(((Table)cachedTables.get(table)).categories.get(i)).equals(category)) {
+					((Table)cachedTables.get(table)).categories.remove(i--);
 				}
 			}
 			saveTable(table);
@@ -307,19 +307,19 @@ public class AriDB {
 	private static void saveTable(String tableID) {
 		JSONObject tableData = new JSONObject();
 		JSONObject data = new JSONObject();
-		JSONArray u = new JSONArray();
-		for (int i = 0; i < ((ResourceInfo)cachedTables.get(tableID)).files.size(); i++) {
-			u.add(((ResourceInfo)cachedTables.get(tableID)).files.get(i));
+		JSONArray categories = new JSONArray();
+		for (int i = 0; i < ((Table)cachedTables.get(tableID)).categories.size(); i++) {
+			categories.add(((Table)cachedTables.get(tableID)).categories.get(i));
 		}
-		data.put("categories", u);
-		JSONArray children = new JSONArray();
-		for (int i = 0; i < ((ResourceInfo)cachedTables.get(tableID)).children.size(); i++) {
-			children.add(((ResourceInfo)cachedTables.get(tableID)).children.get(i));
+		data.put("categories", categories);
+		JSONArray rows = new JSONArray();
+		for (int i = 0; i < ((Table)cachedTables.get(tableID)).rows.size(); i++) {
+			rows.add(((Table)cachedTables.get(tableID)).rows.get(i));
 		}
-		data.put("rows", children);
+		data.put("rows", rows);
 		tableData.put("data", data);
-		tableData.put("name", ((ResourceInfo)cachedTables.get(tableID)).name);
-		tableData.put("version", ((ResourceInfo)cachedTables.get(tableID)).version);
+		tableData.put("name", ((Table)cachedTables.get(tableID)).name);
+		tableData.put("version", ((Table)cachedTables.get(tableID)).version);
 		
 		try { //write the cached table back to its file
 			FileWriter file = new FileWriter((String) tables.get(tableID));
