@@ -210,13 +210,13 @@ public class Core {
             try {
                 File idFile = new File(Options.homePATH + "versionIndex/" + Options.applicationID);
                 Scanner scan = new Scanner(idFile);
-                String _t = "";
+                String saved = "";
                 while (scan.hasNextLine()) {
                     String data = scan.nextLine();
-                    _t = _t+data;
+                    saved = saved+data;
                 }
-                if (_t != "") {
-                    lastVersionPlayed = _t;
+                if (saved != "") {
+                    lastVersionPlayed = saved;
                 } else {
                     lastVersionPlayed = Options.applicationVersion;
                 }

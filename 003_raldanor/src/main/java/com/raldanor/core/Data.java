@@ -69,8 +69,8 @@ public class Data
 		try
 		{
 			//Read from File
-			File lastApplicationPlayed = new File(path);
-			Scanner reader = new Scanner(lastApplicationPlayed);
+			File file = new File(path);
+			Scanner reader = new Scanner(file);
 			while(reader.hasNextLine())
 			{
 				//Read the line

@@ -54,16 +54,16 @@ public class Download {
 
         try {
             // Create new .download file.
-            boolean inUse = false;
+            boolean reserved = false;
             int useNumber = 0;
             // Picks random names from 0 to 10,000,000 until one is free. createNewFile reserves it
             // before the data is written.
-            while (!inUse) {
+            while (!reserved) {
                 useNumber = (int) Math.round(Math.random() * 10000000);
                 File downloadFile = new File(Options.downloads+useNumber+".download");
                 if (!downloadFile.exists()) {
                     downloadFile.createNewFile();
-                    inUse = true;
+                    reserved = true;
                 }
             }
 

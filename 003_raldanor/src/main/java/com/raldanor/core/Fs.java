@@ -20,8 +20,8 @@ public class Fs {
             File[] files = file.listFiles();
             if (files != null) {
                 for (File path : files) {
-                    boolean z = deleteFolder(path);
-                    if (status && !z) {
+                    boolean deleted = deleteFolder(path);
+                    if (status && !deleted) {
                         status = false;
                     }
                 }
@@ -67,11 +67,11 @@ public class Fs {
      * - File to remove.
      * */
     public static boolean ForceRemove(File file) {
-        boolean success = false;
+        boolean gaveUp = false;
         int fails = 0;
         // Makes up to 11 delete attempts, pausing 1 ms after the third. Returns true once the file
         // is gone, false after giving up.
-        while(file.exists() && !success) {
+        while(file.exists() && !gaveUp) {
             file.delete();
             fails++;
             if (fails > 2) {
@@ -81,12 +81,12 @@ public class Fs {
                     e.printStackTrace();
                 }
                 if (fails > 10) {
-                    success = true;
+                    gaveUp = true;
                     System.out.println("Failed to delete file "+file.getAbsolutePath());
                 }
             }
         }
-        if (!success) {
+        if (!gaveUp) {
             return true;
         } else {
             return false;

@@ -51,31 +51,31 @@ public class Options {
 	 * Reads the whole map, adds the entry, then rewrites the file. If the read fails, it starts
 	 * from an empty map, so the rewrite keeps only this entry.
 	 */
-	public static void set(String filter,String data){
+	public static void set(String key,String data){
 		HashMap<String,String> ops = new HashMap<String,String>();
 		
-		String filterName =  homePATH + "Launcher/appData/" + applicationID + "/ops";
+		String opsPath =  homePATH + "Launcher/appData/" + applicationID + "/ops";
 		
-		File file = new File(filterName);
+		File file = new File(opsPath);
 		if(file.exists()){
 			try {
-				if (new File(filterName).exists()) {
-					ObjectInputStream win = new ObjectInputStream(new FileInputStream(new File(filterName)));
-					ops = (HashMap<String,String>) win.readObject();
-					win.close();
+				if (new File(opsPath).exists()) {
+					ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(opsPath)));
+					ops = (HashMap<String,String>) in.readObject();
+					in.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		
-		ops.put(filter, data);
+		ops.put(key, data);
 		try {
-			File tf = new File(homePATH + "Launcher/appData/" + applicationID + "/");
-			tf.mkdirs();
-			ObjectOutputStream textureOStream = new ObjectOutputStream(new FileOutputStream(new File(filterName)));
-			textureOStream.writeObject(ops);
-			textureOStream.close();
+			File folder = new File(homePATH + "Launcher/appData/" + applicationID + "/");
+			folder.mkdirs();
+			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(opsPath)));
+			out.writeObject(ops);
+			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -84,21 +84,21 @@ public class Options {
 	/**
 	 * Returns "" when the file is missing, the key is absent, or reading fails.
 	 */
-	public static String get(String filter){
+	public static String get(String key){
 		HashMap<String,String> ops = new HashMap<String,String>();
 		String returnString = "";
 		
-		String filterName =  homePATH + "Launcher/appData/" + applicationID + "/ops";
+		String opsPath =  homePATH + "Launcher/appData/" + applicationID + "/ops";
 		
-		File file = new File(filterName);
+		File file = new File(opsPath);
 		if(file.exists()){
 			try {
-				if (new File(filterName).exists()) {
-					ObjectInputStream win = new ObjectInputStream(new FileInputStream(new File(filterName)));
-					ops = (HashMap<String,String>) win.readObject();
-					win.close();
-					if(ops.get(filter) != null){
-						returnString = ops.get(filter);
+				if (new File(opsPath).exists()) {
+					ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(opsPath)));
+					ops = (HashMap<String,String>) in.readObject();
+					in.close();
+					if(ops.get(key) != null){
+						returnString = ops.get(key);
 					}
 				}
 				

@@ -120,9 +120,9 @@ public class Texture {
 		Analytics.Log("Loading Texture from URL");
 		
 		try {
-			File e = new File(Options.cache + name);
+			File cached = new File(Options.cache + name);
 			
-			if (!e.exists()) {
+			if (!cached.exists()) {
 				Analytics.Log("Downloading Texture " + name);
 				final URLTextureThread urlTexture = new URLTextureThread(url, name);
 				Thread thread = new Thread(urlTexture);

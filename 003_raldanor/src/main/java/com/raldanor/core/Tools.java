@@ -15,17 +15,17 @@ public class Tools {
 		return toClamp;
 	}
 	
-	public static float distance(float xx, float yx, float xx2, float yx2) {
-		return (float) Math.hypot(xx - xx2, yx - yx2);
+	public static float distance(float x1, float y1, float x2, float y2) {
+		return (float) Math.hypot(x1 - x2, y1 - y2);
 	}
 	
-	public static float setLargest(float a, float b) {
+	public static float largest(float a, float b) {
 		float largest = a;
 		if (b > a) largest = b;
 		return largest;
 	}
 	
-	public static float setSmallest(float a, float b) {
+	public static float smallest(float a, float b) {
 		float smallest = a;
 		if (b < a) smallest = b;
 		return smallest;
