@@ -60,31 +60,31 @@ public class Text {
 
         // measure the total width
 
-        float width2 = 0;
+        float textWidth = 0;
         float shift = 0;
 
         // Advances stop being added once the total passes maxWidth. For example, with maxWidth 10
         // and 0.9 per glyph, 12 or more glyphs measure 10.8.
         for(char c2 : text.toCharArray()){
-            float[] stuff = getLocation(c2);
-            if(width2 <= maxWidth) {
-                width2 += stuff[2];
+            float[] glyph = getLocation(c2);
+            if(textWidth <= maxWidth) {
+                textWidth += glyph[2];
             }
         }
 
         // Everything is offset by half a glyph. Left alignment also drops by half a glyph. Center
         // subtracts half the measured width in pixels, and right subtracts all of it.
-        float mod = (float)textSize/2;
+        float mod = textSize/2;
         shift = mod;
         float yShift = 0;
 
         // 0 = left, 1 = center, 2 = right
-        if(align == 0){yShift = (0-mod);}
-        if(align == 1){shift -= (((float)width2*(float)size)/2f);}
-        if(align == 2){shift -= (((float)width2)*textSize);}
+        if(align == left){yShift = (0-mod);}
+        if(align == center){shift -= ((textWidth*size)/2f);}
+        if(align == right){shift -= (textWidth*textSize);}
 
         // hyperlink
-        String linKey = "";
+        String linkUrl = "";
 
         // Each newline stays at the start of the next segment, so the drawing loop meets the '\n'
         // and starts a new line.
@@ -94,37 +94,37 @@ public class Text {
 
         for(int q = 0; q < segs.length ; q++){
 
-            String v = segs[q];
+            String word = segs[q];
 
             // width check; is this word going to fit?
-            float width3 = 0;
-            for(char c2 : v.toCharArray()){
-                float[] stuff = getLocation(c2);
-                width3 += stuff[2];
+            float wordWidth = 0;
+            for(char c2 : word.toCharArray()){
+                float[] glyph = getLocation(c2);
+                wordWidth += glyph[2];
             }
 
             // go to next line
-            if(textX + width3 >= maxWidth){
+            if(textX + wordWidth >= maxWidth){
                 textX = 0;
                 textY -= 1;
             }
 
             boolean fitted = true;
-            if(textX + width3 > maxWidth) {
+            if(textX + wordWidth > maxWidth) {
                 fitted = false;
             }
 
             // hyperlink
-            linKey = "";
+            linkUrl = "";
             if(segs[q].startsWith("http://") || segs[q].startsWith("https://")) {
 
-                linKey = segs[q];
+                linkUrl = segs[q];
             }
 
             //drawing background
             if(doBackground) {
                 float shift2 = textX;
-                for (char c : v.toCharArray()) {
+                for (char c : word.toCharArray()) {
                     float[] data = getLocation(c);
 
                     RenderObjects.setColor(0f);
@@ -135,7 +135,7 @@ public class Text {
                 }
             }
             //drawing letters
-            for (char c : v.toCharArray()) {
+            for (char c : word.toCharArray()) {
 
                 float[] data = getLocation(c);
 
@@ -146,7 +146,7 @@ public class Text {
 
 
                     // draw letter
-                    if(linKey == ""){
+                    if(linkUrl == ""){
                         RenderObjects.setColor(r,g,b,a);
                         if(!fitted){
                             RenderObjects.setColor(r,g,b,a-80);
@@ -175,7 +175,7 @@ public class Text {
                             }
                         }
                     }
-                    if(linKey != ""){
+                    if(linkUrl != ""){
                         // A new invisible button is created for every link glyph on every call. A
                         // click sends the URL to Web.open.
                         Button b = new InvisButton();
@@ -234,7 +234,7 @@ public class Text {
         int textY = (int)c / 16;
 
         loc[0] = (int)c;
-        loc[1] = (int)textY;
+        loc[1] = textY;
 
         switch(String.valueOf(c)){
             case "i":

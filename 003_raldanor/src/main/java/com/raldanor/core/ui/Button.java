@@ -55,14 +55,14 @@ public class Button {
 		RenderObjects.setColor(tr, tg, tb);
 		// Text defaults to two-thirds of the height (height 50 gives 33.3); a non-zero fontSize
 		// overrides it, and 0 means automatic.
-		float score = height / 3;
-		float offset = (height) - score;
+		float padding = height / 3;
+		float textSize = (height) - padding;
 		if (fontSize != 0) {
-			offset = fontSize;
+			textSize = fontSize;
 		}
 		int prevr = Text.r, prevg = Text.g, prevb = Text.b, preva = Text.a;
 		Text.setColor(tr, tg, tb, 255);
-		Text.render(text, x, y, offset, (int) (width), Text.center);
+		Text.render(text, x, y, textSize, (int) (width), Text.center);
 		Text.setColor(prevr, prevg, prevb, preva);
 	}
 

@@ -12,7 +12,7 @@ public class InvisButton extends Button { // button that only draws its hover hi
 			RenderObjects.setColor(255,255,255,100);
 			RenderObjects.drawRect(x, y, width, height, 0);
 		}
-		float score = height / 3;
-		Text.render(text, x, y, height - score, (int) width, Text.center);
+		float padding = height / 3;
+		Text.render(text, x, y, height - padding, (int) width, Text.center);
 	}
 }
