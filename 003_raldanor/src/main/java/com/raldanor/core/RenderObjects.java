@@ -139,9 +139,9 @@ public class RenderObjects {
 				// bound. lastImage is already updated, so the same String is not retried on the
 				// next call.
 				try {
-					((Texture) Texture.textures.get(str)).bind();
+					Texture.textures.get(str).bind();
 				}catch(Exception e) {
-					((Texture) Texture.textures.get("textAtlas_01")).bind();
+					Texture.textures.get("textAtlas_01").bind();
 				}
 			}
 		}catch(Exception e) {
@@ -226,9 +226,9 @@ public class RenderObjects {
 				lastImage = str;
 				debug_binds++;
 				try {
-					((Texture) Texture.textures.get(str)).bind();
+					Texture.textures.get(str).bind();
 				}catch(Exception e) {
-					((Texture) Texture.textures.get("textAtlas_01")).bind();
+					Texture.textures.get("textAtlas_01").bind();
 				}
 			}
 		}catch(Exception e) {

@@ -21,8 +21,8 @@ final class TickRunnable implements Runnable { // runs the logic tick for a wind
 				Time.calcDeltaTime = false; // flag as unsafe to edit values used in render loop
 				long now = System.nanoTime(); // get the time
 				// Nanoseconds to whole milliseconds, truncated: 16,700,000 ns gives 16.
-				Time.deltaTime = (int) ((now - window.a) / 1000000); // set the delta time to new time - old time
-				window.a = now; // set the old time to the new time
+				Time.deltaTime = (int) ((now - window.lastTickTime) / 1000000); // set the delta time to new time - old time
+				window.lastTickTime = now; // set the old time to the new time
 				Boot.tick(window.referenceID); // run the logic loop
 				window.threadEnd = true; // set the thread end flag to true, safe to call the thread again
 			} catch (Exception e) { // catch the exception

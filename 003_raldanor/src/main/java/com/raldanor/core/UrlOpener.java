@@ -15,13 +15,11 @@ final class UrlOpener implements Runnable { // opens a url in the system browser
         try {
             String os;
             if ((os = System.getProperty("os.name").toLowerCase()).indexOf("win") >= 0) { // if the system running this is windows
-                Runtime rt; // java runtime
-                (rt = Runtime.getRuntime()).exec("rundll32 url.dll,FileProtocolHandler "
+                Runtime.getRuntime().exec("rundll32 url.dll,FileProtocolHandler "
                         + url); // execute this windows command line function to open a webpage
             }
             if (os.indexOf("mac") >= 0) { // if system is mac
-                Runtime rt; // java runtime
-                (rt = Runtime.getRuntime()).exec("open " + url);
+                Runtime.getRuntime().exec("open " + url);
             }
             if (os.indexOf("nix") >= 0 || os.indexOf("nux") >= 0) { // if os is linux / unix
                 Runtime rt = Runtime.getRuntime(); // java runtime

@@ -40,7 +40,7 @@ public class Window {
 	public double _setFPS = maxFPS;
 	// Tick thread state (TickRunnable): busy flag and last tick time in ns.
 	public boolean threadEnd = true;
-	public long a = System.nanoTime();
+	public long lastTickTime = System.nanoTime();
 	private double lastFpsTime = GLFW.glfwGetTime();
 	private int frameCount = 0;
 	private double frameStartTime;
@@ -50,7 +50,7 @@ public class Window {
 	 * Recomputed each splash frame as splashCountdown cubed / 1000, e.g. 120 gives 1728 and 10
 	 * gives 1, so the splash can only end once the countdown is 10 or less.
 	 */
-	private float logoAlpha = 720;
+	private float logoAngle = 720;
 	String loadingText = "";
 	private boolean splashStarted = false;
 	boolean loginComplete = true;
@@ -190,7 +190,7 @@ public class Window {
 		Options.widthOfScreen = width;
 		Options.heightOfScreen = height;
 		// Update the mouse state
-		Mouse.tick(getCursorPosX(window), getCursorPosY(window), GLFW.glfwGetMouseButton(window, 0), GLFW.glfwGetMouseButton(window, 1));
+		Mouse.tick(getCursorPosX(window), getCursorPosY(window), GLFW.glfwGetMouseButton(window, GLFW.GLFW_MOUSE_BUTTON_LEFT), GLFW.glfwGetMouseButton(window, GLFW.GLFW_MOUSE_BUTTON_RIGHT));
 		// Stays 0 while the splash is showing.
 		long benchRenderStamp = 0;
 		if(!watermark) {
@@ -248,7 +248,7 @@ public class Window {
 			RenderObjects.drawRect(0, 0, width, height, 0);
 			RenderObjects.setColor(255);
 			splashCountdown -= Time.deltaTime / 1000.0f;
-			logoAlpha = (float) (splashCountdown * Math.pow((double) splashCountdown, (double) 2)) / 1000;
+			logoAngle = (float) (splashCountdown * Math.pow(splashCountdown, 2)) / 1000;
 			//TODO: Loading circle here, this is a loading image.
 			//draw image if loaded
 			try {
@@ -256,14 +256,14 @@ public class Window {
 				RenderObjects.renderTextureInCenter = false;
 				// Height keeps the texture aspect ratio at width 500, e.g. 1000x400 gives 200. Any
 				// exception shows the loading text instead.
-				RenderObjects.drawImage("raldanor", 0, 0, 500, 500.0f / Texture.textures.get("raldanor").width * Texture.textures.get("raldanor").height, logoAlpha);
+				RenderObjects.drawImage("raldanor", 0, 0, 500, 500.0f / Texture.textures.get("raldanor").width * Texture.textures.get("raldanor").height, logoAngle);
 			} catch(Exception e) {
 				// "Loading Textures"
 				Text.render("Loading Textures", 0, 0, 12, 1000, 1);
 			}
 			splashTimer -= Time.deltaTime / 1000.0f;
 			// All three must hold: timer expired, logo faded to 1 or less, login finished.
-			if(splashTimer <= 0 && logoAlpha <= 1 && loginComplete) {
+			if(splashTimer <= 0 && logoAngle <= 1 && loginComplete) {
 				setWindowSize(980, 549);
 				watermark = false;
 				// sets max fps or in simple words uncaps FPS
@@ -384,9 +384,9 @@ public class Window {
     //border
     public void border(boolean value) {
     	if(value) {
-    		GLFW.glfwSetWindowAttrib(window, GLFW.GLFW_DECORATED, 1);
+    		GLFW.glfwSetWindowAttrib(window, GLFW.GLFW_DECORATED, GLFW.GLFW_TRUE);
     	} else {
-    		GLFW.glfwSetWindowAttrib(window, GLFW.GLFW_DECORATED, 0);
+    		GLFW.glfwSetWindowAttrib(window, GLFW.GLFW_DECORATED, GLFW.GLFW_FALSE);
     	}
     }
     //minimize

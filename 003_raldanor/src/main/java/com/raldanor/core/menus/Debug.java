@@ -90,7 +90,7 @@ public class Debug extends Menu {
 		
 		// Bytes are divided by 1,000,000 and rounded, so 2,600,000 shows as 3. A progress of 0.456
 		// shows as 46.
-		Text.render("Data Downloaded: " + Math.round((float)(Download.totalBytes / 1000000f)) + "/" + Math.round((float)(Download.requiredBytes / 1000000f)) + "MB %" + Math.round(Download.progress * 100), x, (y - (16f * current)), 11, 200, Text.left);
+		Text.render("Data Downloaded: " + Math.round(Download.totalBytes / 1000000f) + "/" + Math.round(Download.requiredBytes / 1000000f) + "MB %" + Math.round(Download.progress * 100), x, (y - (16f * current)), 11, 200, Text.left);
 		current += 1;
 		Text.render("Files Downloaded: " + Download.filesDownloaded + "/" + Download.filesToDownload, x, (y - (16f * current)), 11, 200, Text.left);
 		current += 1;
@@ -107,7 +107,7 @@ public class Debug extends Menu {
 		Text.render("Keys Down: " + keys, x, (y - (16f * current)), 11, 200, Text.left);
 		
 		Text.doBackground = false;
-		// Line 36 always adds an entry, so the map is replaced every frame. Code still holding the
+		// The put above always adds an entry, so the map is replaced every frame. Code still holding the
 		// old map writes into a discarded one.
 		if (Fields.size() > 0) {
 			Fields = new HashMap();

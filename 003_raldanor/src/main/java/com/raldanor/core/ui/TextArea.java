@@ -39,11 +39,11 @@ public class TextArea {
 			wasFocused = focused;
 		}
 		if (focused) {
-			handleKey(86); // V
-			handleKey(67); // C
+			handleKey(GLFW.GLFW_KEY_V);
+			handleKey(GLFW.GLFW_KEY_C);
 			handleKey(8);
-			handleKey(259); // backspace
-			handleKey(257); // enter
+			handleKey(GLFW.GLFW_KEY_BACKSPACE);
+			handleKey(GLFW.GLFW_KEY_ENTER);
 			value += KeyboardTextInput.characters;
 		}
 		design();
@@ -82,21 +82,21 @@ public class TextArea {
 	private void handleKey(int key) {
 		if (KeyboardInput.isKeyDown(key)) {
 			if (keys[key] == 0) {
-				if (key == 8 || key == 259) {
+				if (key == 8 || key == GLFW.GLFW_KEY_BACKSPACE) {
 					if (value.length() > 0) {
 						value = value.substring(0, value.length() - 1);
 					}
 				}
-				if (key == 257) {
+				if (key == GLFW.GLFW_KEY_ENTER) {
 					value += "\n"; // add it to the text area
 				}
 				// Paste appends at the end; a null clipboard adds nothing.
-				if (key == 86 && (KeyboardInput.isKeyDown(341) || KeyboardInput.isKeyDown(343))) { // paste from the clipboard
+				if (key == GLFW.GLFW_KEY_V && (KeyboardInput.isKeyDown(GLFW.GLFW_KEY_LEFT_CONTROL) || KeyboardInput.isKeyDown(GLFW.GLFW_KEY_LEFT_SUPER))) { // paste from the clipboard
 					String clipboard = GLFW.glfwGetClipboardString(Boot.window);
 					if (clipboard != null)
 						value += clipboard;
 				}
-				if (key == 67 && (KeyboardInput.isKeyDown(341) || KeyboardInput.isKeyDown(343))) { // copy to the clipboard
+				if (key == GLFW.GLFW_KEY_C && (KeyboardInput.isKeyDown(GLFW.GLFW_KEY_LEFT_CONTROL) || KeyboardInput.isKeyDown(GLFW.GLFW_KEY_LEFT_SUPER))) { // copy to the clipboard
 					GLFW.glfwSetClipboardString(Boot.window, value);
 				}
 			}
