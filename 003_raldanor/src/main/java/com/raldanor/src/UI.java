@@ -37,7 +37,7 @@ public class UI {
 	/**
 	 * All menus are null until loadMenus runs. It must run before render.
 	 */
-	public Menu titleScreen, loadExcel, slots, slotsSave, settings, vendors, boxAmounts, partVendorAlias, saveOrder, saveOrderView;
+	public Menu titleScreen, loadExcel, items, itemsSave, settings, vendors, boxAmounts, partVendorAlias, saveOrder, orderHistory;
 	
 	public void render() {
 		boolean needAwake = false;
@@ -91,9 +91,9 @@ public class UI {
 			}
 			case 25:{
 				if (needAwake) {
-					slots.wake();
+					items.wake();
 				}
-				slots.render();
+				items.render();
 				break;
 			}
 			case 28:{
@@ -112,16 +112,16 @@ public class UI {
 			}
 			case 41:{
 				if (needAwake) {
-					slotsSave.wake();
+					itemsSave.wake();
 				}
-				slotsSave.render();
+				itemsSave.render();
 				break;
 			}
 			case 45:{
 				if (needAwake) {
-					saveOrderView.wake();
+					orderHistory.wake();
 				}
-				saveOrderView.render();
+				orderHistory.render();
 				break;
 			}
 			case 46:{
@@ -169,13 +169,13 @@ public class UI {
 	public void loadMenus() {
 		titleScreen = new MainMenu();
 		loadExcel = new ReadFromExcel();
-		slots = new Items();
-		slotsSave = new ItemsSave();
+		items = new Items();
+		itemsSave = new ItemsSave();
 		settings = new Settings();
 		vendors = new Vendors();
 		boxAmounts = new BoxAmounts();
 		partVendorAlias = new PartVendorAlias();
 		saveOrder = new SaveToOrderHistory();
-		saveOrderView = new OrderHistory();
+		orderHistory = new OrderHistory();
 	}
 }

@@ -52,7 +52,7 @@ class OrderHistoryTest {
 		history(String.valueOf(LocalDate.now().getYear() - 3), "H-1", "2.0");
 		history(String.valueOf(LocalDate.now().getYear() - 7), "H-1", "1.0");
 		Bom.open(45);
-		OrderHistory view = (OrderHistory) Engine.app.ui.saveOrderView;
+		OrderHistory view = (OrderHistory) Engine.app.ui.orderHistory;
 		Bom.until(() -> !view.loading);
 		assertEquals(List.of("H-1", "H-2"), new ArrayList<>(view.purchasesThisYear.keySet()));
 		assertEquals("7.0", view.purchasesThisYear.get("H-2"));
