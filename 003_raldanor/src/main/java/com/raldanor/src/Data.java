@@ -50,7 +50,6 @@ static boolean check(String s)
  */
 public static boolean setFileName(String name) 
     {
-		String ss = name;
 		if (check(name)) {
             fileName=name;
 			File saveFile = new File(Options.homePATH+"Launcher/appData/"+Options.applicationID+"/calendars/"+fileName+".cal");
@@ -62,7 +61,7 @@ public static boolean setFileName(String name)
 			
 		}
 		// Returns whether the name was accepted, not whether the file was written.
-		return check(ss);
+		return check(name);
 	} 
 public static void save() {
 	HashMap<String,Object> data = new HashMap<String,Object>();

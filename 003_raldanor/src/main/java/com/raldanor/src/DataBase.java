@@ -56,11 +56,11 @@ public class DataBase {
 			JSONObject obj = new JSONObject();
 			obj.put("OriginalVendor", MerchantVendor);
 			obj.put("MerchantVendor", MerchantVendor);
-			ArrayList al = null;
-			if ((al = AriDB.GetRowsInWhereEquals(Options.applicationID+"vendorsAlias", "OriginalVendor", MerchantVendor)).size() > 0) {
-				for (int i = 0; i < al.size(); i++) {
+			ArrayList matchingRows = null;
+			if ((matchingRows = AriDB.GetRowsInWhereEquals(Options.applicationID+"vendorsAlias", "OriginalVendor", MerchantVendor)).size() > 0) {
+				for (int i = 0; i < matchingRows.size(); i++) {
 					JSONObject row = null;
-					if ((row = AriDB.GetRow(Options.applicationID+"vendorsAlias", (int) al.get(i))) != null) {
+					if ((row = AriDB.GetRow(Options.applicationID+"vendorsAlias", (int) matchingRows.get(i))) != null) {
 						// If several rows match, the last one wins.
 						MerchantVendor = row.get("MerchantVendor")+"";
 					}
@@ -78,11 +78,11 @@ public class DataBase {
 		try {
 		if (AriDB.checkTable(Options.applicationID+"PartToVendorAlias")) {
 			
-			ArrayList al = null;
-			if ((al = AriDB.GetRowsInWhereEquals(Options.applicationID+"PartToVendorAlias", "PartNumber", partNumber)).size() > 0) {
-				for (int i = 0; i < al.size(); i++) {
+			ArrayList matchingRows = null;
+			if ((matchingRows = AriDB.GetRowsInWhereEquals(Options.applicationID+"PartToVendorAlias", "PartNumber", partNumber)).size() > 0) {
+				for (int i = 0; i < matchingRows.size(); i++) {
 					JSONObject row = null;
-					if ((row = AriDB.GetRow(Options.applicationID+"PartToVendorAlias", (int) al.get(i))) != null) {
+					if ((row = AriDB.GetRow(Options.applicationID+"PartToVendorAlias", (int) matchingRows.get(i))) != null) {
 						MerchantVendor = row.get("MerchantVendor")+"";
 					}
 				}

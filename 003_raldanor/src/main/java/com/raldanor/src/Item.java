@@ -29,28 +29,28 @@ public class Item {
 		// For an existing part, the amount is added (negative amounts subtract). The new vendor
 		// and desc are dropped.
 		if (items.get(item.partNumber) != null) {
-			((Item) items.get(item.partNumber)).amount += amount;
+			items.get(item.partNumber).amount += amount;
 			// When the total reaches zero or below, all lists are rebuilt from the remaining
 			// items, so unused part numbers and vendors disappear. Survivors keep their previous
 			// order.
-			if (((Item) items.get(item.partNumber)).amount <= 0) {
+			if (items.get(item.partNumber).amount <= 0) {
 				items.remove(item.partNumber);
 				
 				HashMap copy = (HashMap) items.clone();
-				ArrayList order2 = (ArrayList) order.clone();
+				ArrayList previousOrder = (ArrayList) order.clone();
 				
 				reset();
 				
 				for (Map.Entry<String, Item> entry : ((HashMap<String, Item>)copy).entrySet()) {
-					Item item2 = entry.getValue();
-					add(item2.partNumber, item2.vendor, item2.amount, item2.desc);
+					Item remaining = entry.getValue();
+					add(remaining.partNumber, remaining.vendor, remaining.amount, remaining.desc);
 				}
 				
 				order = new ArrayList();
 				
-				for (int i = 0; i < order2.size(); i++) {
-					if (items.get(order2.get(i)) != null) {
-						order.add((String) order2.get(i));
+				for (int i = 0; i < previousOrder.size(); i++) {
+					if (items.get(previousOrder.get(i)) != null) {
+						order.add((String) previousOrder.get(i));
 					}
 				}
 				
@@ -66,26 +66,26 @@ public class Item {
 			return;
 		}
 		
-		boolean push1 = true, push2 = true;
+		boolean newVendor = true, newPartNumber = true;
 		
 		for (int i = 0; i < vendors.size(); i++) {
 			if (((String) vendors.get(i)).equals(item.vendor)) {
-				push1 = false;
+				newVendor = false;
 			}
 		}
 		
-		if (push1) {
+		if (newVendor) {
 			vendors.add(item.vendor);
 			System.out.println(item.vendor);
 		}
 		
 		for (int i = 0; i < partnumbers.size(); i++) {
 			if (((String) partnumbers.get(i)).equals(item.partNumber)) {
-				push2 = false;
+				newPartNumber = false;
 			}
 		}
 		
-		if (push2) {
+		if (newPartNumber) {
 			partnumbers.add(item.partNumber);
 			System.out.println(item.partNumber);
 		}
@@ -105,7 +105,7 @@ public class Item {
 		switch(orderBy) {
 		case "partno":{
 			for (int i = 0; i < partnumbers.size(); i++) {
-				for (Map.Entry<String, Item> entry : ((HashMap<String, Item>)items).entrySet()) {
+				for (Map.Entry<String, Item> entry : items.entrySet()) {
 					Item item = entry.getValue();
 					if (item.partNumber.equals(partnumbers.get(i))) {
 						order.add(item.partNumber);
@@ -116,7 +116,7 @@ public class Item {
 		}
 		case "vendor":{
 			for (int i = 0; i < vendors.size(); i++) {
-				for (Map.Entry<String, Item> entry : ((HashMap<String, Item>)items).entrySet()) {
+				for (Map.Entry<String, Item> entry : items.entrySet()) {
 					Item item = entry.getValue();
 					if (item.vendor.equals(vendors.get(i))) {
 						order.add(item.partNumber);
