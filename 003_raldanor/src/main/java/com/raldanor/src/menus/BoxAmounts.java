@@ -67,12 +67,12 @@ public class BoxAmounts extends Menu {
 			
 					}
 					
-					String flr = js.get("PartNumber")+": ";
+					String label = js.get("PartNumber")+": ";
 					// The label width is estimated at 18 per character. For example, "AB12: " has
 					// 6 characters, so the field starts 108 plus the margin to the right.
-					float offX = flr.length()*18f;
+					float offX = label.length()*18f;
 					Text.setColor(0);
-					Text.render(flr,0,offset-scrollY+9,18f,1000,Text.left);
+					Text.render(label,0,offset-scrollY+9,18f,1000,Text.left);
 					InputField quantityField = (InputField) quantityFields.get(js.get("PartNumber"));
 					quantityField.set(offX+Options.scl*9, offset-scrollY, Options.scl*20f, 18f);
 					quantityField.render();

@@ -34,7 +34,7 @@ final class ExcelImporter implements Runnable{
 			workbook = WorkbookFactory.create(inputStream);
 			s = workbook.getSheetAt(0);
 			// This value is replaced before it is ever read in the loop below.
-			Row titleRow = s.getRow(2);
+			Row sheetRow = s.getRow(2);
 			
 			for (int i = 0; i < 30; i++) // scan the first 30 header cells
 			{
@@ -76,25 +76,25 @@ final class ExcelImporter implements Runnable{
 						// Row 0 is the header row.
 						if (y != 0) 
 						{
-							titleRow = s.getRow(y);
+							sheetRow = s.getRow(y);
 							
-							if (titleRow.getCell(excel.partNumberColumn) != null)
+							if (sheetRow.getCell(excel.partNumberColumn) != null)
 							{
 								// Forced to text so numeric part numbers don't make
 								// getStringCellValue throw.
-								titleRow.getCell(excel.partNumberColumn).setCellType(CellType.STRING);
-								String partNumber = titleRow.getCell(excel.partNumberColumn).getStringCellValue();
+								sheetRow.getCell(excel.partNumberColumn).setCellType(CellType.STRING);
+								String partNumber = sheetRow.getCell(excel.partNumberColumn).getStringCellValue();
 								String description = "";
-								if (titleRow.getCell(excel.descriptionColumn) != null)
-									description = titleRow.getCell(excel.descriptionColumn).toString();
+								if (sheetRow.getCell(excel.descriptionColumn) != null)
+									description = sheetRow.getCell(excel.descriptionColumn).toString();
 								String vendor = "";
-								if (titleRow.getCell(excel.vendorColumn) != null)
-									vendor = titleRow.getCell(excel.vendorColumn).toString();
+								if (sheetRow.getCell(excel.vendorColumn) != null)
+									vendor = sheetRow.getCell(excel.vendorColumn).toString();
 								// Rows whose quantity doesn't parse as a float are skipped without
 								// notice.
 								try
 								{
-									Item.add(partNumber, vendor, Float.parseFloat(String.valueOf(titleRow.getCell(excel.qtyColumn))), description);
+									Item.add(partNumber, vendor, Float.parseFloat(String.valueOf(sheetRow.getCell(excel.qtyColumn))), description);
 								}
 								catch (Exception e)
 								{
@@ -121,7 +121,7 @@ final class ExcelImporter implements Runnable{
 						row = AriDB.GetRow(Options.applicationID + "BoxAmounts", r);
 						Item item = null;
 						if (row != null && row.get("PartNumber") != null)
-							item = (Item) Item.items.get(String.valueOf(row.get("PartNumber")));
+							item = Item.items.get(String.valueOf(row.get("PartNumber")));
 						if (item != null)
 						{
 							excel.boxPrompt = (String) row.get("PartNumber");

@@ -138,17 +138,17 @@ public class Items extends Menu {
 		float width = Options.widthOfScreen/3;
 		// Each x is the left edge plus a margin plus half the control's width, so the controls
 		// line up from the left margin.
-		amount.set(-Options.widthOfScreen/2+(Options.scl*5)/2+Options.scl, offset, Options.scl*5, (float)Options.scl);
-		productID.set(-Options.widthOfScreen/2+Options.scl*5+Options.scl+(width)/2, offset, width, (float)Options.scl);
+		amount.set(-Options.widthOfScreen/2+(Options.scl*5)/2+Options.scl, offset, Options.scl*5, Options.scl);
+		productID.set(-Options.widthOfScreen/2+Options.scl*5+Options.scl+(width)/2, offset, width, Options.scl);
 		RenderObjects.setColor(255);
-		RenderObjects.drawImage("hint",-Options.widthOfScreen/2+Options.scl*5+Options.scl+width+Options.scl, offset, (float)Options.scl, (float)Options.scl, 0);
-		inputsHint.set("",-Options.widthOfScreen/2+Options.scl*5+Options.scl+width+Options.scl, offset, (float)Options.scl, (float)Options.scl);
-		vendor.set(-Options.widthOfScreen/2+(Options.scl*10)/2+Options.scl, -offset, Options.scl*10, (float)Options.scl);
-		description.set(-Options.widthOfScreen/2+Options.scl*10+Options.scl+(width+Options.scl*10)/2, -offset, width+Options.scl*10, (float)Options.scl);
+		RenderObjects.drawImage("hint",-Options.widthOfScreen/2+Options.scl*5+Options.scl+width+Options.scl, offset, Options.scl, Options.scl, 0);
+		inputsHint.set("",-Options.widthOfScreen/2+Options.scl*5+Options.scl+width+Options.scl, offset, Options.scl, Options.scl);
+		vendor.set(-Options.widthOfScreen/2+(Options.scl*10)/2+Options.scl, -offset, Options.scl*10, Options.scl);
+		description.set(-Options.widthOfScreen/2+Options.scl*10+Options.scl+(width+Options.scl*10)/2, -offset, width+Options.scl*10, Options.scl);
 		offset += Options.scl*1.5f;
-		addButton.set("Add", -Options.widthOfScreen/2+(Options.scl*5)/2+Options.scl, -offset, Options.scl*5, (float)Options.scl);
+		addButton.set("Add", -Options.widthOfScreen/2+(Options.scl*5)/2+Options.scl, -offset, Options.scl*5, Options.scl);
 		offset += Options.scl*1.5f;
-		addFromExcelButton.set("Add from Excel", -Options.widthOfScreen/2+(Options.scl*12)/2+Options.scl, -offset, Options.scl*12, (float)Options.scl);
+		addFromExcelButton.set("Add from Excel", -Options.widthOfScreen/2+(Options.scl*12)/2+Options.scl, -offset, Options.scl*12, Options.scl);
 		
 		addFromExcelButton.render();
 		addButton.render();
@@ -159,35 +159,33 @@ public class Items extends Menu {
 		inputsHint.render();
 		// One Button instance is set again for each side button. Every hover and click check
 		// applies to the most recent set.
-		Button sortButton = new Button();
-		sortButton.set("Sort by Part Number", Options.widthOfScreen/2-Options.scl*8, -Options.scl, Options.scl*12,  Options.scl);
-		sortButton.render();
-		if(sortButton.isClicked()) {
-			String b = "partno";
-			Item.OrderList(b);
+		Button sideButton = new Button();
+		sideButton.set("Sort by Part Number", Options.widthOfScreen/2-Options.scl*8, -Options.scl, Options.scl*12,  Options.scl);
+		sideButton.render();
+		if(sideButton.isClicked()) {
+			Item.OrderList("partno");
 		}
-		sortButton.set("Box Amounts", Options.widthOfScreen/2-Options.scl*8,  Options.scl,  Options.scl*12,  Options.scl);
-		sortButton.render();
-		if(sortButton.isClicked()) {
+		sideButton.set("Box Amounts", Options.widthOfScreen/2-Options.scl*8,  Options.scl,  Options.scl*12,  Options.scl);
+		sideButton.render();
+		if(sideButton.isClicked()) {
 			Engine.app.ui.goTo(28);
 		}
-		if(sortButton.isHovering()) {
+		if(sideButton.isHovering()) {
 			Mouse.hoverText = "Change the multiplier for a product";
 		}
-		sortButton.set("Sort by Vendor", Options.widthOfScreen/2-Options.scl*8, -Options.scl*2, Options.scl*12,  Options.scl);
-		sortButton.render();
-		if(sortButton.isClicked()) {
-			String b = "vendor";
-			Item.OrderList(b);
+		sideButton.set("Sort by Vendor", Options.widthOfScreen/2-Options.scl*8, -Options.scl*2, Options.scl*12,  Options.scl);
+		sideButton.render();
+		if(sideButton.isClicked()) {
+			Item.OrderList("vendor");
 		}
-		sortButton.set("Save Excel File", Options.widthOfScreen/2-Options.scl*8, Options.scl*2, Options.scl*12,  Options.scl);
-		sortButton.render();
-		if(sortButton.isClicked()) {
+		sideButton.set("Save Excel File", Options.widthOfScreen/2-Options.scl*8, Options.scl*2, Options.scl*12,  Options.scl);
+		sideButton.render();
+		if(sideButton.isClicked()) {
 			Engine.app.ui.goTo(41);
 		}
-		sortButton.set("Save as Order", Options.widthOfScreen/2-Options.scl*8, -Options.scl*4, Options.scl*12,  Options.scl);
-		sortButton.render();
-		if(sortButton.isClicked()) {
+		sideButton.set("Save as Order", Options.widthOfScreen/2-Options.scl*8, -Options.scl*4, Options.scl*12,  Options.scl);
+		sideButton.render();
+		if(sideButton.isClicked()) {
 			// The dialog returns true only for OK. Cancelling or closing it leaves the sheet
 			// unchanged.
 			String result =  TinyFileDialogs.tinyfd_messageBox(
@@ -201,7 +199,7 @@ public class Items extends Menu {
 			}
 			
 		}
-		if(sortButton.isHovering()) {
+		if(sideButton.isHovering()) {
 			Mouse.hoverText = "Add the current sheet to the Order History database, this will allow you to show patterns in the amount of product you order over a year.  This action is NOT reverable.  Please make sure this is your final draft of the current sheet.";
 		}
 		if(addFromExcelButton.isClicked()) {

@@ -69,12 +69,12 @@ public class ItemsSave extends Menu {
 		row.createCell(3).setCellValue("DESC");
 		for (int i = 0; i < Item.order.size(); i++) {
 			System.out.println(Item.order.get(i));
-			Item in = Item.items.get(Item.order.get(i));
+			Item item = Item.items.get(Item.order.get(i));
 			Row datarow = sheet.createRow(rownum++);
-			datarow.createCell(0).setCellValue(in.amount);
-			datarow.createCell(1).setCellValue(in.partNumber);
-			datarow.createCell(2).setCellValue(in.vendor);
-			datarow.createCell(3).setCellValue(in.desc);
+			datarow.createCell(0).setCellValue(item.amount);
+			datarow.createCell(1).setCellValue(item.partNumber);
+			datarow.createCell(2).setCellValue(item.vendor);
+			datarow.createCell(3).setCellValue(item.desc);
 		}
 		
 		try {

@@ -26,10 +26,10 @@ final class OrderHistorySaver implements Runnable {
 				ArrayList rows;
 				
 				if((rows = AriDB.GetRowsInWhereEquals(Options.applicationID + "PurchaseHistory", "PartNumber",
-					((Item)Item.items.get(order.get(i))).partNumber)).size() > 0) {
+					Item.items.get(order.get(i)).partNumber)).size() > 0) {
 					boolean found = false;
 					float amount = 0.0F;
-					int rID = 0;
+					int rowIndex = 0;
 					
 					// Look for an existing entry for the current year
 					for(int j = 0; j < rows.size(); j++) {
@@ -39,16 +39,16 @@ final class OrderHistorySaver implements Runnable {
 								equals(String.valueOf(LocalDate.now().getYear()))) {
 							amount = Float.parseFloat(String.valueOf(row.get("Quantity")));
 							found = true;
-							rID = ((Integer)rows.get(j)).intValue();
+							rowIndex = ((Integer)rows.get(j)).intValue();
 						}
 					}
 					JSONObject data = new JSONObject();
 					data.put("Year", String.valueOf(LocalDate.now().getYear()));
-					data.put("PartNumber", ((Item)Item.items.get(order.get(i))).partNumber);
-					data.put("Quantity", String.valueOf(((Item)Item.items.get(order.get(i))).amount + amount));
+					data.put("PartNumber", Item.items.get(order.get(i)).partNumber);
+					data.put("Quantity", String.valueOf(Item.items.get(order.get(i)).amount + amount));
 					
 					if(found) {
-						AriDB.SetRow(Options.applicationID + "PurchaseHistory", rID, data);
+						AriDB.SetRow(Options.applicationID + "PurchaseHistory", rowIndex, data);
 					}
 					else {
 						AriDB.InsertRow(Options.applicationID + "PurchaseHistory", data);
@@ -56,8 +56,8 @@ final class OrderHistorySaver implements Runnable {
 				} else {
 					JSONObject data = new JSONObject();
 					data.put("Year", String.valueOf(LocalDate.now().getYear()));
-					data.put("PartNumber", ((Item)Item.items.get(order.get(i))).partNumber);
-					data.put("Quantity", String.valueOf(((Item)Item.items.get(order.get(i))).amount));
+					data.put("PartNumber", Item.items.get(order.get(i)).partNumber);
+					data.put("Quantity", String.valueOf(Item.items.get(order.get(i)).amount));
 					AriDB.InsertRow(Options.applicationID + "PurchaseHistory", data);
 				}
 			}

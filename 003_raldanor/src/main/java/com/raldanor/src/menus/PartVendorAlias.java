@@ -55,7 +55,7 @@ public class PartVendorAlias extends Menu {
 			partNumberField.setValue(item);
 			String value = "";
 			if (Item.items.get(item) != null)
-				value = ((Item)Item.items.get(item)).vendor;
+				value = Item.items.get(item).vendor;
 			vendorField.setValue(value);
 			item = "";
 		}
@@ -128,12 +128,12 @@ public class PartVendorAlias extends Menu {
 					row.put("PartNumber", partNumberField.getValue());
 					row.put("MerchantVendor", vendorField.getValue());
 					
-					ArrayList indexes;
+					ArrayList matchingRows;
 					// Every row with this part number is overwritten. A new row is inserted only
 					// when none match.
-					if ( (indexes = AriDB.GetRowsInWhereEquals(Options.applicationID + "PartToVendorAlias", "PartNumber", partNumberField.getValue())) .size() > 0) {
-						for (int i = 0; i < indexes.size(); i++) {
-							AriDB.SetRow(Options.applicationID + "PartToVendorAlias", (int) indexes.get(i), row);
+					if ( (matchingRows = AriDB.GetRowsInWhereEquals(Options.applicationID + "PartToVendorAlias", "PartNumber", partNumberField.getValue())) .size() > 0) {
+						for (int i = 0; i < matchingRows.size(); i++) {
+							AriDB.SetRow(Options.applicationID + "PartToVendorAlias", (int) matchingRows.get(i), row);
 						}
 					} else {
 						AriDB.InsertRow(Options.applicationID + "PartToVendorAlias", row);
@@ -168,18 +168,18 @@ public class PartVendorAlias extends Menu {
 					if ( ( row = AriDB.GetRow(Options.applicationID + "PartToVendorAlias", i) ) != null) {
 						
 						//set the row
-						 ArrayList list = AriDB.GetRowsInWhereEquals(Options.applicationID + "PartToVendorAlias" ,"PartNumber", String.valueOf(row.get("PartNumber")));
-						 if (list.size() > 0) {
+						 ArrayList matchingRows = AriDB.GetRowsInWhereEquals(Options.applicationID + "PartToVendorAlias" ,"PartNumber", String.valueOf(row.get("PartNumber")));
+						 if (matchingRows.size() > 0) {
 							 
-							 for (int j = 0; j < list.size(); j++) {
-								 JSONObject entitiesJSON = new JSONObject();
-								 entitiesJSON.put("PartNumber", String.valueOf(row.get("PartNumber")));
-						         entitiesJSON.put("MerchantVendor", ( (InputField)vendorFields.get(String.valueOf(row.get("PartNumber")))).getValue());
+							 for (int j = 0; j < matchingRows.size(); j++) {
+								 JSONObject updatedRow = new JSONObject();
+								 updatedRow.put("PartNumber", String.valueOf(row.get("PartNumber")));
+						         updatedRow.put("MerchantVendor", ( (InputField)vendorFields.get(String.valueOf(row.get("PartNumber")))).getValue());
 						         
-						         if (!String.valueOf(entitiesJSON.get("MerchantVendor")).equals(""))
-						        	 AriDB.SetRow(Options.applicationID + "PartToVendorAlias", (int) list.get(j), entitiesJSON);
+						         if (!String.valueOf(updatedRow.get("MerchantVendor")).equals(""))
+						        	 AriDB.SetRow(Options.applicationID + "PartToVendorAlias", (int) matchingRows.get(j), updatedRow);
 						         else
-						        	 AriDB.RemoveRow(Options.applicationID + "PartToVendorAlias", (int) list.get(j));
+						        	 AriDB.RemoveRow(Options.applicationID + "PartToVendorAlias", (int) matchingRows.get(j));
 							 }
 							 
 						 }

@@ -61,14 +61,14 @@ final class PurchaseHistoryLoader implements Runnable{
 						{
 							// Quantity must parse as a float. Otherwise NumberFormatException
 							// leaves run.
-							float tempFl = Float.parseFloat(String.valueOf(check.get("Quantity")));
-							if (tempFl > max)
+							float quantity = Float.parseFloat(String.valueOf(check.get("Quantity")));
+							if (quantity > max)
 							{
 								// Parts already chosen are skipped. A part spread over several
 								// rows is ranked by its single largest row, not a sum.
 								if (history.purchasesThisYear.get(String.valueOf(check.get("PartNumber"))) == null)
 								{
-									max = tempFl;
+									max = quantity;
 									which = String.valueOf(check.get("PartNumber"));
 								}
 							}
@@ -116,12 +116,12 @@ final class PurchaseHistoryLoader implements Runnable{
 						JSONObject check = rows.get(r);
 						if (check != null)
 						{
-							float tempFl = Float.parseFloat(String.valueOf(check.get("Quantity")));
-							if (tempFl > max)
+							float quantity = Float.parseFloat(String.valueOf(check.get("Quantity")));
+							if (quantity > max)
 							{
 								if (history.purchasesLastYear.get(String.valueOf(check.get("PartNumber"))) == null)
 								{
-									max = tempFl;
+									max = quantity;
 									which = String.valueOf(check.get("PartNumber"));
 								}
 							}
