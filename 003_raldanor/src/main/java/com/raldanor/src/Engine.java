@@ -76,8 +76,8 @@ public class Engine {
 		try {
 			// Both ratios divide by the screen width, so the size comes to texture size / 5. For
 			// example, a 500 px wide texture is drawn 100 wide.
-			float w1 = ((com.raldanor.core.Texture) com.raldanor.core.Texture.textures.get("staiduhar")).width/(Options.widthOfScreen),
-					h1 = ((com.raldanor.core.Texture) com.raldanor.core.Texture.textures.get("staiduhar")).height/(Options.widthOfScreen),
+			float w1 = com.raldanor.core.Texture.textures.get("staiduhar").width/(Options.widthOfScreen),
+					h1 = com.raldanor.core.Texture.textures.get("staiduhar").height/(Options.widthOfScreen),
 					baseW = (Options.widthOfScreen)/5f;
 			RenderObjects.drawImage("staiduhar", 0, 0, baseW*w1, baseW*h1, 0);
 		}

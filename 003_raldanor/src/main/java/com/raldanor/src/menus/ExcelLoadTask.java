@@ -30,7 +30,7 @@ final class ExcelLoadTask implements Runnable {
         try {
             FileInputStream excelFile = new FileInputStream(excel.fileName);
             Workbook workbook = WorkbookFactory.create(excelFile);
-            Sheet datatypeSheet = (Sheet) workbook.getSheetAt(0);
+            Sheet datatypeSheet = workbook.getSheetAt(0);
             Row pRow = datatypeSheet.getRow(2);
 
             String line;

@@ -193,7 +193,7 @@ public class OrderHistory extends Menu {
 			        if (maxQuantity == 0)
 			        	maxQuantity = Float.valueOf((String)entry.getValue());
 			        
-			        float barHeight = (float) ( (height - 40) * (Float.valueOf((String)entry.getValue()) / maxQuantity)); 
+			        float barHeight = ( (height - 40) * (Float.valueOf((String)entry.getValue()) / maxQuantity)); 
 			        
 			        //Render part's bar
 			        RenderObjects.setColor(0);
@@ -206,7 +206,7 @@ public class OrderHistory extends Menu {
 					button.render();
 					
 					if (button.isHovering())
-						Mouse.hoverText = (String)entry.getKey() + " - Quantity: " + (String)entry.getValue();
+						Mouse.hoverText = entry.getKey() + " - Quantity: " + entry.getValue();
 					// Putting the part into the search field starts a lookup on a later frame, and
 					// the view scrolls to the top.
 					if (button.isClicked()) {
@@ -258,7 +258,7 @@ public class OrderHistory extends Menu {
 			        if (maxQuantity == 0)
 			        	maxQuantity = Float.valueOf((String)entry.getValue());
 			        
-			        float barHeight = (float) ( (height - 40) * (Float.valueOf((String)entry.getValue()) / maxQuantity)); 
+			        float barHeight = ( (height - 40) * (Float.valueOf((String)entry.getValue()) / maxQuantity)); 
 			        
 			        //Render part's bar
 			        RenderObjects.setColor(0);
@@ -270,7 +270,7 @@ public class OrderHistory extends Menu {
 					button.render();
 					
 					if (button.isHovering())
-						Mouse.hoverText = (String)entry.getKey() + " - Quantity: " + (String)entry.getValue();
+						Mouse.hoverText = entry.getKey() + " - Quantity: " + entry.getValue();
 					if (button.isClicked()) {
 						searchField.setValue((String)entry.getKey());
 						scrollY = 0;

@@ -58,7 +58,7 @@ public class ReadFromExcel extends Menu{
 			fileName = Options.get("readLoc");
 		}
 		
-		GLFW.glfwSetInputMode (((Window) WindowManager.windows.get(WindowManager.MainWindow)).window, 0x00033001, 0x00034001); // unhide mouse
+		GLFW.glfwSetInputMode (((Window) WindowManager.windows.get(WindowManager.MainWindow)).window, GLFW.GLFW_CURSOR, GLFW.GLFW_CURSOR_NORMAL); // unhide mouse
 		String last = fileName;
 		try ( MemoryStack stack = MemoryStack.stackPush() )
 		{
@@ -75,7 +75,7 @@ public class ReadFromExcel extends Menu{
 			if (fileName != null)
 				Options.set("readLoc", fileName);
 		}
-		GLFW.glfwSetInputMode (((Window) WindowManager.windows.get(WindowManager.MainWindow)).window, 0x00033001, 0x00034002); // hide mouse
+		GLFW.glfwSetInputMode (((Window) WindowManager.windows.get(WindowManager.MainWindow)).window, GLFW.GLFW_CURSOR, GLFW.GLFW_CURSOR_HIDDEN); // hide mouse
 		
 		if (fileName == null)
 		{
@@ -83,7 +83,7 @@ public class ReadFromExcel extends Menu{
 			Engine.app.ui.goBack();
 			return;
 		}
-		Thread t = new Thread(new ExcelImporter(this)); t.start();
+		new Thread(new ExcelImporter(this)).start();
 		
 		
 	}
@@ -97,11 +97,11 @@ public class ReadFromExcel extends Menu{
 		{
 			for (Map.Entry<String, Item> entry :Item.items.entrySet())
 			{
-				Item i = entry.getValue();
+				Item item = entry.getValue();
 				// The widest part number sets the x offset of the amount column. It only grows.
 				// Example: a longest part number of 10 characters puts amounts 10 * 12 = 120 units
 				// to the right.
-				if (i.partNumber.length() > maxPartNumberLength)
+				if (item.partNumber.length() > maxPartNumberLength)
 					maxPartNumberLength = entry.getValue().partNumber.length();
 			}
 			
@@ -109,17 +109,17 @@ public class ReadFromExcel extends Menu{
 			int y = 0;
 			for (Map.Entry<String, Item> entry :Item.items.entrySet())
 			{
-				Item i = entry.getValue();
+				Item item = entry.getValue();
 				RenderObjects.setColor(0, 0, 0);
-				Text.render(i.partNumber + ":", -Options.widthOfScreen/2f + 10 + 40, (Options.heightOfScreen/3f) - (y * 13) + ScrollY, 12, 100, 0);
+				Text.render(item.partNumber + ":", -Options.widthOfScreen/2f + 10 + 40, (Options.heightOfScreen/3f) - (y * 13) + ScrollY, 12, 100, 0);
 				y++;
 			}
 			y = 0;
 			for (Map.Entry<String, Item> entry :Item.items.entrySet())
 			{
-				Item i = entry.getValue();
+				Item item = entry.getValue();
 				RenderObjects.setColor(0, 0, 0);
-				Text.render(String.valueOf(i.amount), (-Options.widthOfScreen/2f + 10 + 40) + (maxPartNumberLength * 12), (Options.heightOfScreen/3f) - (y * 13) + ScrollY, 12, 100, 0);
+				Text.render(String.valueOf(item.amount), (-Options.widthOfScreen/2f + 10 + 40) + (maxPartNumberLength * 12), (Options.heightOfScreen/3f) - (y * 13) + ScrollY, 12, 100, 0);
 				y++;
 			}
 			

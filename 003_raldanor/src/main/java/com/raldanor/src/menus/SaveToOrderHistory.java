@@ -12,7 +12,7 @@ public class SaveToOrderHistory  extends Menu{
 	 */
 	public void wake()
 	{
-		Thread t = new Thread(new OrderHistorySaver(this)); t.start();
+		new Thread(new OrderHistorySaver(this)).start();
 	}
 
 	public void render()

@@ -50,10 +50,10 @@ public class Settings extends Menu{
 		if (dbLocationSubmit.isClicked())
 		{
 			// ask to find database location
-			GLFW.glfwSetInputMode (((Window) WindowManager.windows.get(WindowManager.MainWindow)).window, 0x00033001, 0x00034001); // unhide mouse
+			GLFW.glfwSetInputMode (((Window) WindowManager.windows.get(WindowManager.MainWindow)).window, GLFW.GLFW_CURSOR, GLFW.GLFW_CURSOR_NORMAL); // unhide mouse
 			// The folder dialog returns null on cancel, which leaves the field unchanged.
 			String find = TinyFileDialogs.tinyfd_selectFolderDialog("Select the location of your tables", Options.homePATH + "tables");
-			GLFW.glfwSetInputMode (((Window) WindowManager.windows.get(WindowManager.MainWindow)).window, 0x00033001, 0x00034002); // hide mouse
+			GLFW.glfwSetInputMode (((Window) WindowManager.windows.get(WindowManager.MainWindow)).window, GLFW.GLFW_CURSOR, GLFW.GLFW_CURSOR_HIDDEN); // hide mouse
 			if (find != null)
 				dbLocation.setValue(find);
 		}
@@ -82,7 +82,7 @@ public class Settings extends Menu{
 		if (dbLocationSubmit.isClicked())
 		{
 			// The launcher runs on its own thread so this render call returns straight away.
-			Thread t = new Thread (new DbManagerLauncher (this)); t.start();
+			new Thread (new DbManagerLauncher (this)).start();
 		}
 		
 		// Moves the origin 200 units down for the second group of buttons.
