@@ -65,7 +65,7 @@ public class Mouse {
             RenderObjects.drawRect((ex+w/2),(ey-h/2),w,h,0);
 
             Text.setColor(0);
-            Text.render(hoverText,ex+10,ey-10,12,(int)((w-20)/12),0);
+            Text.render(hoverText,ex+10,ey-10,12,(int)((w-20)/12),Text.left);
             // hoverText, scroll and cursorTexture are reset on every render, so callers must set
             // them again each frame.
             hoverText = "";

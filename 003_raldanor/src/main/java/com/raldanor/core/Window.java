@@ -259,7 +259,7 @@ public class Window {
 				RenderObjects.drawImage("raldanor", 0, 0, 500, 500.0f / Texture.textures.get("raldanor").width * Texture.textures.get("raldanor").height, logoAngle);
 			} catch(Exception e) {
 				// "Loading Textures"
-				Text.render("Loading Textures", 0, 0, 12, 1000, 1);
+				Text.render("Loading Textures", 0, 0, 12, 1000, Text.center);
 			}
 			splashTimer -= Time.deltaTime / 1000.0f;
 			// All three must hold: timer expired, logo faded to 1 or less, login finished.

@@ -165,7 +165,7 @@ public class BoxAmounts extends Menu {
 		}
 		offset -= 54;
 		Text.setColor(0);
-		Text.render("These parameters will only be applied when loading an excel file, they will not be applied to the current sheet.", 0,offset-scrollY, 12f, 40, 0);
+		Text.render("These parameters will only be applied when loading an excel file, they will not be applied to the current sheet.", 0,offset-scrollY, 12f, 40, Text.left);
 	}
 
 }

@@ -48,8 +48,8 @@ public class MainMenu extends Menu {
 		RenderObjects.drawRect(0, 0, Options.widthOfScreen, Options.heightOfScreen, 0);
 
 		Text.setColor(0);
-		Text.render("Logged in: %username%", -Options.widthOfScreen/2 + 10, -Options.heightOfScreen/2 + 28, 12, 100, 0);
-		Text.render("Version: %version%", -Options.widthOfScreen/2 + 10, -Options.heightOfScreen/2 + 16, 12, 100, 0);
+		Text.render("Logged in: %username%", -Options.widthOfScreen/2 + 10, -Options.heightOfScreen/2 + 28, 12, 100, Text.left);
+		Text.render("Version: %version%", -Options.widthOfScreen/2 + 10, -Options.heightOfScreen/2 + 16, 12, 100, Text.left);
 
 		// Positions are recomputed from Options.scl every frame, so the layout follows scale
 		// changes.

@@ -66,7 +66,7 @@ public class OrderHistory extends Menu {
 		if (loading) {
 			Options.setTranslate(Options.widthOfScreen/2, Options.heightOfScreen/2);
 			Text.setColor(0);
-			Text.render("Loading Database", 0, 0, Options.scl, 1000, 1 );
+			Text.render("Loading Database", 0, 0, Options.scl, 1000, Text.center );
 			return;
 		}
 
@@ -111,7 +111,7 @@ public class OrderHistory extends Menu {
 						RenderObjects.drawRect(xi, y, 60, 24, 0);
 						RenderObjects.setColor(240);
 						RenderObjects.drawRect(xi, y, 50, 14, 0);
-						Text.render((String)entry.getKey(), xi, y, 12, 1000, 1);
+						Text.render((String)entry.getKey(), xi, y, 12, 1000, Text.center);
 						
 						// The value must be a String[] with at least two items. The box is 12 px
 						// per character plus 4 characters, so "AB123" gives 9 and a 108 px box.
@@ -126,7 +126,7 @@ public class OrderHistory extends Menu {
 						RenderObjects.drawRect(xi, y, 12 * length, 24, 0);
 						RenderObjects.setColor(240);
 						RenderObjects.drawRect(xi, y, 12 * length - 10, 14, 0);
-						Text.render(((String[])entry.getValue())[0], xi, y, 12, 1000, 1);
+						Text.render(((String[])entry.getValue())[0], xi, y, 12, 1000, Text.center);
 						
 						xi += (12 * length)/2 + 60;
 						
@@ -134,7 +134,7 @@ public class OrderHistory extends Menu {
 						RenderObjects.drawRect(xi, y, 120, 24, 0);
 						RenderObjects.setColor(240);
 						RenderObjects.drawRect(xi, y, 110, 14, 0);
-						Text.render(((String[])entry.getValue())[1], xi, y, 12, 1000, 1);
+						Text.render(((String[])entry.getValue())[1], xi, y, 12, 1000, Text.center);
 						
 
 						
@@ -144,7 +144,7 @@ public class OrderHistory extends Menu {
 				} catch(Exception e) {}
 			} else {
 				Text.setColor(0);
-				Text.render("This record was not found in the PurchaseHistory table", 0, y + 6, 12, 100, 0);
+				Text.render("This record was not found in the PurchaseHistory table", 0, y + 6, 12, 100, Text.left);
 				y -= 24;
 			}
 			
@@ -160,7 +160,7 @@ public class OrderHistory extends Menu {
 			float height = width/16 * 6;
 			
 			Text.setColor(0);
-			Text.render("Most Purchased of this year" , -width/2, y + 6, 12, 1000, 0);
+			Text.render("Most Purchased of this year" , -width/2, y + 6, 12, 1000, Text.left);
 			
 			y -= 18;
 			
@@ -230,7 +230,7 @@ public class OrderHistory extends Menu {
 			float height = width/16 * 6;
 			
 			Text.setColor(0);
-			Text.render("Most Purchased of last year" , -width/2, y + 6, 12, 1000, 0);
+			Text.render("Most Purchased of last year" , -width/2, y + 6, 12, 1000, Text.left);
 			
 			y -= 18;
 			

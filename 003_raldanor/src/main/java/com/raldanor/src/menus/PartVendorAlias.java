@@ -198,7 +198,7 @@ public class PartVendorAlias extends Menu {
 		
 		scroll -= 54;
 		Text.setColor(0);
-		Text.render("These parameters will only be applied when loading an excel file, they will not be applied to the current sheet.", 0, scroll - scrollOffset, 12, 40, 0);
+		Text.render("These parameters will only be applied when loading an excel file, they will not be applied to the current sheet.", 0, scroll - scrollOffset, 12, 40, Text.left);
 	}
 	
 }

@@ -111,7 +111,7 @@ public class ReadFromExcel extends Menu{
 			{
 				Item item = entry.getValue();
 				RenderObjects.setColor(0, 0, 0);
-				Text.render(item.partNumber + ":", -Options.widthOfScreen/2f + 10 + 40, (Options.heightOfScreen/3f) - (y * 13) + ScrollY, 12, 100, 0);
+				Text.render(item.partNumber + ":", -Options.widthOfScreen/2f + 10 + 40, (Options.heightOfScreen/3f) - (y * 13) + ScrollY, 12, 100, Text.left);
 				y++;
 			}
 			y = 0;
@@ -119,7 +119,7 @@ public class ReadFromExcel extends Menu{
 			{
 				Item item = entry.getValue();
 				RenderObjects.setColor(0, 0, 0);
-				Text.render(String.valueOf(item.amount), (-Options.widthOfScreen/2f + 10 + 40) + (maxPartNumberLength * 12), (Options.heightOfScreen/3f) - (y * 13) + ScrollY, 12, 100, 0);
+				Text.render(String.valueOf(item.amount), (-Options.widthOfScreen/2f + 10 + 40) + (maxPartNumberLength * 12), (Options.heightOfScreen/3f) - (y * 13) + ScrollY, 12, 100, Text.left);
 				y++;
 			}
 			

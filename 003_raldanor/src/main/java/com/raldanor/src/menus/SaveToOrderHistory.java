@@ -18,8 +18,8 @@ public class SaveToOrderHistory  extends Menu{
 	public void render()
 	{
 		Text.setColor(255);
-		Text.render("Saving", 0, 0, 24, 100, 1);
-		Text.render("This may take some time depending on the speed of the device", 0, 22, 12, 100, 1);
+		Text.render("Saving", 0, 0, 24, 100, Text.center);
+		Text.render("This may take some time depending on the speed of the device", 0, 22, 12, 100, Text.center);
 	
 	}
 

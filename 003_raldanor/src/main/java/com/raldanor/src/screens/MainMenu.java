@@ -73,7 +73,7 @@ public class MainMenu extends Menu{
 		float x = -Options.widthOfScreen/2+Options.scl;
 		float y = Options.heightOfScreen/2-Options.scl*3;
 		
-		Text.render("Local Files", x, y, Options.scl, 100, 0);
+		Text.render("Local Files", x, y, Options.scl, 100, Text.left);
 		y-=Options.scl*2;
 		File folder = new File(Options.homePATH+"Launcher/appData/"+Options.applicationID+"/calendars/");
 		// Creates the calendars folder on first run so it can be listed. Does nothing if the
@@ -84,7 +84,7 @@ public class MainMenu extends Menu{
 			for (File fileEntry : folder.listFiles()) {
 				
 				if (fileEntry.isFile()) {
-					Text.render(fileEntry.getName(), x+Options.scl*7, y, Options.scl, 100, 0);
+					Text.render(fileEntry.getName(), x+Options.scl*7, y, Options.scl, 100, Text.left);
 					
 					Button open = new Button();
 					open.set("Open", x+Options.scl*4, y-Options.scl/2, Options.scl*4, Options.scl);
