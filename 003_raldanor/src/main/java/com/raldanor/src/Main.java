@@ -121,8 +121,8 @@ public class Main {
         mouseY = getCursorPosY(window);
        
         // Button 0 is left and 1 is right. The value is 1 while pressed and 0 when released.
-        mouseLeftIsDown = glfwGetMouseButton(window, 0);
-        mouseRightIsDown = glfwGetMouseButton(window, 1);
+        mouseLeftIsDown = glfwGetMouseButton(window, GLFW_MOUSE_BUTTON_LEFT);
+        mouseRightIsDown = glfwGetMouseButton(window, GLFW_MOUSE_BUTTON_RIGHT);
         
         // Runs Engine.start() once, on the first frame, after the GL context exists.
         if (!startFunctionRan) {

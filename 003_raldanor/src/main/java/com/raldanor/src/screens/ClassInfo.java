@@ -141,8 +141,8 @@ public class ClassInfo extends Menu{
 
         lessons.set(-menuWidth/2f + Options.scl * 11,-Options.scl*2,Options.scl*20,Options.heightOfScreen - Options.scl*6);
 
-        Button objectives = new Button();
-        objectives.set("Objectives",-menuWidth/2f + Options.scl * 11 - Options.scl*5,Options.heightOfScreen/2f - Options.scl*3,Options.scl*10,Options.scl*1);
+        Button objectivesButton = new Button();
+        objectivesButton.set("Objectives",-menuWidth/2f + Options.scl * 11 - Options.scl*5,Options.heightOfScreen/2f - Options.scl*3,Options.scl*10,Options.scl*1);
         Button objectivesCopy = new Button();
         objectivesCopy.set("Copy Yesterday",-menuWidth/2f + Options.scl * 11 + Options.scl*5,Options.heightOfScreen/2f - Options.scl*3,Options.scl*10,Options.scl*1);
 
@@ -199,16 +199,16 @@ public class ClassInfo extends Menu{
 
         // ease the scroll position towards the target
         if(imageScrollTarget > imageScroll)
-            imageScroll+=(float)0.01;
+            imageScroll+=0.01f;
         // At 0.01 per frame, one arrow click takes about 100 frames to move a full slot.
         if(imageScrollTarget < imageScroll)
-            imageScroll-=(float)0.01;
+            imageScroll-=0.01f;
 
         objectivesCopy.render();
 
-        objectives.render();
+        objectivesButton.render();
 
-        if(objectives.isClicked())
+        if(objectivesButton.isClicked())
             openObjectives = true;
 
         lessons.render();
@@ -255,9 +255,9 @@ public class ClassInfo extends Menu{
      */
     public void load(){
         if(Data.dates.get(ClassSelection.month+"/"+ClassSelection.date+"/"+ClassSelection.year) != null){
-            HashMap<String,Object> dates = (HashMap<String, Object>) Data.dates.get(ClassSelection.month+"/"+ClassSelection.date+"/"+ClassSelection.year);
-            HashMap<String, Object> _data = (HashMap<String, Object>) dates.get("classes");
-            HashMap<String, Object> data = (HashMap<String, Object>) _data.get(ClassSelection.selectedClass);
+            HashMap<String,Object> day = (HashMap<String, Object>) Data.dates.get(ClassSelection.month+"/"+ClassSelection.date+"/"+ClassSelection.year);
+            HashMap<String, Object> classes = (HashMap<String, Object>) day.get("classes");
+            HashMap<String, Object> data = (HashMap<String, Object>) classes.get(ClassSelection.selectedClass);
             if(data == null)
                 return;
             lessons.value = (String)data.get("lessons");

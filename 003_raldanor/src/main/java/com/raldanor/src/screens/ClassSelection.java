@@ -134,7 +134,7 @@ public class ClassSelection extends Menu {
         }
 
         HashMap<String, Object> classes = new HashMap<>();
-        if((HashMap<String, Object>) data.get("classes") != null){
+        if(data.get("classes") != null){
             classes = (HashMap<String, Object>) data.get("classes");
         }
 
@@ -152,8 +152,8 @@ public class ClassSelection extends Menu {
         // Data is reloaded from storage before reading, so the notes shown match what is stored.
         Data.load();
         if(Data.dates.get(month+"/"+date+"/"+year) != null){
-            HashMap<String,Object> dates = (HashMap<String, Object>) Data.dates.get(month+"/"+date+"/"+year);
-            globalNotes.value = (String)dates.get("globalResponse");
+            HashMap<String,Object> day = (HashMap<String, Object>) Data.dates.get(month+"/"+date+"/"+year);
+            globalNotes.value = (String)day.get("globalResponse");
         }
     }
 }
