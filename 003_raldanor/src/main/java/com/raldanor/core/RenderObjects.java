@@ -259,19 +259,19 @@ public class RenderObjects {
 	}
 
 	/**
-	 * d and e give the centre, z the depth, w and h the full size, and r the corner radius. The
+	 * centerX and centerY give the centre, z the depth, w and h the full size, and r the corner radius. The
 	 * shape is built from a centre fan, four edge strips and four quarter pies.
 	 */
-	public static void drawRoundedRect(double d, double e, double z, double w, double h, double r, int resolution) {
+	public static void drawRoundedRect(double centerX, double centerY, double z, double w, double h, double r, int resolution) {
 		
 		long start = System.nanoTime();
 		
-		if (d + Options.translateX - w > Options.widthOfScreen) return;
-		if (d + Options.translateX + w < 0) return;
-		if (e + Options.translateY - h > Options.heightOfScreen) return;
-		if (e + Options.translateY + h < 0) return;
+		if (centerX + Options.translateX - w > Options.widthOfScreen) return;
+		if (centerX + Options.translateX + w < 0) return;
+		if (centerY + Options.translateY - h > Options.heightOfScreen) return;
+		if (centerY + Options.translateY + h < 0) return;
 		
-		if (useMaps) map.add((d + Options.translateX) + "-" + (e + Options.translateY) + "-" + w + "-" + h + "-" + r + "-" + resolution);
+		if (useMaps) map.add((centerX + Options.translateX) + "-" + (centerY + Options.translateY) + "-" + w + "-" + h + "-" + r + "-" + resolution);
 		if (!render) return;
 		debug_objects++;
 		
@@ -285,7 +285,7 @@ public class RenderObjects {
 		glPushMatrix();
 		
 		// The translate is applied directly to the vertices, not through the matrix.
-		double x = d + Options.translateX, y = e + Options.translateY;
+		double x = centerX + Options.translateX, y = centerY + Options.translateY;
  
 		drawQuadFan(x, y, z, hw - r, hh - r);
 

@@ -142,7 +142,7 @@ public class DataBase1 {
 		}
 	}
 	
-	public static boolean setVendor(String src, String map) {
+	public static boolean setVendor(String vendor, String merchantVendor) {
 		boolean ret = false;
 		
 		if (getDB()) {
@@ -154,7 +154,7 @@ public class DataBase1 {
 				Fs.ForceRemove(new File(location + "a"));
 				Data.write(location + "a", System.currentTimeMillis()+(1000*60*2));
 				getDB();
-				vendors.put(src, map);
+				vendors.put(vendor, merchantVendor);
 
 				DBTree.put("vendorMap", vendors);
 				

@@ -54,11 +54,10 @@ public class Items extends Menu {
 		// A card is scl*18 wide and scl*10 tall, and offX and offY add a 10 pixel gap. startX puts
 		// the first card's center half a cell in from the left edge. For example, scl 20 and
 		// screen width 1000 give offX 370 and startX -315.
-		float iSize = Options.scl*18;
-		float xS = iSize;
-		float yS = Options.scl*10;
-		float offX = xS+10;
-		float offY = yS+10;
+		float cardWidth = Options.scl*18;
+		float cardHeight = Options.scl*10;
+		float offX = cardWidth+10;
+		float offY = cardHeight+10;
 		float startX = -Options.widthOfScreen/2+(offX)/2;
 		float x = startX;
 		// The first row starts below the scl*16 high bar, which is drawn at the top after the
