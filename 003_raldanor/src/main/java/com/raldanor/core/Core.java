@@ -164,8 +164,7 @@ public class Core {
             // own thread.
             if (!jar.exists()) {
                 // Download.
-                Thread dl = new Thread(new CrashReporterDownloader());
-                dl.start();
+                new Thread(new CrashReporterDownloader()).start();
             }
 
         }

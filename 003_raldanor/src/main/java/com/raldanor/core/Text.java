@@ -123,15 +123,15 @@ public class Text {
 
             //drawing background
             if(doBackground) {
-                float shift2 = textX;
+                float backgroundX = textX;
                 for (char c : word.toCharArray()) {
                     float[] data = getLocation(c);
 
                     RenderObjects.setColor(0f);
-                    RenderObjects.drawRect(x + (shift2 * size) + shift, y + (textY * textSize) + yShift, size + 5, size + 5, 0);
+                    RenderObjects.drawRect(x + (backgroundX * size) + shift, y + (textY * textSize) + yShift, size + 5, size + 5, 0);
                     RenderObjects.setColor(255f);
 
-                    shift2 += data[2];
+                    backgroundX += data[2];
                 }
             }
             //drawing letters

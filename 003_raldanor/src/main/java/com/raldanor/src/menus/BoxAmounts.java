@@ -138,21 +138,21 @@ public class BoxAmounts extends Menu {
 						ArrayList result = AriDB.GetRowsInWhereEquals(Options.applicationID+"BoxAmounts", "PartNumber", String.valueOf(js.get("PartNumber")));
 						if(result.size() > 0) {
 							for(int q = 0; q < result.size(); q++) {
-								JSONObject js2 = new JSONObject();
-								js2.put("PartNumber", String.valueOf(js.get("PartNumber")));
+								JSONObject updatedRow = new JSONObject();
+								updatedRow.put("PartNumber", String.valueOf(js.get("PartNumber")));
 								// Quantities come from the on-screen fields, so edits made since
 								// the last rebuild are what get saved.
-								js2.put("Quantity", ((InputField) quantityFields.get(String.valueOf(js.get("PartNumber")))).getValue());
+								updatedRow.put("Quantity", ((InputField) quantityFields.get(String.valueOf(js.get("PartNumber")))).getValue());
 								// a quantity of zero or less removes the entry; one that is not a number
 								// leaves the entry as stored
 								try {
-									if(Float.parseFloat(String.valueOf(js2.get("Quantity"))) > 0) {
-										AriDB.SetRow(Options.applicationID+"BoxAmounts", (Integer) result.get(q), js2);
+									if(Float.parseFloat(String.valueOf(updatedRow.get("Quantity"))) > 0) {
+										AriDB.SetRow(Options.applicationID+"BoxAmounts", (Integer) result.get(q), updatedRow);
 									}else {
 										AriDB.RemoveRow(Options.applicationID+"BoxAmounts", (Integer) result.get(q));
 									}
 								} catch (NumberFormatException e) {
-									Core.banner("The amount in a box for " + js2.get("PartNumber") + " must be a number");
+									Core.banner("The amount in a box for " + updatedRow.get("PartNumber") + " must be a number");
 								}
 							}
 						}
