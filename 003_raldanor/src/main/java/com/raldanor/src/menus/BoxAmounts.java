@@ -67,12 +67,12 @@ public class BoxAmounts extends Menu {
 			
 					}
 					
-					String flr = js.get("PartNumber")+": ";
+					String label = js.get("PartNumber")+": ";
 					// The label width is estimated at 18 per character. For example, "AB12: " has
 					// 6 characters, so the field starts 108 plus the margin to the right.
-					float offX = flr.length()*18f;
+					float offX = label.length()*18f;
 					Text.setColor(0);
-					Text.render(flr,0,offset-scrollY+9,18f,1000,Text.left);
+					Text.render(label,0,offset-scrollY+9,18f,1000,Text.left);
 					InputField quantityField = (InputField) quantityFields.get(js.get("PartNumber"));
 					quantityField.set(offX+Options.scl*9, offset-scrollY, Options.scl*20f, 18f);
 					quantityField.render();
@@ -138,21 +138,21 @@ public class BoxAmounts extends Menu {
 						ArrayList result = AriDB.GetRowsInWhereEquals(Options.applicationID+"BoxAmounts", "PartNumber", String.valueOf(js.get("PartNumber")));
 						if(result.size() > 0) {
 							for(int q = 0; q < result.size(); q++) {
-								JSONObject js2 = new JSONObject();
-								js2.put("PartNumber", String.valueOf(js.get("PartNumber")));
+								JSONObject updatedRow = new JSONObject();
+								updatedRow.put("PartNumber", String.valueOf(js.get("PartNumber")));
 								// Quantities come from the on-screen fields, so edits made since
 								// the last rebuild are what get saved.
-								js2.put("Quantity", ((InputField) quantityFields.get(String.valueOf(js.get("PartNumber")))).getValue());
+								updatedRow.put("Quantity", ((InputField) quantityFields.get(String.valueOf(js.get("PartNumber")))).getValue());
 								// a quantity of zero or less removes the entry; one that is not a number
 								// leaves the entry as stored
 								try {
-									if(Float.parseFloat(String.valueOf(js2.get("Quantity"))) > 0) {
-										AriDB.SetRow(Options.applicationID+"BoxAmounts", (Integer) result.get(q), js2);
+									if(Float.parseFloat(String.valueOf(updatedRow.get("Quantity"))) > 0) {
+										AriDB.SetRow(Options.applicationID+"BoxAmounts", (Integer) result.get(q), updatedRow);
 									}else {
 										AriDB.RemoveRow(Options.applicationID+"BoxAmounts", (Integer) result.get(q));
 									}
 								} catch (NumberFormatException e) {
-									Core.banner("The amount in a box for " + js2.get("PartNumber") + " must be a number");
+									Core.banner("The amount in a box for " + updatedRow.get("PartNumber") + " must be a number");
 								}
 							}
 						}
@@ -165,7 +165,7 @@ public class BoxAmounts extends Menu {
 		}
 		offset -= 54;
 		Text.setColor(0);
-		Text.render("These parameters will only be applied when loading an excel file, they will not be applied to the current sheet.", 0,offset-scrollY, 12f, 40, 0);
+		Text.render("These parameters will only be applied when loading an excel file, they will not be applied to the current sheet.", 0,offset-scrollY, 12f, 40, Text.left);
 	}
 
 }
