@@ -182,13 +182,13 @@ public class Core {
         if (crashMessage != "") {
             throw rethrow(new Exception(crashMessage));
         }
-        // _click is held at 2 while the left button is down and then counts down. clicked is true
-        // for one call when _click steps from 2 to 1, which is the call after release.
+        // clickHold is held at 2 while the left button is down and then counts down. clicked is true
+        // for one call when clickHold steps from 2 to 1, which is the call after release.
         Mouse.clicked = false;
-        if(Mouse.left) Mouse._click = 2;
-        if(Mouse._click == 1 && Mouse.__click == 2) Mouse.clicked = true;
-        Mouse.__click = Mouse._click;
-        if(Mouse._click > 0) Mouse._click--;
+        if(Mouse.left) Mouse.clickHold = 2;
+        if(Mouse.clickHold == 1 && Mouse.lastClickHold == 2) Mouse.clicked = true;
+        Mouse.lastClickHold = Mouse.clickHold;
+        if(Mouse.clickHold > 0) Mouse.clickHold--;
 
         if(Download._DownloadedFiles < Download._RequiredDownload){
             Download.inProgress = true;

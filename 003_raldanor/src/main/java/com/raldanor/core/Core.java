@@ -260,16 +260,16 @@ public class Core {
         // Mouse.
         Mouse.clicked = false;
         Mouse.aclicked = false;
-        // Holding left keeps _click at 2 each frame. On the first frame after release _click has
-        // decayed to 1 while __click still holds 2, so clicked is true for one frame, on release
+        // Holding left keeps clickHold at 2 each frame. On the first frame after release clickHold has
+        // decayed to 1 while lastClickHold still holds 2, so clicked is true for one frame, on release
         // rather than on press.
-        if (Mouse.left) { Mouse._click = 2; }
-        if (Mouse._click == 1 && Mouse.__click == 2) {
+        if (Mouse.left) { Mouse.clickHold = 2; }
+        if (Mouse.clickHold == 1 && Mouse.lastClickHold == 2) {
             Mouse.clicked = true;
             Mouse.aclicked = true;
         }
-        Mouse.__click = Mouse._click;
-        if (Mouse._click > 0) { Mouse._click -= 1; }
+        Mouse.lastClickHold = Mouse.clickHold;
+        if (Mouse.clickHold > 0) { Mouse.clickHold -= 1; }
 
         // Download.
         if (Download._DownloadedFiles < Download._RequiredDownload) {

@@ -12,8 +12,8 @@ public class Mouse {
     public static boolean left = false;
     public static boolean right = false;
     public static boolean clicked = false;
-    public static int _click = 0;
-    public static int __click = 0;
+    public static int clickHold = 0;
+    public static int lastClickHold = 0;
 
     public static float mouseScrollX = 0;
     public static float mouseScrollY = 0;
